@@ -1,0 +1,36 @@
+package com.example.medicineserve.bean;
+
+public class ShoppingBean {
+
+    /**
+     * The payload reuses DrugClassifgBean.DataEntity, so any change to that class changes this
+     * response as well.
+     */
+    private DrugClassifgBean.DataEntity Data;
+    private String Error;
+    private int Code;
+
+    public void setData(DrugClassifgBean.DataEntity Data) {
+        this.Data = Data;
+    }
+
+    public void setError(String Error) {
+        this.Error = Error;
+    }
+
+    public void setCode(int Code) {
+        this.Code = Code;
+    }
+
+    public DrugClassifgBean.DataEntity getData() {
+        return Data;
+    }
+
+    public String getError() {
+        return Error;
+    }
+
+    public int getCode() {
+        return Code;
+    }
+}
