@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.example.medicineserve.model.home.activity.HomeActivity;
+import com.example.medicineserve.utils.ExampleUtil;
 import com.example.medicineserve.utils.LogCatUtils;
 
 import java.util.Iterator;

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ClearCacheRequest;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.medicineserve.BeanApplication;
@@ -58,13 +59,24 @@ public class NetManager {
 
     public NetManager(Activity mContext) {
         this.mContext = mContext;
-        mQueue = Volley.newRequestQueue(mContext);
+        mQueue = Volley.newRequestQueue(mContext, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String url) {
+                return serverUrl(url);
+            }
+        }));
         dataStore = new DataStore(mContext);
         File cacheDir = new File(mContext.getCacheDir(), "volley");
         DiskBasedCache cache = new DiskBasedCache(cacheDir);
         mQueue.start();
         mQueue.add(new ClearCacheRequest(cache, null));
 
+    }
+
+    /** Server address setting: -Dmedicineserve.server=http://host:port replaces each request's scheme://host[:port]. */
+    static String serverUrl(String url) {
+        String server = System.getProperty("medicineserve.server");
+        return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }
 
     public void getCookie(final String url, final NetListener listener) {

@@ -1,0 +1,154 @@
+package com.example.medicineserve.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * 通用工具
+ */
+public class Utils {
+
+    /**
+     * 全局Context，由BeanApplication设置
+     */
+    public static Context context;
+
+    private static final String STATE_PREFS = "appstate";
+    private static final String STATE_KEY = "state";
+
+    /**
+     * 网络状态：0 无网络，1 wifi，2 移动网络
+     */
+    public static int getNetWorkStatus(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return 0;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+    }
+
+    /**
+     * 当前版本名称
+     */
+    public static String getSofftVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * 文件保存根目录：有SD卡用SD卡，否则用应用目录
+     */
+    public static String getFilePath() {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory().getPath();
+        }
+        return context != null ? context.getFilesDir().getPath() : "";
+    }
+
+    /**
+     * 手机号格式校验（11位）
+     */
+    public static boolean isPhoneNumberValid(String phoneNumber) {
+        return phoneNumber != null && Pattern.matches("^1[3-9]\\d{9}$", phoneNumber);
+    }
+
+    /**
+     * 金额格式化，保留两位小数
+     */
+    public static String parseMoney(double money) {
+        return new DecimalFormat("0.00").format(money);
+    }
+
+    /**
+     * Bitmap转字节数组
+     */
+    public static byte[] bmpToByteArray(final Bitmap bmp, final boolean needRecycle) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
+
+    /**
+     * 解析xml（如微信支付参数），返回 节点名-内容
+     */
+    public static Map<String, String> decodeXml(String content) {
+        try {
+            Map<String, String> xml = new HashMap<String, String>();
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new StringReader(content));
+            String nodeName = null;
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
+                    nodeName = parser.getName();
+                } else if (event == XmlPullParser.TEXT) {
+                    if (nodeName != null && !"xml".equals(nodeName)) {
+                        xml.put(nodeName, parser.getText());
+                    }
+                } else if (event == XmlPullParser.END_TAG) {
+                    nodeName = null;
+                }
+                event = parser.next();
+            }
+            return xml;
+        } catch (Exception e) {
+            LogCatUtils.e("Utils", "decodeXml: " + e.toString());
+        }
+        return null;
+    }
+
+    /**
+     * 是否是小米MIUI系统
+     */
+    public static boolean isMIUIRom() {
+        try {
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            String name = (String) clazz.getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");
+            return !TextUtils.isEmpty(name);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 保存状态（如隐私协议已同意）
+     */
+    public static void saveState(Context context, boolean state) {
+        SharedPreferences sp = context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE);
+        sp.edit().putBoolean(STATE_KEY, state).apply();
+    }
+
+    /**
+     * 读取状态，默认false
+     */
+    public static boolean getState(Context context) {
+        return context.getSharedPreferences(STATE_PREFS, Context.MODE_PRIVATE).getBoolean(STATE_KEY, false);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.addapp.pickers.entity;
+
+/**
+ * Stand-in for the addapp pickers' County, written for this app: a county (district) of the
+ * region picker.
+ */
+public class County {
+
+    private String areaId;
+    private String areaName;
+
+    public County() {
+    }
+
+    public County(String areaId, String areaName) {
+        this.areaId = areaId;
+        this.areaName = areaName;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    @Override
+    public String toString() {
+        return areaName;
+    }
+}
