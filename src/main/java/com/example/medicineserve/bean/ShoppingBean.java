@@ -6,11 +6,11 @@ public class ShoppingBean {
      * The payload reuses DrugClassifgBean.DataEntity, so any change to that class changes this
      * response as well.
      */
-    private DrugClassifgBean.DataEntity Data;
+    private DataEntity Data;
     private String Error;
     private int Code;
 
-    public void setData(DrugClassifgBean.DataEntity Data) {
+    public void setData(DataEntity Data) {
         this.Data = Data;
     }
 
@@ -22,7 +22,7 @@ public class ShoppingBean {
         this.Code = Code;
     }
 
-    public DrugClassifgBean.DataEntity getData() {
+    public DataEntity getData() {
         return Data;
     }
 
@@ -32,5 +32,8 @@ public class ShoppingBean {
 
     public int getCode() {
         return Code;
+    }
+
+    public static class DataEntity extends DrugClassifgBean.DataEntity {
     }
 }

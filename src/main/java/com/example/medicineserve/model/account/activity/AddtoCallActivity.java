@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Html;
@@ -148,19 +147,6 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
     private String route1;
     private String format1;
     private byte[] Data1;
-
-    /**
-     * The order matters: the layout must be set before initView looks up views. initView starts
-     * loading the client and bank lists, and bindData may then start loading an existing record.
-     */
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView();
-        initView();
-        bindData();
-        setOnClickListener();
-    }
 
     @Override
     public void setContentView() {

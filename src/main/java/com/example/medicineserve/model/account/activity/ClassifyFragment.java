@@ -11,7 +11,7 @@ import com.example.medicineserve.R;
 import com.example.medicineserve.base.activity.BaseFragmentActivity;
 import com.example.medicineserve.base.adapter.CommonAdapter;
 import com.example.medicineserve.bean.ClassifyBean;
-import com.example.medicineserve.model.classify.activity.ScreeningDrugsActivity;
+import com.example.medicineserve.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineserve.model.classify.adapter.DrugClassifgMenuAdapter;
 import com.example.medicineserve.model.order.activity.ClassificationQueryActivity;
 import com.example.medicineserve.net.NetListener;
@@ -156,7 +156,7 @@ public class ClassifyFragment extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //下一级的列表
-                Intent screeningDrugsActivity=new Intent(ClassifyFragment.this,ScreeningDrugsActivity.class);
+                Intent screeningDrugsActivity=new Intent(ClassifyFragment.this,DrugClassifgActivity.class);
                 // position indexes the same getTreatSystem() list the right-hand adapter was built
                 // from in smoothScroollListView.
                 screeningDrugsActivity.putExtra("MainCategory",list.get(titelId).getMainCategory());

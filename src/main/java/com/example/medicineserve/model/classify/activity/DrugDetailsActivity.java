@@ -686,7 +686,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
     private void getImgBitmap(DrugDetailsBean.DataEntity drugData){
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "https://www.drugmall.example"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINIPROGRAM_ID";     // 小程序原始id
         Log.e(TAG, "getImgBitmap:SubYwUserId "+Session.getInstance().SubYwUserId );
         if (Session.getInstance().SubYwUserId!=null && Session.getInstance().SubYwUserId.length()>0){

@@ -59,9 +59,9 @@ public class SeekAdapter extends BaseAdapter {
             String originName = list.get(position).getOriginName();
             String gg = list.get(position).getGg();
             String ph = list.get(position).getPh();
-            String ck = list.get(position).getCk();
-            String jxq = list.get(position).getJxq();
-            String ps = list.get(position).getPs();
+            String ck = list.get(position).getCk() + "";
+            String jxq = list.get(position).getJxq() + "";
+            String ps = list.get(position).getPs() + "";
             LogCatUtils.e(TAG,"getView: "+list.get(position).getValue());
             holder.text.setText(list.get(position).getValue());
         }

@@ -160,7 +160,7 @@ private ArrayList<SendOrderDetails> sendList;
 	@Override
 	public void bindData() {
 		if (getIntent() != null) {
-			listEntity = (ArrayList<SendOrderListBean.DataEntity.OrdeDetailsListEntity>) getIntent().getParcelableArrayListExtra("OrdeDetailsList");
+			listEntity = getIntent().getParcelableArrayListExtra("OrdeDetailsList");
 			ywUserBalance = getIntent().getDoubleExtra("YwUserBalance", 0);
 			orderId = getIntent().getIntExtra("OrderId", 0);
 			UserId = getIntent().getStringExtra("UserId");
@@ -840,7 +840,7 @@ private ArrayList<SendOrderDetails> sendList;
 				if (null != listEntity && listEntity.size() > 0) {
 					listEntity.clear();
 				}
-				listEntity = (ArrayList<SendOrderListBean.DataEntity.OrdeDetailsListEntity>) extras.getParcelableArrayList("OrdeDetailsList");
+				listEntity = extras.getParcelableArrayList("OrdeDetailsList");
 				ywUserBalance = extras.getDouble("YwUserBalance");
 				listView.setAdapter(null);
 				if (null != listEntity && listEntity.size() > 0) {
