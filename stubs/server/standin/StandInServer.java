@@ -31,6 +31,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -120,6 +121,8 @@ public class StandInServer {
 
     /** The whole state, seeded from seed.json: tables are arrays of objects, changed in place by the handlers. */
     public final JsonObject db;
+    /** Every call received, as "Path/Name.ashx#Action" (the bare path for RSA calls without "actions"). */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -300,6 +303,7 @@ public class StandInServer {
             params = req.has("Parameters") && req.get("Parameters").isJsonObject() ? req.getAsJsonObject("Parameters") : new JsonObject();
         }
         String key = action == null ? path : path + "#" + action;
+        calls.add(key);
         Action handler = actions.get(key);
         if (handler == null) {
             throw new Reply(1, "未知的接口: " + key);

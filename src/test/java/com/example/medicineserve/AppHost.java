@@ -6,9 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
+import com.example.medicineserve.model.home.activity.HomeActivity;
+import com.example.medicineserve.model.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +28,7 @@ public final class AppHost {
     public static StandInServer server;
 
     /** Starts a fresh stand-in server and points the app at it (address setting and RSA key). */
-    public static StandInServer start() {
+    public static StandInServer start() throws java.io.IOException {
         server = new StandInServer();
         server.start();
         System.setProperty("medicineserve.server", server.baseUrl());
@@ -83,6 +86,49 @@ public final class AppHost {
             throw new AssertionError("expected " + expected.getName() + " but the app started " + activity.getClass().getName());
         }
         return expected.cast(activity);
+    }
+
+    /** Logs in from the login screen as a user would (agreeing to the first-run privacy notice) and returns the home screen. */
+    public static HomeActivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        agreePrivacy();
+        ((EditText) login.findViewById(R.id.edittext_name)).setText(user);
+        ((EditText) login.findViewById(R.id.edittext_pds)).setText(password);
+        login.findViewById(R.id.button_login).performClick();
+        return next(HomeActivity.class);
+    }
+
+    /** Taps "同意" on the privacy notice the login screen shows on first run. */
+    public static void agreePrivacy() {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意");
+    }
+
+    /** Taps the visible view under root that shows the given text. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        view.performClick();
+        idle(0);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** What a user sees: the screen's name, its visible texts, and the texts of a dialog on top of it. */
