@@ -12,7 +12,7 @@ import android.widget.ViewSwitcher;
 import com.example.medicineserve.R;
 import com.example.medicineserve.base.activity.BaseActivity;
 import com.example.medicineserve.bean.AddBean;
-import com.example.medicineserve.bean.CategoryByIdBean;
+import com.example.medicineserve.bean.CustomerCategoryByIdBean;
 import com.example.medicineserve.model.home.adapter.CustomerClassificationAdapter;
 import com.example.medicineserve.model.setting.activity.CustomerClassificationActivity;
 import com.example.medicineserve.net.NetListener;
@@ -245,13 +245,13 @@ public class CustomerClassificationAddActivity extends BaseActivity {
                 loadingPropressDialog.dismiss();
                 Gson gson = new Gson();
                 try {
-                    CategoryByIdBean bean = gson.fromJson(response, CategoryByIdBean.class);
+                    CustomerCategoryByIdBean bean = gson.fromJson(response, CustomerCategoryByIdBean.class);
                     if (bean != null) {
                         //code为0表示请求成功
                         if (bean.getCode() == 0) {
                             if (bean.getData() != null) {
                                 //得到返回的data
-                                CategoryByIdBean.DataBean data = bean.getData();
+                                CustomerCategoryByIdBean.DataBean data = bean.getData();
                                 if (data != null) {
 
                                     edittext_category_name.setText(data.getName());
