@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.example.medicineserve.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +96,12 @@ public class ActionSheetDialog {
      */
     public ActionSheetDialog addSheetItem(String strItem, SheetItemColor color,
                                           OnSheetItemClickListener listener) {
-        sheetItemList.add(new SheetItem(strItem, color, listener));
+        addItem(null, strItem, color, listener);
         return this;
+    }
+
+    void addItem(String imageUrl, String strItem, SheetItemColor color, OnSheetItemClickListener listener) {
+        sheetItemList.add(new SheetItem(imageUrl, strItem, color, listener));
     }
 
     /**
@@ -125,8 +131,22 @@ public class ActionSheetDialog {
                     ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
             // 选项之间留1像素，露出背景作为分隔线
             lp.topMargin = 1;
-            textView.setLayoutParams(lp);
-            textView.setOnClickListener(new View.OnClickListener() {
+            View item = textView;
+            if (sheetItem.imageUrl != null) {// 带图标的选项（ActionSheetDialog1）
+                LinearLayout itemLayout = new LinearLayout(context);
+                itemLayout.setGravity(Gravity.CENTER);
+                itemLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
+                int iconSize = (int) (28 * density + 0.5f);
+                LinearLayout.LayoutParams iconLp = new LinearLayout.LayoutParams(iconSize, iconSize);
+                iconLp.rightMargin = (int) (10 * density + 0.5f);
+                ImageView imageView = new ImageView(context);
+                ImageLoader.getInstance().displayImage(sheetItem.imageUrl, imageView);
+                itemLayout.addView(imageView, iconLp);
+                itemLayout.addView(textView);
+                item = itemLayout;
+            }
+            item.setLayoutParams(lp);
+            item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (sheetItem.itemClickListener != null) {
@@ -135,7 +155,7 @@ public class ActionSheetDialog {
                     dialog.dismiss();
                 }
             });
-            lLayout_content.addView(textView);
+            lLayout_content.addView(item);
         }
     }
 
@@ -149,11 +169,13 @@ public class ActionSheetDialog {
     }
 
     private static class SheetItem {
+        String imageUrl;
         String name;
         SheetItemColor color;
         OnSheetItemClickListener itemClickListener;
 
-        SheetItem(String name, SheetItemColor color, OnSheetItemClickListener itemClickListener) {
+        SheetItem(String imageUrl, String name, SheetItemColor color, OnSheetItemClickListener itemClickListener) {
+            this.imageUrl = imageUrl;
             this.name = name;
             this.color = color;
             this.itemClickListener = itemClickListener;
