@@ -25,7 +25,8 @@ public class AlertDialog3 {
     private TextView txt_name;
     private TextView txt_company;
     private TextView txt_balance;
-    private EditText edit_amount;
+    EditText edit_amount;
+    View view;
     private EditText edit_remark;
     private Button btn_neg;
     private Button btn_pos;
@@ -44,7 +45,7 @@ public class AlertDialog3 {
      */
     public AlertDialog3 builder() {
         // 获取Dialog布局
-        View view = LayoutInflater.from(context).inflate(
+        view = LayoutInflater.from(context).inflate(
                 R.layout.view_alertdialog_payment, null);
 
         // 获取自定义Dialog布局中的控件

@@ -1,74 +1,30 @@
 package com.example.medicineserve.view.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.medicineserve.R;
 
 /**
- * 描述:小额收款 自定义对话框（标题、账号、公司、提示，输入金额和备注）
+ * 描述:小额收款 自定义对话框（标题、账号、公司、提示，输入金额和备注），即不显示余额的AlertDialog3
  */
-public class AlertDialog_payment {
+public class AlertDialog_payment extends AlertDialog3 {
 
-    private Context context;
-    private Dialog dialog;
-    private LinearLayout lLayout_bg;
     private TextView txt_title;
-    private TextView txt_name;
-    private TextView txt_company;
     private TextView txt_tips;
-    private EditText edit_amount;
-    private EditText edit_remark;
-    private Button btn_neg;
-    private Button btn_pos;
-    private Display display;
 
     public AlertDialog_payment(Context context) {
-        this.context = context;
-        WindowManager windowManager = (WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE);
-        display = windowManager.getDefaultDisplay();
+        super(context);
     }
 
-    /**
-     * Must be called before any setter or show(), because the views and the dialog are only
-     * created here.
-     */
+    @Override
     public AlertDialog_payment builder() {
-        // 获取Dialog布局
-        View view = LayoutInflater.from(context).inflate(
-                R.layout.view_alertdialog_payment, null);
-
-        // 获取自定义Dialog布局中的控件
-        lLayout_bg = (LinearLayout) view.findViewById(R.id.lLayout_bg);
+        super.builder();
         txt_title = (TextView) view.findViewById(R.id.txt_title);
-        txt_name = (TextView) view.findViewById(R.id.txt_name);
-        txt_company = (TextView) view.findViewById(R.id.txt_company);
         view.findViewById(R.id.lin_balance).setVisibility(View.GONE);
         txt_tips = (TextView) view.findViewById(R.id.txt_tips);
-        edit_amount = (EditText) view.findViewById(R.id.edit_amount);
         edit_amount.setHint("请输入收款金额");
-        edit_remark = (EditText) view.findViewById(R.id.edit_remark);
-        btn_neg = (Button) view.findViewById(R.id.btn_neg);
-        btn_pos = (Button) view.findViewById(R.id.btn_pos);
-
-        // 定义Dialog布局和参数
-        dialog = new Dialog(context, R.style.AlertDialogStyle);
-        dialog.setContentView(view);
-
-        // 调整dialog背景大小
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (display
-                .getWidth() * 0.85), android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-
         return this;
     }
 
@@ -77,13 +33,15 @@ public class AlertDialog_payment {
         return this;
     }
 
+    @Override
     public AlertDialog_payment setTextName(String name) {
-        txt_name.setText(name);
+        super.setTextName(name);
         return this;
     }
 
+    @Override
     public AlertDialog_payment setText_company(String company) {
-        txt_company.setText(company);
+        super.setText_company(company);
         return this;
     }
 
@@ -96,63 +54,15 @@ public class AlertDialog_payment {
         return this;
     }
 
-    /**
-     * 输入的金额，未输入或无法解析时为0
-     */
-    public double getNum() {
-        String text = edit_amount.getText().toString();
-        try {
-            return text.equals("") ? 0 : Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    public String getRerks() {
-        return edit_remark.getText().toString();
-    }
-
+    @Override
     public AlertDialog_payment setCancelable(boolean cancel) {
-        dialog.setCancelable(cancel);
+        super.setCancelable(cancel);
         return this;
     }
 
+    @Override
     public AlertDialog_payment setCanceledOnTouchOutside(boolean cancel) {
-        dialog.setCanceledOnTouchOutside(cancel);
+        super.setCanceledOnTouchOutside(cancel);
         return this;
-    }
-
-    /**
-     * 设置确定按钮：先调用listener，再关闭对话框
-     */
-    public AlertDialog_payment setPositiveButton(String text, final View.OnClickListener listener) {
-        btn_pos.setText("".equals(text) ? "确定" : text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
-        return this;
-    }
-
-    /**
-     * 设置取消按钮：先调用listener，再关闭对话框
-     */
-    public AlertDialog_payment setNegativeButton(String text, final View.OnClickListener listener) {
-        btn_neg.setText("".equals(text) ? "取消" : text);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v);
-                dialog.dismiss();
-            }
-        });
-        return this;
-    }
-
-    public void show() {
-        dialog.show();
     }
 }
