@@ -156,4 +156,27 @@ public final class AppHost {
             }
         }
     }
+
+    /** Logs in as zhangwei, opens home's second tab and taps the given entry; returns the screen it starts. */
+    public static <T extends Activity> T secondTab(int entry, Class<T> screen) {
+        HomeActivity home = login("zhangwei", "zw123456");
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_client).getRootView().findViewById(entry).performClick();
+        return next(screen);
+    }
+
+    /** Taps the view showing text in the dialog on top. */
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** A finger's tap on the view: down and up at its centre, as the touch screen delivers them. */
+    public static void tap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(0);
+    }
 }

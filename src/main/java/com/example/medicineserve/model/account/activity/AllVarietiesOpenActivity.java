@@ -327,8 +327,18 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
     private void getData() {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (!TextUtils.isEmpty("aspl"))
+            // Opened from ClassificationQueryActivity (which always sends ck), its conditions are
+            // searched instead of the fixed keyword. put drops a key whose value is null.
+            Intent query = getIntent();
+            if (!TextUtils.isEmpty("aspl") && !query.hasExtra("ck"))
                 jsonObject.put("KeyWord", "aspl");
+            jsonObject.put("Ypmc", query.getStringExtra("ypmc"));
+            jsonObject.put("Cdmc", query.getStringExtra("cdmc"));
+            jsonObject.put("Ph", query.getStringExtra("ph"));
+            jsonObject.put("Gg", query.getStringExtra("gg"));
+            // ck 1 asks for split (拆零) drugs, which SearchDrug's IsCl names 0.
+            if (query.getIntExtra("ck", 0) == 1)
+                jsonObject.put("IsCl", 0);
             // Page starts at 1 and moves forward only after a full page arrives, see onResponse.
             jsonObject.put("Page", page);
             jsonObject.put("PageSize", pageSize);

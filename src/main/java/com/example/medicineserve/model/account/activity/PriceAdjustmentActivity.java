@@ -58,6 +58,7 @@ public class PriceAdjustmentActivity extends BaseActivity {
     public void initView() {
         imagebutton_back = (ImageButton) findViewById(R.id.imagebutton_back);
         textView_backTitle = (ClearEditText) findViewById(R.id.textView_backTitle);
+        textView_backTitle.setFocusable(false);
         listview = (PullToRefreshListView) findViewById(R.id.listview);
         // Pull gestures are off, so getData runs only once, from bindData. onRefreshComplete below
         // still clears any refresh state.
