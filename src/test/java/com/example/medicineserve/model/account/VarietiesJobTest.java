@@ -17,6 +17,7 @@ import com.example.medicineserve.model.account.activity.ExistingOperatingVarieti
 import com.example.medicineserve.model.account.activity.HotVarietyActivity;
 import com.example.medicineserve.model.account.activity.PriceDetailsActivity;
 import com.example.medicineserve.model.account.activity.Varieties;
+import com.example.medicineserve.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineserve.model.order.activity.ClassificationQueryActivity;
 import com.example.medicineserve.model.order.activity.HotVarietyQueryActivity;
 import com.example.medicineserve.model.order.activity.VarietyAllQueryActivity;
@@ -112,6 +113,10 @@ public class VarietiesJobTest {
         all.findViewById(R.id.imagebutton_rightText).performClick();
         ClassifyFragment classify = AppHost.next(ClassifyFragment.class);
         AppHost.until("the categories", () -> AppHost.screen(classify).contains("[西药] [心脑血管系统]"));
+        ListView systems = classify.findViewById(R.id.listview_context);
+        systems.performItemClick(systems.getChildAt(0), 0, 0);
+        DrugClassifgActivity category = AppHost.next(DrugClassifgActivity.class);
+        AppHost.until("the category's drugs", () -> AppHost.screen(category).contains("[西药/心脑血管系统] [阿司匹林肠溶片]"));
         classify.findViewById(R.id.textView_backTitle).performClick();
         ClassificationQueryActivity query = AppHost.next(ClassificationQueryActivity.class);
         ((EditText) query.findViewById(R.id.textview_ypmc)).setText("维生素");
