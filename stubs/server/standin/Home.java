@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 
 final class Home {
@@ -54,7 +56,15 @@ final class Home {
             return data;
         });
         // The app compares the Version given here with its own and offers the update only when it is greater.
-        s.on("Sale/CheckUpdate.ashx#GetCurrentVersion", c -> s.db.getAsJsonObject("CurrentVersion"));
+        // The package is served by this server itself, at the path of the seed's Url.
+        String apk = URI.create(s.db.getAsJsonObject("CurrentVersion").get("Url").getAsString()).getPath();
+        s.on("Sale/CheckUpdate.ashx#GetCurrentVersion", c -> {
+            JsonObject version = s.db.getAsJsonObject("CurrentVersion").deepCopy();
+            version.addProperty("Url", s.baseUrl() + apk);
+            return version;
+        });
+        s.onGet(apk, () -> ("medicineserve " + s.db.getAsJsonObject("CurrentVersion").get("Version").getAsString())
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     /** The drugs whose ids the seed lists under name (ZgList: special supply, SelfList: recommended). */

@@ -32,6 +32,7 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -124,6 +125,7 @@ public class StandInServer {
     /** Every call received, as "Path/Name.ashx#Action" (the bare path for RSA calls without "actions"). */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Supplier<byte[]>> files = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -137,6 +139,7 @@ public class StandInServer {
         }
         Account.register(this);
         Home.register(this);
+        Personal.register(this);
     }
 
     public static String publicModulus() {
@@ -150,6 +153,11 @@ public class StandInServer {
     /** Registers the handler of "Path/Name.ashx#Action" (or the bare path for RSA calls without "actions"). */
     public void on(String pathAction, Action action) {
         actions.put(pathAction, action);
+    }
+
+    /** Serves a GET of this URL path (a file the app downloads) with the bytes body computes. */
+    public void onGet(String path, Supplier<byte[]> body) {
+        files.put(path, body);
     }
 
     public void start() throws IOException {
@@ -234,6 +242,14 @@ public class StandInServer {
     // ---- envelope ----
 
     private void handle(HttpExchange ex) throws IOException {
+        Supplier<byte[]> file = files.get(ex.getRequestURI().getPath());
+        if ("GET".equals(ex.getRequestMethod()) && file != null) {
+            byte[] out = file.get();
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            return;
+        }
         if (!"POST".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.example.medicineserve.crypto.RSACrypto;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.login.LoginActivity;
+import com.example.medicineserve.model.setting.activity.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -155,5 +157,30 @@ public final class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the button of the dialog on top that shows the given text. */
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Lets time pass on the main looper (the app's postDelayed steps), then lets replies arrive. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle(0);
+    }
+
+    /** Logs in and opens 设置 from home's second tab. */
+    public static SettingActivity setting(String user, String password) {
+        HomeActivity home = login(user, password);
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_setting).performClick();
+        return next(SettingActivity.class);
+    }
+
+    /** Types text into the EditText with the given id on a screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -84,7 +84,7 @@ public class JpushActivity {
             postRequestDb.setIsJxq(IsJxq);
             postRequestDb.setStatus(Status);
             postRequestDb.setLogId(LogId);
-            postRequestDb.save();
+            intent = null;
 
             LogCatUtils.e(TAG, "ReceiveString:mIntent " + mIntent);
             LogCatUtils.e(TAG, "ReceiveString:Ypmc " + Ypmc);
@@ -123,14 +123,14 @@ public class JpushActivity {
                 }
 
                 if (mIntent.equals("查看公告") || mIntent.equals("系统通知")) {
-                    Intent intent = new Intent(context, NoticeInfoDetailsActivity.class);
+                    intent = new Intent(context, NoticeInfoDetailsActivity.class);
                     intent.putExtra("NoticeId", NoticeId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
 
                 if (mIntent.equals("网址")) {
-                    Intent intent = new Intent(context, JpushWebviewActivity.class);
+                    intent = new Intent(context, JpushWebviewActivity.class);
                     intent.putExtra("Title", Title);
                     intent.putExtra("Url", Url);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
@@ -138,40 +138,40 @@ public class JpushActivity {
                 }
 
                 if (mIntent.equals("药品详情")) {
-                    Intent intent = new Intent(context, DrugDetailsActivity.class);
+                    intent = new Intent(context, DrugDetailsActivity.class);
                     intent.putExtra("DrugId", DrugId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
 
                 if (mIntent.equals("终端下单")) {
-                    Intent intent = new Intent(context, OrderDerdetailActivity.class);
+                    intent = new Intent(context, OrderDerdetailActivity.class);
                     intent.putExtra("_id", _id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
 
                 if (mIntent.equals("发货通知")) {
-                    Intent intent = new Intent(context, OrderDerdetailActivity.class);
+                    intent = new Intent(context, OrderDerdetailActivity.class);
                     intent.putExtra("_id", _id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
 
                 if (mIntent.equals("终端支付订单")) {
-                    Intent intent = new Intent(context, OrderDerdetailActivity.class);
+                    intent = new Intent(context, OrderDerdetailActivity.class);
                     intent.putExtra("_id", _id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
 
                 if (mIntent.equals("审核终端资质") && Status.equals("false")) {
-                    Intent intent = new Intent(context, FindingsOfAudit.class).putExtra("LogId", "" + LogId);
+                    intent = new Intent(context, FindingsOfAudit.class).putExtra("LogId", "" + LogId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
                 if (mIntent.equals("订单详情")) {
-                    Intent intent = new Intent(context, OrderDerdetailActivity.class);
+                    intent = new Intent(context, OrderDerdetailActivity.class);
                     intent.putExtra("_id", _id);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
@@ -181,12 +181,16 @@ public class JpushActivity {
                     Toast.makeText(context, "请去电脑端查看消息回复信息", Toast.LENGTH_SHORT).show();
                 }
                 if (mIntent.equals("打款审核") && Status.equals("false")) {
-                    Intent intent = new Intent(context, CallInformationActivity.class);
+                    intent = new Intent(context, CallInformationActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     context.startActivity(intent);
                 }
             } else {
                 LogCatUtils.e(TAG, "ReceiveString: jpushBean为null");
+            }
+            // Only a notification that opened no screen here is kept for HomeActivity to replay.
+            if (intent == null) {
+                postRequestDb.save();
             }
 
         }

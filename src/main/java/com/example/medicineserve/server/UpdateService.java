@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.example.medicineserve.tools.DataStore;
 import com.example.medicineserve.utils.LogCatUtils;
 import com.example.medicineserve.view.AlertDialogUpdata;
 
@@ -23,7 +24,7 @@ import java.net.URL;
 /**
  * 下载新版本安装包：把 down_url 下载到应用的下载目录（app_name.apk），
  * 进度显示在升级对话框 alertDialog 的 txt_msg 上，下载完交给系统安装程序。
- * 调用方在 startService 之前设置这些静态字段。
+ * 调用方在 startService 之前设置这些静态字段。下载期间 DataStore "downKey" 有值。
  */
 public class UpdateService extends Service {
 
@@ -50,6 +51,8 @@ public class UpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (!downloading && !TextUtils.isEmpty(down_url)) {
             downloading = true;
+            // SettingActivity skips its update check while "downKey" is set
+            new DataStore(this).addValue("downKey", "1");
             final String url = down_url;
             final String name = TextUtils.isEmpty(app_name) ? "medicineserve" : app_name;
             new Thread(new Runnable() {
@@ -119,6 +122,7 @@ public class UpdateService extends Service {
             });
         } finally {
             downloading = false;
+            new DataStore(this).addValue("downKey", "");
         }
     }
 

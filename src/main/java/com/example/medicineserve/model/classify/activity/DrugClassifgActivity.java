@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -45,6 +46,7 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -356,6 +358,15 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                 map.put("IsCl", IsCl);
             if (IsJxq != -2)
                 map.put("JxqTypeId", IsJxq);
+            // A notice's link hands its search over as JSON (NoticeInfoDetailsActivity's "paramJsonStr").
+            String paramJsonStr = getIntent().getStringExtra("paramJsonStr");
+            if (paramJsonStr != null) {
+                JSONObject param = new JSONObject(Uri.decode(paramJsonStr));
+                for (Iterator<String> keys = param.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, param.get(key));
+                }
+            }
             // page starts at 1 and only advances after a full page, so a failed or short response
             // repeats the same page on the next request.
             map.put("Page",page);
