@@ -159,9 +159,24 @@ public final class AppHost {
         }
     }
 
-    /** Taps the button of the dialog on top that shows the given text. */
+    /** The open dialog (the latest first) that shows the given text, or null. */
+    public static Dialog dialog(String text) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button that shows the given text on an open dialog. */
     public static void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        Dialog dialog = dialog(text);
+        if (dialog == null) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        click(dialog.getWindow().getDecorView(), text);
     }
 
     /** Lets time pass on the main looper (the app's postDelayed steps), then lets replies arrive. */
@@ -170,9 +185,8 @@ public final class AppHost {
         idle(0);
     }
 
-    /** Logs in and opens 设置 from home's second tab. */
-    public static SettingActivity setting(String user, String password) {
-        HomeActivity home = login(user, password);
+    /** Opens 设置 from home's second tab. */
+    public static SettingActivity setting(HomeActivity home) {
         home.findViewById(R.id.tab_user).performClick();
         idle(0);
         home.findViewById(R.id.textview_setting).performClick();
