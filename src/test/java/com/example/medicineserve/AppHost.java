@@ -159,11 +159,13 @@ public final class AppHost {
         }
     }
 
-    /** The open dialog (the latest first) that shows the given text, or null. */
+    /** The open dialog (the latest first) whose texts include the given text, or null. */
     public static Dialog dialog(String text) {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && find(shown.get(i).getWindow().getDecorView(), text) != null) {
+            StringBuilder texts = new StringBuilder();
+            texts(shown.get(i).getWindow().getDecorView(), texts);
+            if (shown.get(i).isShowing() && texts.toString().contains(text)) {
                 return shown.get(i);
             }
         }
