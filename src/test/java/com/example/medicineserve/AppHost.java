@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.example.medicineserve.crypto.RSACrypto;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.login.LoginActivity;
+import com.example.medicineserve.model.setting.activity.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -166,11 +168,6 @@ public final class AppHost {
         return next(screen);
     }
 
-    /** Taps the view showing text in the dialog on top. */
-    public static void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
     /** A finger's tap on the view: down and up at its centre, as the touch screen delivers them. */
     public static void tap(View view) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -178,5 +175,46 @@ public final class AppHost {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle(0);
+    }
+
+    /** The open dialog (the latest first) whose texts include the given text, or null. */
+    public static Dialog dialog(String text) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            StringBuilder texts = new StringBuilder();
+            texts(shown.get(i).getWindow().getDecorView(), texts);
+            if (shown.get(i).isShowing() && texts.toString().contains(text)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button that shows the given text on an open dialog. */
+    public static void clickDialog(String text) {
+        Dialog dialog = dialog(text);
+        if (dialog == null) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Lets time pass on the main looper (the app's postDelayed steps), then lets replies arrive. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle(0);
+    }
+
+    /** Opens 设置 from home's second tab. */
+    public static SettingActivity setting(HomeActivity home) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_setting).performClick();
+        return next(SettingActivity.class);
+    }
+
+    /** Types text into the EditText with the given id on a screen. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }
