@@ -2,11 +2,16 @@ package com.example.medicineserve;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
@@ -16,6 +21,7 @@ import com.example.medicineserve.model.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -155,5 +161,105 @@ public final class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The home screen's second tab, then 账户 (AccountActivity). */
+    public static Activity account(HomeActivity home) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_account).performClick();
+        return next();
+    }
+
+    /** Taps the text in the dialog on top (a sheet, a confirmation, a picker). */
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Taps the list row under root that shows the given text, as a finger on the row would. */
+    public static void clickRow(View root, String text) {
+        ListView list = listShowing(root, text);
+        if (list == null) {
+            throw new AssertionError("no list row shows \"" + text + "\"");
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle(0);
+                return;
+            }
+        }
+    }
+
+    /** The texts of the data rows (no header or footer), one line each, of the first list under root that has an adapter. */
+    public static String rows(View root) {
+        ListView list = listShowing(root, null);
+        ListAdapter data = list == null ? null : list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; data != null && i < data.getCount(); i++) {
+            texts(data.getView(i, null, list), out.append(i == 0 ? "" : "\n"));
+        }
+        return out.toString();
+    }
+
+    private static ListView listShowing(View view, String text) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (text == null || find(row, text) != null) {
+                    return list;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a date in the date dialog on top and confirms it. */
+    public static void pickDate(int year, int month, int day) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        datePicker(dialog).updateDate(year, month - 1, day);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle(0);
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the next started intent to the running screen it names (singleTask / singleTop), as the system would. */
+    public static <T extends Activity> T newIntent(T running) {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!running.getClass().getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + running.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
+        }
+        new Instrumentation().callActivityOnNewIntent(running, started[0]);
+        idle(0);
+        return running;
+    }
+
+    /** The latest toast's text. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -38,6 +38,7 @@ public class CallinformationBean {
         private String SerialNumber;
         private String SendTime;
         private String SendType;
+        private int ZdUserId;
         private String ZdCompany;
         private String ZdUserName;
         private String Remark;
@@ -90,6 +91,10 @@ public class CallinformationBean {
 
         public String getSendType() {
             return SendType;
+        }
+
+        public int getZdUserId() {
+            return ZdUserId;
         }
 
         public String getZdCompany() {

@@ -632,7 +632,7 @@ public class NetManager {
                         if (fileObj != null) {
 
                             try {
-                                if ((fileObj.getString("name") != null) && (fileObj.getString("fileName") != null) && (fileObj.getString("mimeType") != null) && ((byte[]) fileObj.get("data") != null)) {
+                                if (fileObj.has("name") && (fileObj.getString("fileName") != null) && (fileObj.getString("mimeType") != null) && ((byte[]) fileObj.get("data") != null)) {
                                     entity.addFilePartByBytes(fileObj.getString("name"), fileObj.getString("fileName"), fileObj.getString("mimeType"), (byte[]) fileObj.get("data"));
                                 }
                                 Log.e("name1", "getBody: " + fileObj.getString("name1"));

@@ -57,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -376,10 +377,14 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                             loadingPropressDialog.dismiss();
                             historyList = historyBean.getData();
                             if (historyList != null && historyList.size() > 0) {
+                                // Entries without a collection account number are not offered, so
+                                // they are dropped here and which - 1 indexes the offered ones.
+                                for (Iterator<CallHistoryBean.DataBean> it = historyList.iterator(); it.hasNext(); ) {
+                                    if (it.next().getGetNo() == null) it.remove();
+                                }
                                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog(AddtoCallActivity.this);
                                 actionSheetDialog.builder().setTitle("请选择历史打款数据").setCancelable(true).setCanceledOnTouchOutside(false);
                                 for (int j = 0; j < historyList.size(); j++) {
-                                    // Entries without a collection account number are not offered.
                                     if (historyList.get(j).getGetNo() != null && (historyList != null && historyList.size() > 0)) {
                                         actionSheetDialog.addSheetItem(historyList.get(j).getSender() + " " + historyList.get(j).getSendNo(), ActionSheetDialog.SheetItemColor.Red, new ActionSheetDialog.OnSheetItemClickListener() {
                                             @Override
@@ -610,6 +615,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                                         if (dataList.get(j).getSendType().equals("终端")) {
                                             radiobutton_terminal.setChecked(true);
                                             radiobutton_salesman.setChecked(false);
+                                            TerminalId = dataList.get(j).getZdUserId();
                                             if (dataList.get(j).getZdCompany() != null) {
                                                 terminal_name_layout.setVisibility(View.VISIBLE);
                                                 terminal_name_line.setVisibility(View.VISIBLE);

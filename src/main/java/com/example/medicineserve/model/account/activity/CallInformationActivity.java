@@ -120,8 +120,6 @@ public class CallInformationActivity extends BaseActivity implements
     @Override
     public void bindData() {
         loadingPropressDialog.show();
-        //得到所有的数据
-        getData(Status);
         if (getIntent() != null) {
             int status = getIntent().getIntExtra("status", -1);
             Id = getIntent().getIntExtra("id", -1);
@@ -133,6 +131,10 @@ public class CallInformationActivity extends BaseActivity implements
                 delData(Id);
                 radiobuttonRight.setChecked(true);
             }
+        }
+        //得到所有的数据 (after a delete, its reply loads them)
+        if (Id == -1) {
+            getData(Status);
         }
 
     }
@@ -191,9 +193,10 @@ public class CallInformationActivity extends BaseActivity implements
         Id = intent.getIntExtra("id", -1);
         if (Id != -1) {
             delData(Id);
+        } else {
+            //得到所有的数据
+            getData(Status);
         }
-        //得到所有的数据
-        getData(Status);
         radiobuttonRight.setChecked(true);
         radiobuttonRight.setChecked(true);
     }
@@ -315,6 +318,8 @@ public class CallInformationActivity extends BaseActivity implements
                         ToastAlone.showToast(CallInformationActivity.this, "" + bean.getError(), 0);
                     }
                 }
+                //得到删除后的数据
+                getData(Status);
             }
 
             @Override
