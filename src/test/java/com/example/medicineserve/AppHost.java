@@ -171,9 +171,17 @@ public final class AppHost {
         return next();
     }
 
-    /** Taps the text in the dialog on top (a sheet, a confirmation, a picker). */
+    /** Taps the text in the dialog on top (a sheet, a confirmation, a picker), or the row holding it that takes the tap. */
     public static void clickDialog(String text) {
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("the dialog shows no \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(0);
     }
 
     /** Taps the list row under root that shows the given text, as a finger on the row would. */
