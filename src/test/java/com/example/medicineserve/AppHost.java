@@ -270,4 +270,20 @@ public final class AppHost {
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /** Hands the result a finished picker set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity picker) {
+        if (!picker.isFinishing()) {
+            throw new AssertionError(picker.getClass().getName() + " has not finished");
+        }
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(0);
+    }
+
+    /** The next intent the app starts, for a screen another area drives. */
+    public static Intent nextIntent() {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
 }
