@@ -200,6 +200,18 @@ public final class AppHost {
         }
     }
 
+    /** The list row under root that shows the given text, bound as the list shows it (its buttons work). */
+    public static View row(View root, String text) {
+        ListView list = listShowing(root, text);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no list row shows \"" + text + "\"");
+    }
+
     /** The texts of the data rows (no header or footer), one line each, of the first list under root that has an adapter. */
     public static String rows(View root) {
         ListView list = listShowing(root, null);
