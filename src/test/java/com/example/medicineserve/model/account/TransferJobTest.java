@@ -162,6 +162,15 @@ public class TransferJobTest {
     }
 
     @Test
+    public void transferReviewPushOpensThePendingRecords() {
+        AppHost.login("zhangwei", "zw123456");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .addCategory("com.example.medicineserve").putExtra("cn.jpush.android.EXTRA", "{\"Intent\":\"打款审核\",\"Status\":\"false\"}"));
+        CallInformationActivity list = AppHost.next(CallInformationActivity.class);
+        AppHost.until("the pending transfers", () -> AppHost.rows(root(list)).split("\n").length == 2);
+    }
+
+    @Test
     public void submitANewTransferWithItsImages() throws Exception {
         CallInformationActivity list = openList();
         list.findViewById(R.id.imagebutton_right).performClick();
