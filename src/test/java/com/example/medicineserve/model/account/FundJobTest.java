@@ -34,7 +34,7 @@ public class FundJobTest {
         Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
         account.findViewById(R.id.textview_fund).performClick();
         FundActivity fund = AppHost.next(FundActivity.class);
-        AppHost.until("the summary", () -> AppHost.screen(fund).contains("￥"));
+        AppHost.until("the summary", () -> AppHost.screen(fund).contains("[打款总计: "));
         return fund;
     }
 

@@ -45,12 +45,13 @@ public class RechargeJobTest {
         account.findViewById(R.id.textview_fund).performClick();
         AppHost.next(FundActivity.class).findViewById(R.id.button_earn_integral).performClick();
         RechargeActivity recharge = AppHost.next(RechargeActivity.class);
-        AppHost.until("the channels", () -> AppHost.server.calls.contains("Sale/Financial.ashx#RechargeIndex"));
-        AppHost.idle(200);
         recharge.findViewById(R.id.button_pay).performClick();
         assertEquals("请选择充值银行!", AppHost.toast());
 
-        recharge.findViewById(R.id.selectBank).performClick();
+        AppHost.until("the channel sheet", () -> {
+            recharge.findViewById(R.id.selectBank).performClick();
+            return AppHost.screen(recharge).contains("请选择充值银行");
+        });
         AppHost.clickDialog("微信支付");
         assertEquals("未安装微信,请安装后再进行支付.或使用其他支付方式", AppHost.toast());
         recharge.findViewById(R.id.selectBank).performClick();
