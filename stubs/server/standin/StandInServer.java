@@ -141,6 +141,7 @@ public class StandInServer {
         Home.register(this);
         Varieties.register(this);
         Personal.register(this);
+        Finance.register(this);
     }
 
     public static String publicModulus() {

@@ -2,11 +2,16 @@ package com.example.medicineserve;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
@@ -17,6 +22,7 @@ import com.example.medicineserve.model.setting.activity.SettingActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -196,7 +202,12 @@ public final class AppHost {
         if (dialog == null) {
             throw new AssertionError("no dialog shows \"" + text + "\"");
         }
-        click(dialog.getWindow().getDecorView(), text);
+        View view = find(dialog.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(0);
     }
 
     /** Lets time pass on the main looper (the app's postDelayed steps), then lets replies arrive. */
@@ -216,5 +227,128 @@ public final class AppHost {
     /** Types text into the EditText with the given id on a screen. */
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The home screen's second tab, then 账户 (AccountActivity). */
+    public static Activity account(HomeActivity home) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_account).performClick();
+        return next();
+    }
+
+    /** Taps the list row under root that shows the given text, as a finger on the row would. */
+    public static void clickRow(View root, String text) {
+        ListView list = listShowing(root, text);
+        if (list == null) {
+            throw new AssertionError("no list row shows \"" + text + "\"");
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                idle(0);
+                return;
+            }
+        }
+    }
+
+    /** The list row under root that shows the given text, bound as the list shows it (its buttons work). */
+    public static View row(View root, String text) {
+        ListView list = listShowing(root, text);
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (find(row, text) != null) {
+                return row;
+            }
+        }
+        throw new AssertionError("no list row shows \"" + text + "\"");
+    }
+
+    /** The texts of the data rows (no header or footer), one line each, of the first list under root that has an adapter. */
+    public static String rows(View root) {
+        ListView list = listShowing(root, null);
+        ListAdapter data = list == null ? null : list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; data != null && i < data.getCount(); i++) {
+            texts(data.getView(i, null, list), out.append(i == 0 ? "" : "\n"));
+        }
+        return out.toString();
+    }
+
+    private static ListView listShowing(View view, String text) {
+        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (text == null || find(row, text) != null) {
+                    return list;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listShowing(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks a date in the date dialog on top and confirms it. */
+    public static void pickDate(int year, int month, int day) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        datePicker(dialog).updateDate(year, month - 1, day);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle(0);
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the next started intent to the running screen it names (singleTask / singleTop), as the system would. */
+    public static <T extends Activity> T newIntent(T running) {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!running.getClass().getName().equals(started[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + running.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
+        }
+        new Instrumentation().callActivityOnNewIntent(running, started[0]);
+        idle(0);
+        return running;
+    }
+
+    /** The latest toast's text. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the result a finished picker set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity picker) {
+        if (!picker.isFinishing()) {
+            throw new AssertionError(picker.getClass().getName() + " has not finished");
+        }
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle(0);
+    }
+
+    /** The next intent the app starts, for a screen another area drives. */
+    public static Intent nextIntent() {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
     }
 }
