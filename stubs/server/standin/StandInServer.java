@@ -127,6 +127,7 @@ public class StandInServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, Upload> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
     public StandInServer() {
@@ -137,6 +138,7 @@ public class StandInServer {
         }
         Account.register(this);
         Home.register(this);
+        Customers.register(this);
     }
 
     public static String publicModulus() {
@@ -175,6 +177,13 @@ public class StandInServer {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         return code;
+    }
+
+    /** Keeps an uploaded file and returns the URL a GET fetches it from. */
+    String keepFile(Upload file) {
+        String name = "files/" + (files.size() + 1) + "_" + file.fileName;
+        files.put("/" + name, file);
+        return baseUrl() + "/" + name;
     }
 
     // ---- state helpers ----
@@ -234,6 +243,14 @@ public class StandInServer {
     // ---- envelope ----
 
     private void handle(HttpExchange ex) throws IOException {
+        Upload file = files.get(ex.getRequestURI().getPath());
+        if ("GET".equals(ex.getRequestMethod()) && file != null) {
+            ex.getResponseHeaders().set("Content-Type", file.type == null ? "application/octet-stream" : file.type);
+            ex.sendResponseHeaders(200, file.data.length);
+            ex.getResponseBody().write(file.data);
+            ex.close();
+            return;
+        }
         if (!"POST".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(404, -1);
             ex.close();

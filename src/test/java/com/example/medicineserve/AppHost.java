@@ -156,4 +156,69 @@ public final class AppHost {
             }
         }
     }
+    /** Home's second tab → 客户管理 → the given menu entry: the customer list once its first page is in. */
+    public static com.example.medicineserve.model.client.activity.ClientListActivity clientList(HomeActivity home, int entry) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_client).performClick();
+        Activity menu = next(com.example.medicineserve.model.client.activity.ClientMenu.class);
+        int before = count("Sale/SelectCustomer.ashx#GetCustomerList");
+        menu.findViewById(entry).performClick();
+        com.example.medicineserve.model.client.activity.ClientListActivity list = next(com.example.medicineserve.model.client.activity.ClientListActivity.class);
+        until("the customer list", () -> count("Sale/SelectCustomer.ashx#GetCustomerList") > before);
+        idle(300);
+        return list;
+    }
+
+    /** How many times the stand-in was called with this "Path/Name.ashx#Action". */
+    public static int count(String action) {
+        int n = 0;
+        for (String call : server.calls) {
+            n += call.equals(action) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Does what the user does, waits until the stand-in has been called with the action again, and lets its reply in. */
+    public static void served(String action, Runnable userStep) {
+        int before = count(action);
+        userStep.run();
+        until(action, () -> count(action) > before);
+        idle(300);
+    }
+
+    /** A list row as the list shows it (index 0 = first row under the list's headers). */
+    public static View row(android.widget.ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The app started a screen that is already open (singleTask): hands the intent to it as the system would. */
+    public static void newIntent(Activity open) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(open.getClass().getName())) {
+            throw new AssertionError("expected " + open.getClass().getName() + " again but got " + intent);
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(open, intent);
+        idle(0);
+    }
+
+    /** The latest toast's text. */
+    public static String toast() {
+        idle(0);
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stand-in's customer row. */
+    public static com.google.gson.JsonObject customer(int userId) {
+        return server.find("customers", "UserId", userId);
+    }
+    /** Taps the item with this text on the dialog or sheet on top. */
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** Lets the app's delayed steps (Handler.postDelayed) run: moves the looper's clock on by millis. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
 }

@@ -482,24 +482,26 @@ public class ClientEditActivity extends BaseActivity {
 
 
                                     LogCatUtils.e("getZyypPricePer", "onResponse: " + dataBean.getZyypPricePer());
-                                    // -1 from the server means no customer type. Only the label is
-                                    // set from the match; clientType itself changes only through
-                                    // the picker.
+                                    // -1 from the server means no customer type. The match sets the
+                                    // label and clientType, so an unchanged type is sent back as
+                                    // it was loaded.
                                     if (dataBean.getCustomerType() != -1 && customerTypeList != null && customerTypeList.size() > 0) {
                                         for (int i = 0; i < customerTypeList.size(); i++) {
                                             if (dataBean.getCustomerType() == customerTypeList.get(i).getId()) {
                                                 textViewClientType.setText(customerTypeList.get(i).getName());
+                                                clientType = customerTypeList.get(i).getId();
                                                 break;
                                             }
                                         }
                                     }
-                                    // Only the label is set here; QdType changes only through the
-                                    // picker. If the parallel GETQDTYPE reply has not arrived yet,
-                                    // the label keeps its current text.
+                                    // The label and QdType are set here, as for the customer type. If
+                                    // the parallel GETQDTYPE reply has not arrived yet, the label
+                                    // keeps its current text.
                                     if (dataBean.getQdTypeId() != -1 && qdTypeListBeanList != null && qdTypeListBeanList.size() > 0) {
                                         for (int i = 0; i < qdTypeListBeanList.size(); i++) {
                                             if (dataBean.getQdTypeId() == qdTypeListBeanList.get(i).getId()) {
                                                 textview_qd_type.setText(qdTypeListBeanList.get(i).getName());
+                                                QdType = qdTypeListBeanList.get(i).getId();
                                                 break;
                                             }
                                         }

@@ -328,6 +328,7 @@ public class ClientListActivity extends BaseActivity {
                         seekText = "";
                         adapter = null;
                         page = 1;
+                        viewswitcherCollect.setDisplayedChild(0);
                         getDatas();
                         return true;
                     }
@@ -335,6 +336,7 @@ public class ClientListActivity extends BaseActivity {
                     seekText = textViewBackTitle.getText().toString();
                     adapter = null;
                     page = 1;
+                    viewswitcherCollect.setDisplayedChild(0);
                     getDatas();
                     hideKeyboard(ClientListActivity.this, textViewBackTitle);
                     return true;

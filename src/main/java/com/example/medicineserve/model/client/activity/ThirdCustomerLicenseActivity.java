@@ -112,7 +112,7 @@ public class ThirdCustomerLicenseActivity extends BaseActivity {
                         @Override
                         public void run() {
                             //执行请求访问网络
-                            getDatas(CuserId,"");
+                            getDatas(CuserId, textView_backTitle.getText().toString().trim());
                         }
                     }, 1000);
                 }
@@ -212,9 +212,9 @@ public class ThirdCustomerLicenseActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to the screen reloads from page 1 without a company filter and replaces the
-        // list.
+        // Returning to the screen reloads from page 1 with the search box's company filter and
+        // replaces the list.
         pageIndex = 1;
-        getDatas(CuserId,"");
+        getDatas(CuserId, textView_backTitle.getText().toString().trim());
     }
 }

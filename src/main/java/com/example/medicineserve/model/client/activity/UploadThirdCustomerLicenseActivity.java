@@ -256,9 +256,9 @@ public class UploadThirdCustomerLicenseActivity extends BaseActivity {
                     if (code == 0) {// 成功
                         ThirdLicenseBean thirdLicenseBean = gson.fromJson(response, ThirdLicenseBean.class);
                         dataBeanList = thirdLicenseBean.getData().getList();
-                        // Only the first entry of the returned page is used. Its image is shown
-                        // only when the URL is non-empty.
-                        if (dataBeanList.get(0).getUrl() != null && dataBeanList.get(0).getUrl().length() > 0) {
+                        // Only the first entry of the returned page is used, if any. Its image is
+                        // shown only when the URL is non-empty.
+                        if (!dataBeanList.isEmpty() && dataBeanList.get(0).getUrl() != null && dataBeanList.get(0).getUrl().length() > 0) {
                             sqwts_viewSwitcher.setDisplayedChild(1);
                             ImageLoader.getInstance().displayImage(dataBeanList.get(0).getUrl(), image_sqwts);
                         }
