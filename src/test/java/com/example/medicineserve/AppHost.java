@@ -221,4 +221,41 @@ public final class AppHost {
     public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
+    /** The person allows what the app's runtime permission request (through RxPermissions) asks for. */
+    public static void allowPermissions(Activity activity) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        android.app.Fragment request = activity.getFragmentManager().findFragmentByTag("RxPermissionsRequest");
+        request.onRequestPermissionsResult(42, asked, new int[asked.length]);
+        idle(0);
+    }
+
+    /** Writes a small PNG photo to the file and returns it. */
+    public static java.io.File photo(java.io.File file) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Plays the camera or the gallery the app started for a result: the camera writes a photo at the app's
+     * EXTRA_OUTPUT path, the gallery hands back a photo's file URI; both answer RESULT_OK.
+     */
+    public static void takePhoto(Activity activity) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent answer = new Intent();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+            android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            photo(new java.io.File(out.getPath()));
+        } else {
+            answer.setData(android.net.Uri.fromFile(photo(new java.io.File(activity.getCacheDir(), "gallery/photo.png"))));
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        idle(0);
+    }
 }
