@@ -258,4 +258,10 @@ public final class AppHost {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
         idle(0);
     }
+    /** The user goes back from one screen to the one under it, which restarts. */
+    public static void back(Activity from, Activity to) {
+        from.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(to);
+        idle(0);
+    }
 }
