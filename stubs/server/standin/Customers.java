@@ -5,6 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -12,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class Customers {
     /** Request keys whose value GetCustomer returns under another key. */
@@ -294,6 +302,25 @@ final class Customers {
             letter.addProperty("ProxyTime", str(c.params, "Yxq").trim());
             letter.addProperty("Url", s.keepFile(file));
             return result(new JsonObject(), true, "上传成功");
+        });
+
+        // ---- the rep's promotion QR code (MyBigImageActivity), a PNG of the rep's invitation link ----
+        s.onGet("Sale/MakeQRCodeModel.aspx", (session, query) -> {
+            if (session == null) {
+                return null;
+            }
+            String link = s.db.get("XcxPath").getAsString() + "?YwUserId=" + session.user.get("YwUserId").getAsString()
+                    + "&SubYwUserId=" + session.user.get("SubYwUserId").getAsString();
+            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return new StandInServer.Upload("qrcode.png", "image/png", png.toByteArray());
         });
 
         // ---- provisional (owned by client2) ----

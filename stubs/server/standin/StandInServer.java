@@ -82,6 +82,11 @@ public class StandInServer {
         }
     }
 
+    /** Answers a GET (images): the file to send, or null for none. */
+    public interface Get {
+        Upload run(Session session, Map<String, String> query) throws Exception;
+    }
+
     /** A file part of a multipart upload. */
     public static final class Upload {
         public final String fileName, type;
@@ -128,6 +133,7 @@ public class StandInServer {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Upload> files = new ConcurrentHashMap<>();
+    private final Map<String, Get> gets = new HashMap<>();
     private HttpServer http;
 
     public StandInServer() {
@@ -152,6 +158,11 @@ public class StandInServer {
     /** Registers the handler of "Path/Name.ashx#Action" (or the bare path for RSA calls without "actions"). */
     public void on(String pathAction, Action action) {
         actions.put(pathAction, action);
+    }
+
+    /** Registers the answer to GETs of "Path/Name.aspx" (the URL's last two segments), given the session named by ?SessionId=. */
+    public void onGet(String path, Get get) {
+        gets.put(path, get);
     }
 
     public void start() throws IOException {
@@ -243,8 +254,8 @@ public class StandInServer {
     // ---- envelope ----
 
     private void handle(HttpExchange ex) throws IOException {
-        Upload file = files.get(ex.getRequestURI().getPath());
-        if ("GET".equals(ex.getRequestMethod()) && file != null) {
+        Upload file = "GET".equals(ex.getRequestMethod()) ? answerGet(ex) : null;
+        if (file != null) {
             ex.getResponseHeaders().set("Content-Type", file.type == null ? "application/octet-stream" : file.type);
             ex.sendResponseHeaders(200, file.data.length);
             ex.getResponseBody().write(file.data);
@@ -269,6 +280,26 @@ public class StandInServer {
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    private Upload answerGet(HttpExchange ex) {
+        String[] seg = ex.getRequestURI().getPath().split("/");
+        String path = seg.length < 2 ? "" : seg[seg.length - 2] + "/" + seg[seg.length - 1];
+        Get get = gets.get(path);
+        if (get == null) {
+            return files.get(ex.getRequestURI().getPath());
+        }
+        Map<String, String> query = new HashMap<>();
+        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+            int eq = pair.indexOf('=');
+            query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        calls.add(path);
+        try {
+            return get.run(sessions.get(String.valueOf(query.get("SessionId"))), query);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static JsonObject envelope(int code, String error, Object data) {

@@ -3,6 +3,7 @@ package com.example.medicineserve.model.client;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -10,10 +11,13 @@ import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
 import com.example.medicineserve.model.client.activity.AddPapersPicActivity;
 import com.example.medicineserve.model.client.activity.ClientListActivity;
+import com.example.medicineserve.model.client.activity.ExtensionMenu;
 import com.example.medicineserve.model.client.activity.LicensesToUploadActivity;
+import com.example.medicineserve.model.client.activity.MyBigImageActivity;
 import com.example.medicineserve.model.client.activity.ThirdCustomerLicenseActivity;
 import com.example.medicineserve.model.client.activity.UploadThirdCustomerLicenseActivity;
 import com.example.medicineserve.model.client.activity.ViewPagerActivity;
+import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -167,5 +172,18 @@ public class ClientPhotoJobTest {
         UploadThirdCustomerLicenseActivity gone = AppHost.next(UploadThirdCustomerLicenseActivity.class);
         AppHost.idle(300);
         assertEquals(0, ((ViewSwitcher) gone.findViewById(R.id.sqwts_viewSwitcher)).getDisplayedChild());
+    }
+    @Test
+    public void promotionQrCodeComesFromTheServerAndGoesToTheShareService() {
+        HomeActivity home = AppHost.login("zhangwei", "zw123456");
+        home.findViewById(R.id.tab_user).performClick();
+        AppHost.idle(0);
+        home.findViewById(R.id.textview_extension).performClick();
+        AppHost.next(ExtensionMenu.class).findViewById(R.id.extension_show).performClick();
+        MyBigImageActivity qr = AppHost.next(MyBigImageActivity.class);
+        AppHost.until("the QR code", () -> ((ImageView) qr.findViewById(R.id.image)).getDrawable() != null);
+        assertTrue(AppHost.server.calls.contains("Sale/MakeQRCodeModel.aspx"));
+        AppHost.click(qr.getWindow().getDecorView(), "分享");
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("好友邀请你注册示例商城"));
     }
 }
