@@ -60,7 +60,8 @@ final class Customers {
             for (JsonObject cu : s.rows("customers", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
                 String text = str(cu, "UserName") + "|" + str(cu, "TrueName") + "|" + str(cu, "Company") + "|" + str(cu, "Mobile");
                 boolean active = "激活".equals(str(cu, "Islocked"));
-                boolean bought = !s.rows("orders", "CUserId", cu.get("UserId").getAsInt()).isEmpty();
+                boolean bought = !s.rows("orders", "CUserId", cu.get("UserId").getAsInt()).isEmpty()
+                        || !s.rows("orders", "UserId", cu.get("UserId").getAsInt()).isEmpty();
                 if (text.contains(q) && str(cu, "Company").contains(str(p, "CompanyName")) && str(cu, "Mobile").contains(str(p, "Mobile"))
                         && (locked == -1 || active == (locked == 0)) && (type == -1 || bought == (type == 0))
                         && (group == -1 || num(cu, "GroupId", -1) == group) && (all || active)
@@ -358,6 +359,9 @@ final class Customers {
             String value = e.getValue().getAsString().trim();
             if (key.equals("UserId")) {
                 continue;
+            } else if (value.isEmpty() && (key.endsWith("Yxq") || DEFAULTS.has(key) && DEFAULTS.get(key).getAsJsonPrimitive().isNumber())) {
+                // not given: GetCustomer shows the default, and no expiry counts for the licence warnings
+                cu.remove(key);
             } else if (key.endsWith("Yxq") && value.matches("\\d{8}")) {
                 cu.addProperty(key, value.substring(0, 4) + "-" + value.substring(4, 6) + "-" + value.substring(6));
             } else if (java.util.Arrays.asList(LONG_TERM).contains(key)) {

@@ -110,7 +110,14 @@ public class ClientListJobTest {
 
     @Test
     public void pickModesHandTheCustomerToTheirCaller() {
-        AppHost.login("zhangwei", "zw123456");
+        AppHost.login("zhangwei", "zw123456").findViewById(R.id.textview_recharge).performClick();
+        ClientListActivity home = AppHost.next(ClientListActivity.class);
+        AppHost.until("the list", () -> rows(listView(home)) > 0);
+        listView(home).performItemClick(null, 1, 0);
+        Intent query = shadowOf(home).getNextStartedActivity();
+        assertEquals("5001", query.getStringExtra("userId"));
+        assertEquals("kangjian", query.getStringExtra("username"));
+
         Intent cart = new Intent(RuntimeEnvironment.getApplication(), ClientListActivity.class)
                 .putExtra("select", "select").putExtra("oldUserId", 5002).putExtra("isState", true).putExtra("isSetting", false);
         ClientListActivity list = Robolectric.buildActivity(ClientListActivity.class, cart).setup().get();
