@@ -63,8 +63,8 @@ final class Home {
             version.addProperty("Url", s.baseUrl() + apk);
             return version;
         });
-        s.onGet(apk, () -> ("medicineserve " + s.db.getAsJsonObject("CurrentVersion").get("Version").getAsString())
-                .getBytes(StandardCharsets.UTF_8));
+        s.onGet(apk.substring(1), (session, query) -> new StandInServer.Upload("medicineserve.apk", "application/vnd.android.package-archive",
+                ("medicineserve " + s.db.getAsJsonObject("CurrentVersion").get("Version").getAsString()).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** The drugs whose ids the seed lists under name (ZgList: special supply, SelfList: recommended). */

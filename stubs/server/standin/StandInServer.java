@@ -32,7 +32,6 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +82,11 @@ public class StandInServer {
         }
     }
 
+    /** Answers a GET (images): the file to send, or null for none. */
+    public interface Get {
+        Upload run(Session session, Map<String, String> query) throws Exception;
+    }
+
     /** A file part of a multipart upload. */
     public static final class Upload {
         public final String fileName, type;
@@ -125,10 +129,11 @@ public class StandInServer {
     /** Every call received, as "Path/Name.ashx#Action" (the bare path for RSA calls without "actions"). */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Action> actions = new HashMap<>();
-    private final Map<String, Supplier<byte[]>> files = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private final Map<String, Upload> files = new ConcurrentHashMap<>();
+    private final Map<String, Get> gets = new HashMap<>();
     private HttpServer http;
 
     public StandInServer() {
@@ -142,6 +147,7 @@ public class StandInServer {
         Varieties.register(this);
         Personal.register(this);
         Finance.register(this);
+        Customers.register(this);
     }
 
     public static String publicModulus() {
@@ -157,9 +163,9 @@ public class StandInServer {
         actions.put(pathAction, action);
     }
 
-    /** Serves a GET of this URL path (a file the app downloads) with the bytes body computes. */
-    public void onGet(String path, Supplier<byte[]> body) {
-        files.put(path, body);
+    /** Registers the answer to GETs of "Path/Name.aspx" (the URL's last two segments), given the session named by ?SessionId=. */
+    public void onGet(String path, Get get) {
+        gets.put(path, get);
     }
 
     public void start() throws IOException {
@@ -185,6 +191,13 @@ public class StandInServer {
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         return code;
+    }
+
+    /** Keeps an uploaded file and returns the URL a GET fetches it from. */
+    String keepFile(Upload file) {
+        String name = "files/" + (files.size() + 1) + "_" + file.fileName;
+        files.put("/" + name, file);
+        return baseUrl() + "/" + name;
     }
 
     // ---- state helpers ----
@@ -244,11 +257,11 @@ public class StandInServer {
     // ---- envelope ----
 
     private void handle(HttpExchange ex) throws IOException {
-        Supplier<byte[]> file = files.get(ex.getRequestURI().getPath());
-        if ("GET".equals(ex.getRequestMethod()) && file != null) {
-            byte[] out = file.get();
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
+        Upload file = "GET".equals(ex.getRequestMethod()) ? answerGet(ex) : null;
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", file.type == null ? "application/octet-stream" : file.type);
+            ex.sendResponseHeaders(200, file.data.length);
+            ex.getResponseBody().write(file.data);
             ex.close();
             return;
         }
@@ -270,6 +283,26 @@ public class StandInServer {
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
+    }
+
+    private Upload answerGet(HttpExchange ex) {
+        String[] seg = ex.getRequestURI().getPath().split("/");
+        String path = seg.length < 2 ? "" : seg[seg.length - 2] + "/" + seg[seg.length - 1];
+        Get get = gets.get(path);
+        if (get == null) {
+            return files.get(ex.getRequestURI().getPath());
+        }
+        Map<String, String> query = new HashMap<>();
+        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+            int eq = pair.indexOf('=');
+            query.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+        }
+        calls.add("GET " + path);
+        try {
+            return get.run(sessions.get(String.valueOf(query.get("SessionId"))), query);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static JsonObject envelope(int code, String error, Object data) {

@@ -333,7 +333,8 @@ public final class AppHost {
 
     /** The latest toast's text. */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        idle(0);
+        return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Hands the result a finished picker set back to the screen that started it for a result. */
@@ -350,5 +351,91 @@ public final class AppHost {
         final Intent[] started = new Intent[1];
         until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Home's second tab → 客户管理 → the given menu entry: the customer list once its first page is in. */
+    public static com.example.medicineserve.model.client.activity.ClientListActivity clientList(HomeActivity home, int entry) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(R.id.textview_client).performClick();
+        Activity menu = next(com.example.medicineserve.model.client.activity.ClientMenu.class);
+        int before = count("Sale/SelectCustomer.ashx#GetCustomerList");
+        menu.findViewById(entry).performClick();
+        com.example.medicineserve.model.client.activity.ClientListActivity list = next(com.example.medicineserve.model.client.activity.ClientListActivity.class);
+        until("the customer list", () -> count("Sale/SelectCustomer.ashx#GetCustomerList") > before);
+        idle(300);
+        return list;
+    }
+
+    /** How many times the stand-in was called with this "Path/Name.ashx#Action". */
+    public static int count(String action) {
+        int n = 0;
+        for (String call : server.calls) {
+            n += call.equals(action) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Does what the user does, waits until the stand-in has been called with the action again, and lets its reply in. */
+    public static void served(String action, Runnable userStep) {
+        int before = count(action);
+        userStep.run();
+        until(action, () -> count(action) > before);
+        idle(300);
+    }
+
+    /** A list row as the list shows it (index 0 = first row under the list's headers). */
+    public static View row(android.widget.ListView list, int index) {
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    /** The stand-in's customer row. */
+    public static com.google.gson.JsonObject customer(int userId) {
+        return server.find("customers", "UserId", userId);
+    }
+
+    /** The person allows what the app's runtime permission request (through RxPermissions) asks for. */
+    public static void allowPermissions(Activity activity) {
+        Intent dialog = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] asked = dialog.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        android.app.Fragment request = activity.getFragmentManager().findFragmentByTag("RxPermissionsRequest");
+        request.onRequestPermissionsResult(42, asked, new int[asked.length]);
+        idle(0);
+    }
+
+    /** Writes a small PNG photo to the file and returns it. */
+    public static java.io.File photo(java.io.File file) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.BLUE);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Plays the camera or the gallery the app started for a result: the camera writes a photo at the app's
+     * EXTRA_OUTPUT path, the gallery hands back a photo's file URI; both answer RESULT_OK.
+     */
+    public static void takePhoto(Activity activity) throws java.io.IOException {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent answer = new Intent();
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+            android.net.Uri out = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            photo(new java.io.File(out.getPath()));
+        } else {
+            answer.setData(android.net.Uri.fromFile(photo(new java.io.File(activity.getCacheDir(), "gallery/photo.png"))));
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+        idle(0);
+    }
+
+    /** The user goes back from one screen to the one under it, which restarts. */
+    public static void back(Activity from, Activity to) {
+        from.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(to);
+        idle(0);
     }
 }

@@ -68,9 +68,10 @@ public class FundJobTest {
         AppHost.pickDate(2024, 4, 30);
         form.findViewById(R.id.button_inquiry).performClick();
         AppHost.newIntent(details);
-        AppHost.until("the filtered history", () -> AppHost.rows(details.getWindow().getDecorView()).split("\n").length == 1);
-        String rows = AppHost.rows(details.getWindow().getDecorView());
-        assertTrue(rows, rows.contains("[交易]") && rows.contains("[3002]") && rows.contains("[￥-860.50]"));
+        AppHost.until("the filtered history", () -> {
+            String rows = AppHost.rows(details.getWindow().getDecorView());
+            return !rows.contains("\n") && rows.contains("[交易]") && rows.contains("[3002]") && rows.contains("[￥-860.50]");
+        });
         assertTrue(form.isFinishing());
     }
 }

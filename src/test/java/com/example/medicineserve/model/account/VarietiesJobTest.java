@@ -96,9 +96,9 @@ public class VarietiesJobTest {
     @Test
     public void existingVarietiesListTheSearchWithTheGroupsAsTags() {
         ExistingOperatingVarietiesActivity existing = maintain("现有经营品种", ExistingOperatingVarietiesActivity.class);
-        AppHost.until("the groups", () -> AppHost.screen(existing).contains("连锁药房"));
+        AppHost.until("the groups", () -> AppHost.screen(existing).contains("连锁药店"));
         String screen = AppHost.screen(existing);
-        assertTrue(screen, screen.contains("[诊所] [连锁药房]") && screen.contains("[阿司匹林肠溶片] [未经营] [拜耳医药]"));
+        assertTrue(screen, screen.contains("[连锁药店] [诊所]") && screen.contains("[阿司匹林肠溶片] [未经营] [拜耳医药]"));
         assertFalse(screen, screen.contains("维生素C片"));
         assertTrue(AppHost.server.calls.contains("Sale/Customer.ashx#GetCustomerCategoryList"));
         // job 1's 查价: the price details written in the code
