@@ -52,6 +52,11 @@ public class StandInServer {
         Object run(Call c) throws Reply;
     }
 
+    /** A GET (an image the app loads by URL): the session named by the query's SessionId (or null) and the query in, the body out (null: 404). */
+    public interface Get {
+        byte[] run(Session session, Map<String, String> query) throws Exception;
+    }
+
     /** A refused call: nonzero Code, its Error and optional Data. */
     public static class Reply extends Exception {
         final int code;
@@ -124,6 +129,7 @@ public class StandInServer {
     /** Every call received, as "Path/Name.ashx#Action" (the bare path for RSA calls without "actions"). */
     public final List<String> calls = new CopyOnWriteArrayList<>();
     private final Map<String, Action> actions = new HashMap<>();
+    private final Map<String, Get> gets = new HashMap<>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -137,6 +143,7 @@ public class StandInServer {
         }
         Account.register(this);
         Home.register(this);
+        Client2.register(this);
     }
 
     public static String publicModulus() {
@@ -150,6 +157,11 @@ public class StandInServer {
     /** Registers the handler of "Path/Name.ashx#Action" (or the bare path for RSA calls without "actions"). */
     public void on(String pathAction, Action action) {
         actions.put(pathAction, action);
+    }
+
+    /** Registers the handler of GET "Path/Name.aspx". */
+    public void onGet(String path, Get get) {
+        gets.put(path, get);
     }
 
     public void start() throws IOException {
@@ -234,6 +246,10 @@ public class StandInServer {
     // ---- envelope ----
 
     private void handle(HttpExchange ex) throws IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            get(ex);
+            return;
+        }
         if (!"POST".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -251,6 +267,34 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private void get(HttpExchange ex) throws IOException {
+        String[] seg = ex.getRequestURI().getPath().split("/");
+        String path = seg.length < 2 ? "" : seg[seg.length - 2] + "/" + seg[seg.length - 1];
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        calls.add("GET " + path);
+        byte[] out = null;
+        try {
+            out = gets.containsKey(path) ? gets.get(path).run(sessions.get(String.valueOf(query.get("SessionId"))), query) : null;
+        } catch (Exception e) {
+            out = null;
+        }
+        if (out == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+        }
         ex.close();
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -155,5 +156,77 @@ public final class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Opens home's second tab and taps one of its entries (e.g. R.id.textview_order); returns the screen it opens. */
+    public static <T extends Activity> T secondTab(HomeActivity home, int entry, Class<T> screen) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(entry).performClick();
+        return next(screen);
+    }
+
+    /** Waits until the server has answered this action ("Sale/X.ashx#Action") and the app has taken the reply in. */
+    public static void answered(String action) {
+        until(action, () -> server.calls.contains(action));
+        idle(300);
+    }
+
+    /** The window of the dialog on top (sheet, prompt, picker). */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Taps the list row (of a ListView under root) that shows text, as a finger on the row does. */
+    public static void clickRow(View root, String text) {
+        View row = row(root, text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle(0);
+    }
+
+    /** Long-presses the list row that shows text. */
+    public static void longPressRow(View root, String text) {
+        View row = row(root, text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        idle(0);
+    }
+
+    private static View row(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\"");
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(0);
+    }
+
+    /** Turns the date picker of the dialog on top to the given day (month 0-based, as DatePicker counts). */
+    public static void pickDate(int year, int month, int day) {
+        datePicker(dialog()).updateDate(year, month, day);
+    }
+
+    private static android.widget.DatePicker datePicker(View view) {
+        if (view instanceof android.widget.DatePicker) {
+            return (android.widget.DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -74,7 +74,7 @@ public class NetManager {
     }
 
     /** Server address setting: -Dmedicineserve.server=http://host:port replaces each request's scheme://host[:port]. */
-    static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty("medicineserve.server");
         return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", server);
     }

@@ -176,7 +176,8 @@ public class ExtensionClientListActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row's account, name, company and mobile go to the clipboard. A true return
                 // stops the long press from also firing a normal click.
-                copyText(ExtensionClientListActivity.this, "账号:" + lists.get(position - 1).getCUserName() + "\n姓名:" + lists.get(position - 1).getTrueName() + "\n公司名称:" + lists.get(position - 1).getCompany() + "\n手机号:" + lists.get(position - 1).getMobileNumber());
+                ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
+                copyText(ExtensionClientListActivity.this, "账号:" + item.getCUserName() + "\n姓名:" + item.getTrueName() + "\n公司名称:" + item.getCompany() + "\n手机号:" + item.getMobileNumber());
                 return true;
             }
         });

@@ -30,6 +30,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.example.medicineserve.R;
 import com.example.medicineserve.base.activity.BaseActivity;
+import com.example.medicineserve.net.NetManager;
 import com.example.medicineserve.net.Session;
 import com.example.medicineserve.tools.DataStore;
 import com.example.medicineserve.utils.BackTitleBarUtil;
@@ -83,8 +84,8 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void bindData() {
-        ImageLoader.getInstance().displayImage("https://www.app-host.example/api/Direct/Sale/MakeQRCode.aspx?SessionId=" + Session.getInstance().sessionid, webView);
-        imagePath = "https://www.app-host.example/api/Direct/Sale/MakeQRCode.aspx?SessionId=" + Session.getInstance().sessionid;
+        ImageLoader.getInstance().displayImage(NetManager.serverUrl("https://www.app-host.example/api/Direct/Sale/MakeQRCode.aspx?SessionId=" + Session.getInstance().sessionid), webView);
+        imagePath = NetManager.serverUrl("https://www.app-host.example/api/Direct/Sale/MakeQRCode.aspx?SessionId=" + Session.getInstance().sessionid);
         download.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
