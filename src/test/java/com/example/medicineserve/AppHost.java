@@ -229,4 +229,12 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** Scrolls a list to its last row, as a finger does, and lets a load the app delays after that run. */
+    public static void scrollToEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle(0);
+    }
 }
