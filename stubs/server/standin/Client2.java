@@ -357,6 +357,19 @@ final class Client2 {
             data.add("List", page(c, list));
             return data;
         });
+        // provisional (owned by client1): the groups a new customer can be put in, which are the rep's categories.
+        s.on("Sale/Customer.ashx#GetCustomerGroup", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject cat : s.rows("categories", "YwUserId", rep(c))) {
+                JsonObject o = new JsonObject();
+                o.add("GroupId", cat.get("Id"));
+                o.add("GroupName", cat.get("Name"));
+                list.add(o);
+            }
+            JsonObject data = new JsonObject();
+            data.add("List", list);
+            return data;
+        });
         // provisional (owned by order): the rep's customers for the terminal picker.
         s.on("Sale/Order.ashx#GetCustomerList", c -> {
             JsonArray list = new JsonArray();

@@ -195,7 +195,8 @@ public final class AppHost {
         idle(0);
     }
 
-    private static View row(View root, String text) {
+    /** The list row (of a ListView under root) that shows text. */
+    public static View row(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no row shows \"" + text + "\"");
@@ -249,5 +250,14 @@ public final class AppHost {
         }
         view.performClick();
         idle(0);
+    }
+
+    /** The visible view under root that shows the given text (e.g. a button of one list row). */
+    public static View shown(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        return view;
     }
 }

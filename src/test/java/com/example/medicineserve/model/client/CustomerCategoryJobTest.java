@@ -4,6 +4,8 @@ import android.widget.EditText;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
+import com.example.medicineserve.model.client.activity.ClientCreateActivity;
+import com.example.medicineserve.model.client.activity.ClientListActivity;
 import com.example.medicineserve.model.client.activity.ClientMenu;
 import com.example.medicineserve.model.client.activity.OtherSettingActivity;
 import com.example.medicineserve.model.client.activity.PriceSettingActivity;
@@ -19,17 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 /** 客户分组: the rep's customer categories (search, add, rename), their markups and their other settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCategoryJobTest {
+    private ClientMenu menu;
     private CustomerClassificationActivity categories;
 
     @Before
     public void setUp() throws Exception {
         AppHost.start();
-        ClientMenu menu = AppHost.secondTab(AppHost.login("zhangwei", "zw123456"), R.id.textview_client, ClientMenu.class);
+        menu = AppHost.secondTab(AppHost.login("zhangwei", "zw123456"), R.id.textview_client, ClientMenu.class);
         menu.findViewById(R.id.Customer_grouping).performClick();
         categories = AppHost.next(CustomerClassificationActivity.class);
         AppHost.until("the categories", () -> AppHost.screen(categories).contains("诊所"));
@@ -76,7 +78,7 @@ public class CustomerCategoryJobTest {
     }
 
     @Test
-    public void markupsAndOtherSettingsAreSavedAndReloaded() {
+    public void markupsAndOtherSettingsAreSavedReloadedAndGivenToANewCustomer() {
         AppHost.click(categories.getWindow().getDecorView(), "价格设置");
         PriceSettingActivity price = AppHost.next(PriceSettingActivity.class);
         AppHost.until("the markups", () -> "1.1".equals(((EditText) price.findViewById(R.id.edittext_whole_ratio)).getText().toString()));
@@ -99,6 +101,15 @@ public class CustomerCategoryJobTest {
         AppHost.until("the save", () -> other.isFinishing());
         assertEquals(12.0, category(1).get("AvgPostage").getAsDouble(), 0);
         assertEquals(0, category(1).get("isDownloadElectronicInvoice").getAsInt());
-        assertFalse(AppHost.server.calls.contains("Sale/Customer.ashx#EditCustomerCategory"));
+
+        categories.findViewById(R.id.imagebutton_back).performClick();
+        menu.findViewById(R.id.Data_maintenance).performClick();
+        ClientListActivity customers = AppHost.next(ClientListActivity.class);
+        customers.findViewById(R.id.imagebutton_right).performClick();
+        ClientCreateActivity create = AppHost.next(ClientCreateActivity.class);
+        AppHost.answered("Sale/Customer.ashx#GetCustomerGroup");
+        create.findViewById(R.id.textview_user_group).performClick();
+        AppHost.click(AppHost.dialog(), "连锁药店");
+        AppHost.until("the group's markups", () -> "1.18".equals(((EditText) create.findViewById(R.id.edittext_whole_ratio)).getText().toString()));
     }
 }

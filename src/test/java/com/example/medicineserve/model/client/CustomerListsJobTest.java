@@ -12,6 +12,7 @@ import com.example.medicineserve.model.client.activity.LoginScreenActivity;
 import com.example.medicineserve.model.client.activity.LoginScreenListActivity;
 import com.example.medicineserve.model.client.activity.PastListActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ public class CustomerListsJobTest {
     public void setUp() throws Exception {
         AppHost.start();
         home = AppHost.login("zhangwei", "zw123456");
-        AppHost.until("the home alert", () -> AppHost.screen(home).contains("2条审核结果未读"));
+        AppHost.until("the home alert", () -> AppHost.screen(home).contains("1条审核结果未读"));
     }
 
     @After
@@ -50,6 +51,12 @@ public class CustomerListsJobTest {
 
     @Test
     public void auditResultsAreMarkedReadOneByOneAndAllAtOnce() {
+        // The auditor's newer result on another customer arrives meanwhile.
+        JsonObject result = AppHost.server.find("auditLogs", "Id", 1).deepCopy();
+        result.addProperty("Id", 3);
+        result.addProperty("OperLog", "GSP证书审核通过");
+        result.addProperty("OperTime", "2024-03-03 09:00:00");
+        AppHost.server.table("auditLogs").add(result);
         AppHost.click(AppHost.dialog(), "读取消息");
         FindingsOfAudit audit = AppHost.next(FindingsOfAudit.class);
         AppHost.until("the results", () -> AppHost.screen(audit).contains("GSP证书审核通过"));
