@@ -4,6 +4,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -79,8 +80,7 @@ final class Client2 {
                     }
                     if (!contains(row, "Ypmc", Account.str(p, "DrugName")) || !contains(row, "Cdmc", Account.str(p, "Manufacturer"))
                             || !contains(row, "Gg", Account.str(p, "Specification"))
-                            || drugType != null && !drugType.getAsJsonArray("DrugIds").toString().contains("\"" + drugId + "\"")
-                            || !type.isEmpty() && drugType == null) {
+                            || !type.isEmpty() && (drugType == null || !drugType.getAsJsonArray("DrugIds").contains(new JsonPrimitive(drugId)))) {
                         continue;
                     }
                     row.add("OrderId", order.get("OrderId"));
@@ -277,44 +277,41 @@ final class Client2 {
                     band.addProperty("Start", Double.parseDouble(v[0]));
                     band.addProperty("End", Double.parseDouble(v[1]));
                     band.addProperty("PricePer", Double.parseDouble(v[2]));
-                    if (band.get("End").getAsDouble() <= band.get("Start").getAsDouble() || band.get("PricePer").getAsDouble() < 1) {
-                        throw new Reply(1, "区间设置有误: " + e.getAsString());
-                    }
                     parsed.add(band);
                 }
             }
-            List<String> owners = new ArrayList<>();
+            // Owners as {key in "sectionPrices", value}.
+            List<String[]> owners = new ArrayList<>();
             if (c.params.has("CuserId")) {
-                customer(s, c, Account.str(c.params, "CuserId"));
-                owners.add("CuserId=" + Account.str(c.params, "CuserId"));
+                owners.add(new String[]{"CuserId", customer(s, c, Account.str(c.params, "CuserId")).get("UserId").getAsString()});
             } else {
                 JsonObject cat = category(s, c, c.params.get("Id").getAsInt());
-                owners.add("CategoryId=" + cat.get("Id").getAsString());
+                owners.add(new String[]{"CategoryId", cat.get("Id").getAsString()});
                 if ("1".equals(Account.str(c.params, "IsFg"))) {
                     for (JsonObject cu : s.rows("customers", "GroupId", cat.get("Id").getAsString())) {
-                        owners.add("CuserId=" + cu.get("UserId").getAsString());
+                        owners.add(new String[]{"CuserId", cu.get("UserId").getAsString()});
                     }
                 }
             }
             JsonArray table = s.table("sectionPrices");
-            for (String owner : owners) {
-                String[] kv = owner.split("=");
+            for (String[] owner : owners) {
                 for (int i = table.size() - 1; i >= 0; i--) {
                     JsonObject band = table.get(i).getAsJsonObject();
-                    if (Account.str(band, kv[0]).equals(kv[1]) && Account.str(band, "RangeType").equals(Account.str(c.params, "RangeType"))) {
+                    if (Account.str(band, owner[0]).equals(owner[1]) && Account.str(band, "RangeType").equals(Account.str(c.params, "RangeType"))) {
                         table.remove(i);
                     }
                 }
                 for (JsonObject band : parsed) {
                     JsonObject row = band.deepCopy();
-                    row.addProperty(kv[0], kv[1]);
+                    row.addProperty(owner[0], owner[1]);
                     table.add(row);
                 }
             }
             return Account.message("区间调价保存成功");
         });
 
-        // provisional (owned by client1): one customer of the rep, and its markups.
+        // provisional (owned by client1)
+        // One customer of the rep, and its markups.
         s.on("Sale/Customer.ashx#GetCustomer", c -> {
             JsonObject cu = customer(s, c, Account.str(c.params, "CuserId"));
             JsonObject o = StandInServer.pick(cu, "UserId", "UserName", "TrueName", "Company", "Mobile", "GroupId");
@@ -323,7 +320,7 @@ final class Client2 {
             }
             return o;
         });
-        // provisional (owned by client1): stores each key sent under the key GetCustomer returns (CUSTOMER_KEYS).
+        // Stores each key sent under the key GetCustomer returns (CUSTOMER_KEYS).
         s.on("Sale/Customer.ashx#UpdateCustomer", c -> {
             JsonObject cu = customer(s, c, Account.str(c.params, "CuserId"));
             for (Map.Entry<String, String> k : CUSTOMER_KEYS.entrySet()) {
@@ -335,7 +332,7 @@ final class Client2 {
             data.addProperty("isSuccess", true);
             return data;
         });
-        // provisional (owned by client1): the rep's customers, filtered and paged (IsPromote: only those who came through the rep's promotion).
+        // The rep's customers, filtered and paged (IsPromote: only those who came through the rep's promotion).
         s.on("Sale/SelectCustomer.ashx#GetCustomerList", c -> {
             JsonObject p = c.params;
             boolean promoted = p.has("IsPromote") && p.get("IsPromote").getAsBoolean();
@@ -357,7 +354,7 @@ final class Client2 {
             data.add("List", page(c, list));
             return data;
         });
-        // provisional (owned by client1): the groups a new customer can be put in, which are the rep's categories.
+        // The groups a new customer can be put in, which are the rep's categories.
         s.on("Sale/Customer.ashx#GetCustomerGroup", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject cat : s.rows("categories", "YwUserId", rep(c))) {
@@ -370,7 +367,8 @@ final class Client2 {
             data.add("List", list);
             return data;
         });
-        // provisional (owned by order): the rep's customers for the terminal picker.
+        // provisional (owned by order)
+        // The rep's customers for the terminal picker.
         s.on("Sale/Order.ashx#GetCustomerList", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject cu : s.rows("customers", "YwUserId", rep(c))) {
