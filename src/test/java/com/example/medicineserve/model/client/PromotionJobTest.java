@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +97,21 @@ public class PromotionJobTest {
         code.findViewById(R.id.tv_shareQQ).performClick();
         code.findViewById(R.id.tv_shareWechat).performClick();
         code.findViewById(R.id.tv_shareWechatMoments).performClick();
+    }
+
+    @Test
+    public void afterTheStorageRequestIsRefusedTheSaveIsNotAskedAgainForTwoDays() {
+        menu.findViewById(R.id.my_extension_code).performClick();
+        MyExtensionCodeActivity code = AppHost.next(MyExtensionCodeActivity.class);
+        code.findViewById(R.id.download).performClick();
+        AppHost.click(AppHost.dialog(), "同意");
+        // The user refuses in the system's permission prompt.
+        code.getFragmentManager().findFragmentByTag("RxPermissionsRequest").onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        AppHost.idle(0);
+        code.findViewById(R.id.download).performClick();
+        assertEquals("无存储权限，请前往手机设置开启相应权限!", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").exists());
     }
 
     @Test
