@@ -87,7 +87,7 @@ final class Customers {
         // ---- lookups for the add and edit forms ----
         s.on("Sale/Customer.ashx#GetCustomerGroup", c -> {
             JsonArray list = new JsonArray();
-            for (JsonObject g : s.rows("customerCategories", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
+            for (JsonObject g : s.rows("categories", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
                 JsonObject o = new JsonObject();
                 o.add("GroupId", g.get("Id"));
                 o.add("GroupName", g.get("Name"));
@@ -322,24 +322,6 @@ final class Customers {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             return new StandInServer.Upload("qrcode.png", "image/png", png.toByteArray());
-        });
-
-        // ---- provisional (owned by client2) ----
-        s.on("Sale/Customer.ashx#GetCustomerCategoryList", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject g : s.rows("customerCategories", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
-                if (str(g, "Name").contains(str(c.params, "Name"))) {
-                    list.add(StandInServer.pick(g, "Id", "Code", "Sid", "Name", "Description", "AddTime"));
-                }
-            }
-            return list;
-        });
-        s.on("Sale/Customer.ashx#GetCustomerCategoryById", c -> {
-            JsonObject g = s.find("customerCategories", "Id", num(c.params, "Id", -1));
-            if (g == null) {
-                throw new StandInServer.Reply(1, "分组不存在");
-            }
-            return g;
         });
     }
 

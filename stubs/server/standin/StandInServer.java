@@ -148,6 +148,7 @@ public class StandInServer {
         Personal.register(this);
         Finance.register(this);
         Customers.register(this);
+        Client2.register(this);
     }
 
     public static String publicModulus() {

@@ -63,17 +63,6 @@ final class Varieties {
             data.add("List", list);
             return data;
         });
-        // provisional (owned by client2)
-        s.on("Sale/Customer.ashx#GetCustomerCategoryList", c -> {
-            String name = Account.str(c.params, "Name");
-            JsonArray list = new JsonArray();
-            for (JsonObject g : s.rows("customerCategories", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
-                if (g.get("Name").getAsString().contains(name)) {
-                    list.add(StandInServer.pick(g, "Id", "Code", "Sid", "Name", "Description", "AddTime"));
-                }
-            }
-            return list;
-        });
     }
 
     /** Whether the drug's key holds the request's value of that key (a key the request leaves out matches any drug). */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -437,5 +438,75 @@ public final class AppHost {
         from.finish();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnRestart(to);
         idle(0);
+    }
+
+    /** Opens home's second tab and taps one of its entries (e.g. R.id.textview_order); returns the screen it opens. */
+    public static <T extends Activity> T secondTab(HomeActivity home, int entry, Class<T> screen) {
+        home.findViewById(R.id.tab_user).performClick();
+        idle(0);
+        home.findViewById(entry).performClick();
+        return next(screen);
+    }
+
+    /** Waits until the server has answered this action ("Sale/X.ashx#Action") and the app has taken the reply in. */
+    public static void answered(String action) {
+        until(action, () -> server.calls.contains(action));
+        idle(300);
+    }
+
+    /** The window of the dialog on top (sheet, prompt, picker). */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Long-presses the list row that shows text. */
+    public static void longPressRow(View root, String text) {
+        View row = listRow(root, text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        idle(0);
+    }
+
+    /** Scrolls a list to its last row, as a finger does, and lets a load the app delays after that run. */
+    public static void scrollToEnd(android.widget.ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle(0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle(0);
+    }
+
+    /** Taps the text, which reaches the nearest view under the finger that takes taps (the text or a row around it). */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(0);
+    }
+
+    /** The visible view under root that shows the given text (e.g. a button of one list row). */
+    public static View shown(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        return view;
+    }
+
+    /** The list row (of a ListView under root) that shows text, as the list holds it. */
+    private static View listRow(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no row shows \"" + text + "\"");
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 }

@@ -66,7 +66,7 @@ public class ClientFormJobTest {
         type(form, R.id.edittext_company_name, "海淀康泰大药房");
         form.findViewById(R.id.textview_user_group).performClick();
         AppHost.served(CUSTOMER + "GetCustomerCategoryById", () -> AppHost.clickDialog("连锁药店"));
-        assertEquals("1.1", ((EditText) form.findViewById(R.id.edittext_ThirdDrugPer_ratio)).getText().toString());
+        assertEquals("1.2", ((EditText) form.findViewById(R.id.edittext_ThirdDrugPer_ratio)).getText().toString());
         form.findViewById(R.id.textview_ClientType).performClick();
         AppHost.clickDialog("诊所");
 
@@ -82,7 +82,7 @@ public class ClientFormJobTest {
         JsonObject added = AppHost.server.find("customers", "Mobile", "13711119999");
         assertEquals("海淀康泰大药房", added.get("Company").getAsString());
         assertEquals("海淀区", added.get("Country").getAsString());
-        assertEquals(1.1, added.get("ThirdDrugPricePer").getAsDouble(), 0);
+        assertEquals(1.2, added.get("ThirdDrugPricePer").getAsDouble(), 0);
         assertEquals(2, added.get("ClientTypeId").getAsInt());
 
         form.findViewById(R.id.button_back).performClick();
