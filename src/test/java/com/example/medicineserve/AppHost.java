@@ -2,11 +2,14 @@ package com.example.medicineserve;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
@@ -155,5 +158,64 @@ public final class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Delivers the next started screen's intent to target, an open singleTask screen of that class, as the system does: pause, new intent, resume. */
+    public static void reenter(Activity target) {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!started[0].getComponent().getClassName().equals(target.getClass().getName())) {
+            throw new AssertionError("expected " + target.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
+        }
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(target);
+        system.callActivityOnNewIntent(target, started[0]);
+        system.callActivityOnResume(target);
+        idle(0);
+    }
+
+    /** Hands the result a finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(0);
+    }
+
+    /** Taps the row of list (header rows counted, as the list counts them) whose view shows text, once it is there. */
+    public static void tapRow(ListView list, String text) {
+        until("a row showing " + text, () -> row(list, text) >= 0);
+        int position = row(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle(0);
+    }
+
+    private static int row(ListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(adapter.getView(i, null, list), out);
+            if (out.toString().contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first list under root. */
+    public static ListView firstList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button showing text on the dialog shown last. */
+    public static void clickDialog(String text) {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 }

@@ -826,10 +826,11 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Each page's ImageView carries its image URL as its tag. One indicator dot is added per
-     * image, and only the first dot starts enabled.
+     * Each page's ImageView carries its image URL as its tag. The dots of an earlier load are
+     * removed, one indicator dot is added per image, and only the first dot starts enabled.
      */
     private void pagerInitData(String[] datas) {
+        viewGroup.removeAllViews();
         ArrayList<ImageView> list=new ArrayList<>();
         for (int i = 0; i <datas.length ; i++) {
             ImageView img=new ImageView(this);

@@ -281,6 +281,7 @@ public class ConditionQueryActivity extends BaseActivity {
                                     .putExtra("name", name)
                                     .putExtra("StockCode", StockCode)
                                     .putExtra("conditionQuery", conditionQuery1)
+                                    .putExtra("IsJxq", IsJxq)
                                     .putExtra("Yb", conditionQuery1.getYb()));
 
 

@@ -268,7 +268,10 @@ public class ShoppingActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                // The offset of 2 assumes two header rows sit ahead of the adapter's first item,
                // one of them being the header added in initView. Adding or removing a header view
-               // shifts every item lookup.
+               // shifts every item lookup. A tap on a header row opens nothing.
+               if (position < 2) {
+                   return;
+               }
                DrugClassifgBean.DataEntity.ListEntity listEntity = (DrugClassifgBean.DataEntity.ListEntity) adapter.getItem(position - 2);
                 startActivity(new Intent(ShoppingActivity.this,DrugDetailsActivity.class)
                         .putExtra("isType",true)
@@ -333,8 +336,8 @@ public class ShoppingActivity extends BaseActivity {
     private void onRequestDatas(final boolean isCall) {
         NetManager manager=new NetManager(ShoppingActivity.this);
         JSONObject object=new JSONObject();
-        // Every call replaces conditionQuery with the extra from getIntent(), which discards
-        // whatever the field held before, including a value set in onNewIntent.
+        // Every call replaces conditionQuery with the extra from getIntent(), which onNewIntent
+        // sets to the latest intent.
         ConditionQuery q = (ConditionQuery) getIntent().getParcelableExtra("conditionQuery");
         conditionQuery=q;
         try {
@@ -587,6 +590,9 @@ public class ShoppingActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent!=null){
+                // The new intent replaces the first one, so later reads of getIntent() use the
+                // customer picked last.
+                setIntent(intent);
                 // A non-empty userId needs this intent to also carry conditionQuery, and userId
                 // must parse as an int.
                 name = intent.getStringExtra("name");
@@ -618,16 +624,11 @@ public class ShoppingActivity extends BaseActivity {
                         isRequest=false;
                     }
                 }
-            if (conditionQuery!=null){
-                // adapter exists only after a non-empty page has loaded, so this needs a previous
-                // successful load.
-                adapter.setUserId(conditionQuery.getCUserId()+"");
-            }else{
-                adapter.setUserId(idString);
-            }
-            // isCall is false here, so only the cart badge is refreshed. The product list and the
-            // page counter are left unchanged.
-            onRequestDatas(false);
+            // The list is loaded again from page 1 for the customer now held, after the cart
+            // badge, into a new adapter that holds that customer's id.
+            adapter = null;
+            page = 1;
+            onRequestDatas(true);
         }
     }
 

@@ -696,6 +696,8 @@ public class ShoppingCartActivity extends BaseActivity {
                                     baseDate = shoppingCartListBeen.getData().getList();
                                 }
                                 if (baseDate != null && baseDate.size() > 0) {
+                                    viewswitcherShoppingcar.setDisplayedChild(1);
+                                    textview_copy.setVisibility(View.VISIBLE);
                                     bottom.setVisibility(View.VISIBLE);
                                     // list is a flat copy of every item across all groups. The
                                     // delete, submit and commit handlers work on it.
@@ -1391,33 +1393,22 @@ public class ShoppingCartActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         LogCatUtils.e(TAG, "bindData20170922: " + delDrugId);
-        // Deletions queued in delDrugId are carried out when the screen pauses. Null or empty
-        // means nothing is queued.
+        // Deletions queued in delDrugId are carried out when the screen pauses, once. Null or
+        // empty means nothing is queued.
         if (!TextUtils.isEmpty(delDrugId)) {
             doDelete(delDrugId);
+            delDrugId = null;
             LogCatUtils.e(TAG, "onPause: 1244");
             textviewCheckAll.setSelected(true);
         }
 
         String drugid = ShoppingAdapter.EditCountDialog.drugId;
         LogCatUtils.e("drugid1——tester", "" + drugid);
-        // The dialog's drugId is added to idList, and then the whole of idList is sent for
-        // deletion, so any ids already in idList go in the same request.
+        // Only the line the dialog chose to delete is sent for deletion, once.
         if (drugid != null) {
-            addDate(drugid);
-            if (idList.size() > 0) {
-                String idArray = "";
-                for (int i = 0; i < idList.size(); i++) {
-                    if (i > 0) {
-                        idArray = idArray + "," + idList.get(i);
-                    } else {
-                        idArray = idList.get(i);
-                    }
-                }
-
-                doDelete(idArray);
-                LogCatUtils.e(TAG, "onPause: 1275");
-            }
+            ShoppingAdapter.EditCountDialog.drugId = null;
+            doDelete(drugid);
+            LogCatUtils.e(TAG, "onPause: 1275");
         }
         String drugId = ExpandShoppingCartAdapter1.drugid3;
         LogCatUtils.e("drugid3——tester", "" + drugId);

@@ -156,14 +156,14 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 LogCatUtils.e("TAG", "onClick: textviewGysName");
-                mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("CuserId", list.getCuserId()).putExtra("CUserName", list.getCUserName()));
+                mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("id", list.getCuserId()).putExtra("name", list.getCUserName()));
             }
         });
         groupHolder.mTextview_mail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LogCatUtils.e("TAG", "onClick: mTextview_mail");
-                mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("CuserId", list.getCuserId()).putExtra("CUserName", list.getCUserName()));
+                mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("id", list.getCuserId()).putExtra("name", list.getCUserName()));
             }
         });
         // These fields are overwritten on every group render, so they hold the values of whichever
@@ -248,7 +248,7 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
                             groupHolder.mTextview_mail.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("CuserId", list.getCuserId()).putExtra("CUserName", list.getCUserName()));
+                                    mContext.startActivity(new Intent(mContext, ShoppingActivity.class).putExtra("StockCode", list.getStockCode()).putExtra("id", list.getCuserId()).putExtra("name", list.getCUserName()));
                                 }
                             });
                         }
@@ -307,11 +307,12 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
                     groupHolder.ckAllParent.setSelected(true);
                     for (int i = 0; i < list.getList().size(); i++) {
                         list.getList().get(i).setSelect(true);
-                        ShoppingCartActivity.idList.add(list.getList().get(i).getDrugId());
-                        // This mirrors the removal check. With size1 = 5 and two children, the
-                        // differences are 6-2=4 and then 7-2=5, so the callback fires once after
-                        // the last add, and only if idList grew by one on every add.
-                        if (ShoppingCartActivity.idList.size()-list.getList().size() == size1) {
+                        // An id already selected is not added again, and the callback fires once,
+                        // after the last child.
+                        if (!ShoppingCartActivity.idList.contains(list.getList().get(i).getDrugId())) {
+                            ShoppingCartActivity.idList.add(list.getList().get(i).getDrugId());
+                        }
+                        if (i == list.getList().size() - 1) {
 
                             mmGetDrugId.isNoSelect(true, "");
                         }
