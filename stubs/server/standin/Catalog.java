@@ -27,10 +27,11 @@ final class Catalog {
     }
 
     static void register(StandInServer s) {
-        s.on("Sale/Query.ashx#SearchDrug", c -> page(c, search(s, c, s.table("drugs"))));
-        s.on("Sale/Query.ashx#SearchSelfList", c -> page(c, search(s, c, preset(s, "SelfList"))));
-        s.on("Sale/Query.ashx#SearchZgList", c -> page(c, search(s, c, preset(s, "ZgList"))));
-        s.on("Sale/SelectDrugs.ashx#DrugSearch", c -> page(c, search(s, c, s.table("drugs"))));
+        // The catalogue list reads MinBuyNum -1 as "derive it from the packing"; the customer's list reads 0 so.
+        s.on("Sale/Query.ashx#SearchDrug", c -> page(c, search(s, c, s.table("drugs"), -1)));
+        s.on("Sale/Query.ashx#SearchSelfList", c -> page(c, search(s, c, preset(s, "SelfList"), -1)));
+        s.on("Sale/Query.ashx#SearchZgList", c -> page(c, search(s, c, preset(s, "ZgList"), -1)));
+        s.on("Sale/SelectDrugs.ashx#DrugSearch", c -> page(c, search(s, c, s.table("drugs"), 0)));
         s.on("Sale/Query.ashx#GetYpmc", c -> names(s, "Ypmc", "ypmc", Account.str(c.params, "Ypmc")));
         s.on("Sale/Query.ashx#GetCdmc", c -> names(s, "Cdmc", "cdmc", Account.str(c.params, "Cdmc")));
         s.on("Sale/Query.ashx#GetYxqType", c -> list(s.table("yxqTypes")));
@@ -315,7 +316,7 @@ final class Catalog {
     // ---- search ----
 
     /** The drugs matching the request's filters, as list items at the customer's prices when a customer is named. */
-    private static JsonArray search(StandInServer s, Call c, JsonArray drugs) throws Reply {
+    private static JsonArray search(StandInServer s, Call c, JsonArray drugs, int noMinimum) throws Reply {
         JsonObject p = c.params;
         JsonObject cu = has(p, "CUserId") || has(p, "CuserId") ? customer(s, c, cuserId(c)) : null;
         String keyWord = Account.str(p, "KeyWord").toLowerCase();
@@ -339,6 +340,9 @@ final class Catalog {
                 JsonObject o = item(s, d, cu);
                 JsonObject l = cu == null ? null : line(s, cu, d.get("DrugId").getAsString());
                 o.addProperty("Num", l == null ? 0 : l.get("Sl").getAsInt());
+                if (d.get("MinBuyNum").getAsInt() <= 0) {
+                    o.addProperty("MinBuyNum", noMinimum);
+                }
                 out.add(o);
             }
         }

@@ -188,6 +188,11 @@ public final class AppHost {
         idle(0);
     }
 
+    /** Whether a row of list shows text (rows off the screen included). */
+    public static boolean shows(ListView list, String text) {
+        return row(list, text) >= 0;
+    }
+
     private static int row(ListView list, String text) {
         Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
