@@ -13,7 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
+import com.example.medicineserve.model.client.activity.ClientListActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ConditionQueryActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ShoppingActivity;
 import com.example.medicineserve.model.login.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -222,5 +225,22 @@ public final class AppHost {
     /** Taps the button showing text on the dialog shown last. */
     public static void clickDialog(String text) {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    /** From home, 客户列表 → the customer's row: the 条件查询 screen that starts an order for that customer. */
+    public static ConditionQueryActivity orderFor(HomeActivity home, String company) {
+        home.findViewById(R.id.textview_recharge).performClick();
+        ClientListActivity customers = next(ClientListActivity.class);
+        tapRow(firstList(customers.findViewById(R.id.listview)), company);
+        return next(ConditionQueryActivity.class);
+    }
+
+    /** On 条件查询, searches by pinyin code: the customer's drug list, once it shows shown. */
+    public static ShoppingActivity searchBySpellCode(ConditionQueryActivity query, String spellCode, String shown) {
+        ((EditText) query.findViewById(R.id.edittext_spell_code)).setText(spellCode);
+        query.findViewById(R.id.button_inquiry).performClick();
+        ShoppingActivity list = next(ShoppingActivity.class);
+        until(shown, () -> shows(firstList(list.findViewById(R.id.listview)), shown));
+        return list;
     }
 }
