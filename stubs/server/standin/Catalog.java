@@ -593,7 +593,7 @@ final class Catalog {
     }
 
     private static boolean has(JsonObject p, String key) {
-        return p.has(key) && !p.get(key).isJsonNull() && !p.get(key).getAsString().isEmpty();
+        return p.has(key) && !p.get(key).isJsonNull() && (!p.get(key).isJsonPrimitive() || !p.get(key).getAsString().isEmpty());
     }
 
     private static double num(JsonObject p, String key) {
