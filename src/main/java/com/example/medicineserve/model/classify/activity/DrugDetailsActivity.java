@@ -338,6 +338,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
                     if ((dataEntity.getLastPh()).equals("")){
                         text_purchase_record.setVisibility(View.GONE);
                     }else {
+                        text_purchase_record.setVisibility(View.VISIBLE);
                         text_purchase_record.setText(Html.fromHtml(String.format(BeanApplication.mContext.getResources().getString(R.string.string_purchase_record),
                                 dataEntity.getLastPrice() + "", dataEntity.getLastPh())));
                     }
