@@ -279,7 +279,7 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // This snapshot of idList's size is taken before this tap changes it, and the
-                // checks in both loops compare against it.
+                // removal check compares against it.
                 int size1 = ShoppingCartActivity.idList.size();
                 if (list.isNoSelect()) {
                     list.setNoSelect(false);
