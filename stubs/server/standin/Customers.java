@@ -54,7 +54,6 @@ final class Customers {
             int locked = num(p, "Islocked", -1);
             int type = num(p, "CustomerType", -1);
             int group = num(p, "GroupId", -1);
-            boolean all = !p.has("IsSelectAll") || p.get("IsSelectAll").getAsBoolean();
             boolean promote = p.has("IsPromote") && p.get("IsPromote").getAsBoolean();
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject cu : s.rows("customers", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
@@ -64,7 +63,7 @@ final class Customers {
                         || !s.rows("orders", "UserId", cu.get("UserId").getAsInt()).isEmpty();
                 if (text.contains(q) && str(cu, "Company").contains(str(p, "CompanyName")) && str(cu, "Mobile").contains(str(p, "Mobile"))
                         && (locked == -1 || active == (locked == 0)) && (type == -1 || bought == (type == 0))
-                        && (group == -1 || num(cu, "GroupId", -1) == group) && (all || active)
+                        && (group == -1 || num(cu, "GroupId", -1) == group)
                         && (!promote || cu.has("IsPromote") && cu.get("IsPromote").getAsBoolean())) {
                     found.add(cu);
                 }

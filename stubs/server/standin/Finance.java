@@ -292,8 +292,6 @@ final class Finance {
             }
             return result(1, "备注修改成功");
         });
-        // provisional (owned by catalog)
-        s.on("Sale/Query.ashx#GetSupper", c -> list("List", s.table("stocks")));
     }
 
     private static JsonElement rep(StandInServer.Call c) {

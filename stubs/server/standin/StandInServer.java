@@ -144,11 +144,11 @@ public class StandInServer {
         }
         Account.register(this);
         Home.register(this);
-        Varieties.register(this);
         Personal.register(this);
         Finance.register(this);
         Customers.register(this);
         Client2.register(this);
+        Catalog.register(this);
     }
 
     public static String publicModulus() {

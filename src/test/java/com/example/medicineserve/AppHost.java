@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -16,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
+import com.example.medicineserve.model.client.activity.ClientListActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.login.LoginActivity;
 import com.example.medicineserve.model.setting.activity.SettingActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ConditionQueryActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ShoppingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -508,5 +512,75 @@ public final class AppHost {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** Delivers the next started screen's intent to target, an open singleTask screen of that class, as the system does: pause, new intent, resume. */
+    public static void reenter(Activity target) {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (!started[0].getComponent().getClassName().equals(target.getClass().getName())) {
+            throw new AssertionError("expected " + target.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
+        }
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(target);
+        system.callActivityOnNewIntent(target, started[0]);
+        system.callActivityOnResume(target);
+        idle(0);
+    }
+
+    /** Taps the row of list (header rows counted, as the list counts them) whose view shows text, once it is there. */
+    public static void tapRow(ListView list, String text) {
+        until("a row showing " + text, () -> rowShowing(list, text) >= 0);
+        int position = rowShowing(list, text);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle(0);
+    }
+
+    /** Whether a row of list shows text (rows off the screen included). */
+    public static boolean shows(ListView list, String text) {
+        return rowShowing(list, text) >= 0;
+    }
+
+    private static int rowShowing(ListView list, String text) {
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(adapter.getView(i, null, list), out);
+            if (out.toString().contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The first list under root. */
+    public static ListView firstList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = firstList(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** From home, 客户列表 → the customer's row: the 条件查询 screen that starts an order for that customer. */
+    public static ConditionQueryActivity orderFor(HomeActivity home, String company) {
+        home.findViewById(R.id.textview_recharge).performClick();
+        ClientListActivity customers = next(ClientListActivity.class);
+        tapRow(firstList(customers.findViewById(R.id.listview)), company);
+        return next(ConditionQueryActivity.class);
+    }
+
+    /** On 条件查询, searches by pinyin code: the customer's drug list, once it shows shown. */
+    public static ShoppingActivity searchBySpellCode(ConditionQueryActivity query, String spellCode, String shown) {
+        ((EditText) query.findViewById(R.id.edittext_spell_code)).setText(spellCode);
+        query.findViewById(R.id.button_inquiry).performClick();
+        ShoppingActivity list = next(ShoppingActivity.class);
+        until(shown, () -> shows(firstList(list.findViewById(R.id.listview)), shown));
+        return list;
     }
 }

@@ -86,7 +86,7 @@ public class PickerJobTest {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         home.findViewById(R.id.textview_seek).performClick();
         SeekActivity seek = AppHost.next(SeekActivity.class);
-        pick(seek, R.id.textview_group, "广州仓", false);
-        assertEquals("广州仓", text(seek, R.id.textview_group));
+        pick(seek, R.id.textview_group, "康达医药", false);
+        assertEquals("康达医药", text(seek, R.id.textview_group));
     }
 }

@@ -112,11 +112,10 @@ public class VarietiesJobTest {
         AllVarietiesOpenActivity all = maintain("品种全开放", AllVarietiesOpenActivity.class);
         all.findViewById(R.id.imagebutton_rightText).performClick();
         ClassifyFragment classify = AppHost.next(ClassifyFragment.class);
-        AppHost.until("the categories", () -> AppHost.screen(classify).contains("[西药] [心脑血管系统]"));
-        ListView systems = classify.findViewById(R.id.listview_context);
-        systems.performItemClick(systems.getChildAt(0), 0, 0);
+        AppHost.until("the categories", () -> AppHost.screen(classify).contains("[西药]") && AppHost.screen(classify).contains("[心脑血管]"));
+        AppHost.tapRow(classify.findViewById(R.id.listview_context), "心脑血管");
         DrugClassifgActivity category = AppHost.next(DrugClassifgActivity.class);
-        AppHost.until("the category's drugs", () -> AppHost.screen(category).contains("[西药/心脑血管系统] [阿司匹林肠溶片]"));
+        AppHost.until("the category's drugs", () -> AppHost.screen(category).contains("[西药/心脑血管]") && AppHost.screen(category).contains("[阿司匹林肠溶片("));
         classify.findViewById(R.id.textView_backTitle).performClick();
         ClassificationQueryActivity query = AppHost.next(ClassificationQueryActivity.class);
         ((EditText) query.findViewById(R.id.textview_ypmc)).setText("维生素");

@@ -338,6 +338,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
                     if ((dataEntity.getLastPh()).equals("")){
                         text_purchase_record.setVisibility(View.GONE);
                     }else {
+                        text_purchase_record.setVisibility(View.VISIBLE);
                         text_purchase_record.setText(Html.fromHtml(String.format(BeanApplication.mContext.getResources().getString(R.string.string_purchase_record),
                                 dataEntity.getLastPrice() + "", dataEntity.getLastPh())));
                     }
@@ -826,10 +827,11 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Each page's ImageView carries its image URL as its tag. One indicator dot is added per
-     * image, and only the first dot starts enabled.
+     * Each page's ImageView carries its image URL as its tag. The dots of an earlier load are
+     * removed, one indicator dot is added per image, and only the first dot starts enabled.
      */
     private void pagerInitData(String[] datas) {
+        viewGroup.removeAllViews();
         ArrayList<ImageView> list=new ArrayList<>();
         for (int i = 0; i <datas.length ; i++) {
             ImageView img=new ImageView(this);
