@@ -137,6 +137,7 @@ public class StandInServer {
         }
         Account.register(this);
         Home.register(this);
+        Order.register(this);
     }
 
     public static String publicModulus() {

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.medicineserve.crypto.RSACrypto;
@@ -16,7 +18,11 @@ import com.example.medicineserve.model.login.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -155,5 +161,87 @@ public final class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The latest dialog's window, to read or tap. */
+    public static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The next intent the app starts (not yet shown). */
+    public static Intent nextIntent() {
+        final Intent[] started = new Intent[1];
+        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Hands the next started intent to a screen already open, as its singleTask launch mode does (Robolectric runs no launch modes). */
+    public static void newIntent(Activity open) {
+        Intent intent = nextIntent();
+        if (!intent.getComponent().getClassName().equals(open.getClass().getName())) {
+            throw new AssertionError("expected " + open.getClass().getName() + " but the app started " + intent.getComponent().getClassName());
+        }
+        ReflectionHelpers.callInstanceMethod(Activity.class, open, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        idle(0);
+    }
+
+    /** Gives the result a finished screen set back to the screen that started it for a result. */
+    public static void result(Activity caller, Activity finished) {
+        if (!finished.isFinishing()) {
+            throw new AssertionError(finished.getClass().getName() + " did not finish");
+        }
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(0);
+    }
+
+    /** Lets simulated time pass on the main looper (delayed posts, polling). */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle(20);
+    }
+
+    /** The texts of every row of the visible lists under root, one line a row (as a user scrolls through them). */
+    public static String rows(View root) {
+        StringBuilder out = new StringBuilder();
+        for (ListView list : lists(root, new ArrayList<>())) {
+            ListAdapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                texts(a.getView(i, null, list), out);
+                out.append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** Taps the first row of a visible list under root that shows text. */
+    public static void clickRow(View root, String text) {
+        for (ListView list : lists(root, new ArrayList<>())) {
+            ListAdapter a = list.getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                View row = a.getView(i, null, list);
+                StringBuilder out = new StringBuilder();
+                texts(row, out);
+                if (out.toString().contains(text)) {
+                    list.performItemClick(row, i, a.getItemId(i));
+                    idle(0);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    private static List<ListView> lists(View view, List<ListView> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof ListView) {
+                found.add((ListView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    lists(((ViewGroup) view).getChildAt(i), found);
+                }
+            }
+        }
+        return found;
     }
 }

@@ -306,7 +306,10 @@ public class AddressAcivity extends BaseActivity {
                             .putExtra("ReceiverProvince", objBeanList.get(positionS).getProvince())
                             .putExtra("ReceiverCity", objBeanList.get(positionS).getCity())
                             .putExtra("ReceiverDistrict", objBeanList.get(positionS).getArea())
-                            .putExtra("RecevierAddress", objBeanList.get(positionS).getAddress()));
+                            .putExtra("RecevierAddress", objBeanList.get(positionS).getAddress())
+                            .putExtra("TrueName", objBeanList.get(positionS).getTrueName())
+                            .putExtra("Mobile", objBeanList.get(positionS).getMobile())
+                            .putExtra("Address", objBeanList.get(positionS).getProvince() + objBeanList.get(positionS).getCity() + objBeanList.get(positionS).getArea() + objBeanList.get(positionS).getAddress()));
                     finish();
                 } else {
                     finish();

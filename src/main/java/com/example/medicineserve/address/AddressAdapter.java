@@ -312,11 +312,11 @@ public class AddressAdapter extends BaseAdapter {
                         AddressBean addressBean = gson.fromJson(response, AddressBean.class);
                         if (addressBean != null) {
                             if (addressBean.getData().getList() != null && addressBean.getData().getList().size() > 0) {
-                                // Swaps in the new list object, so callers holding the old list no
-                                // longer see updates.
-                                beanList =addressBean.getData().getList();
+                                // Refills the same list object, so the screen holding it sees the
+                                // reloaded rows too.
+                                beanList.clear();
+                                beanList.addAll(addressBean.getData().getList());
                                 if (beanList != null && beanList.size() > 0) {
-                                    beanList =addressBean.getData().getList();
                                     updateData(beanList);
                                     AddressAdapter.this.notifyDataSetChanged();
                                 } else {

@@ -65,8 +65,8 @@ public class SeekActivity extends BaseFragmentActivity  {
     /**
      * Search screen. It has a name field and an origin field, filters for spec, batch, split
      * stock, expiry and warehouse, hot search buttons, and a local search history stored with
-     * LitePal. Every search opens DrugClassifgActivity with the filters and then rewrites the
-     * history.
+     * LitePal. Every search opens DrugClassifgActivity with the filters (in batch-change mode only
+     * ChangeBatchNumberActivity) and then rewrites the history.
      */
     private static final String TAG = "SeekActivity";
     private ListView seekList,seekList1;
@@ -638,7 +638,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     // The two replace arguments are the same string, so the text is unchanged.
                     // replace is the name text followed by the origin text with nothing between:
@@ -816,7 +816,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     // As in the other branch, replace is the name text followed by the origin text
                     // with no separator.
@@ -952,7 +952,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (topOneYpmc + topOneCdmc).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1101,7 +1101,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1230,7 +1230,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (topOneYpmc + topOneCdmc).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1379,7 +1379,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1507,7 +1507,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (topOneYpmc + topOneCdmc).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1656,7 +1656,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1920,7 +1920,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (topOneYpmc + topOneCdmc).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -2069,7 +2069,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);

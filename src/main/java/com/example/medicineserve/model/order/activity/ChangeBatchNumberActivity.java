@@ -297,15 +297,16 @@ public class ChangeBatchNumberActivity extends BaseActivity {
     }
 
     /**
-     * The drug id comes from the show-drug list when present, otherwise from the latest search
-     * page. The server's send details take priority over those from the intent.
+     * The drug id comes from the latest search page once a search has shown its results,
+     * otherwise from the show-drug list. The server's send details take priority over those from
+     * the intent.
      */
     private void getData(int position) {
 
         NetManager manager  =new NetManager(this);
         JSONObject map = new JSONObject();
         try {
-            if(list != null) {
+            if(classifgAdapter == null) {
                 map.put("DrugId", list.get(position).getDrugId());
             }else {
                 map.put("DrugId", datas.get(position).getDrugId());

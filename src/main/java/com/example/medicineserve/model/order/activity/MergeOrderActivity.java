@@ -566,6 +566,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                 // totals are left as they are.
                 if(ORDERLISTACTION.equals(intent.getAction())){
                     page = 1;
+                    mListview.getRefreshableView().setAdapter(null);
                     mergeOrderAdapter = null;
                     getData(userId, payStatus, orderId, startDateString, endDateString, orderState);
 

@@ -413,12 +413,12 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
                                             new AlertDialog(OrderDerdetailActivity.this).builder().setTitle("提示").setMsg("确认要进行订单退款操作吗？").setNegativeButton("是的", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    SetRefundInfo(v,orderIdss+"");
+                                                    SetRefundInfo(view,orderIdss+"");
                                                 }
                                             }).setPositiveButton("点错了", new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    v.setClickable(true);
+                                                    view.setClickable(true);
                                                 }
                                             }).show();
 

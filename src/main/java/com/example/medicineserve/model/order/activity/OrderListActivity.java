@@ -421,9 +421,10 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (ORDERLISTACTION.equals(intent.getAction())) {
-                    // Clearing the adapter makes the refreshed first page replace the list instead
-                    // of being handed to the existing adapter.
+                    // Clearing the adapter and the list makes the refreshed first page replace the
+                    // rows, and an empty page leaves none on screen.
                     page = 1;
+                    mListview.getRefreshableView().setAdapter(null);
                     orderListAdapter = null;
                     getData(userId, payStatus, orderId, startDateString,
                             endDateString, orderState);

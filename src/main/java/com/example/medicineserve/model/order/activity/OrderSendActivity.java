@@ -687,8 +687,8 @@ private ArrayList<SendOrderDetails> sendList;
 											radioButton.setId(qdTypeListBeanList.get(j).getId());
 											radioButton.setButtonDrawable(R.drawable.radio);
 											// The default button is checked before it is added and
-											// before the group listener is set, so this check
-											// alone does not change QdTypeId.
+											// before the group listener is set, so QdTypeId is read
+											// from the group after the loop.
 											if(qdTypeListBeanList.get(j).isIsDefaultSelect()){
 												radioButton.setChecked(true);
 											}else{
@@ -708,6 +708,7 @@ private ArrayList<SendOrderDetails> sendList;
 												}
 											}
 										});
+										QdTypeId = Radio_qingdan.getCheckedRadioButtonId();
 
 									}
 									lin_qingdan.setVisibility(View.VISIBLE);
@@ -787,6 +788,8 @@ private ArrayList<SendOrderDetails> sendList;
 							}
 						}
 					});
+					// The default is checked before the listener is attached, so it is read here.
+					QdTypeId = Radio_qingdan.getCheckedRadioButtonId();
 
 				}
 
