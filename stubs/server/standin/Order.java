@@ -702,7 +702,10 @@ final class Order {
         boolean open = flags(s, o).get("FaSongShow").getAsBoolean();
         JsonArray list = new JsonArray();
         for (JsonObject l : lines(s, o)) {
-            JsonObject d = StandInServer.pick(l, "OrderDetaiId", "DrugId", "Ypmc", "Cdmc", "Gg", "Ph", "Yxq", "Dw", "Image", "Price", "Sl", "Bz", "Zbz", "Ck");
+            JsonObject d = StandInServer.pick(l, "OrderDetaiId", "DrugId", "Ypmc", "Cdmc", "Gg", "Ph", "Yxq", "Dw", "Image", "Price", "Sl");
+            d.addProperty("Bz", intOf(l, "Bz", 1));
+            d.addProperty("Zbz", intOf(l, "Zbz", 1));
+            d.addProperty("Ck", intOf(l, "Ck", 0));
             d.addProperty("YPrice", num(l, "Dj"));
             d.addProperty("XPrice", num(l, "Price"));
             d.addProperty("Je", money(num(l, "Price") * intOf(l, "Sl", 0)));

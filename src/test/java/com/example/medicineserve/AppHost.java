@@ -215,6 +215,15 @@ public final class AppHost {
 
     /** Taps the first row of a visible list under root that shows text. */
     public static void clickRow(View root, String text) {
+        View row = row(root, text);
+        ListView list = (ListView) row.getTag(R.id.listview);
+        int i = (Integer) row.getTag(R.id.textview);
+        list.performItemClick(row, i, list.getAdapter().getItemId(i));
+        idle(0);
+    }
+
+    /** The first row (a fresh view from its list's adapter, so its own buttons can be tapped) of a visible list under root that shows text. */
+    public static View row(View root, String text) {
         for (ListView list : lists(root, new ArrayList<>())) {
             ListAdapter a = list.getAdapter();
             for (int i = 0; a != null && i < a.getCount(); i++) {
@@ -222,13 +231,19 @@ public final class AppHost {
                 StringBuilder out = new StringBuilder();
                 texts(row, out);
                 if (out.toString().contains(text)) {
-                    list.performItemClick(row, i, a.getItemId(i));
-                    idle(0);
-                    return;
+                    row.setTag(R.id.listview, list);
+                    row.setTag(R.id.textview, i);
+                    return row;
                 }
             }
         }
         throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /** Brings a screen back to the front after the one above it finished (Robolectric keeps no back stack). */
+    public static void resume(Activity activity) {
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onResume");
+        idle(0);
     }
 
     private static List<ListView> lists(View view, List<ListView> found) {

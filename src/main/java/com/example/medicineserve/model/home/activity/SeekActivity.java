@@ -65,8 +65,8 @@ public class SeekActivity extends BaseFragmentActivity  {
     /**
      * Search screen. It has a name field and an origin field, filters for spec, batch, split
      * stock, expiry and warehouse, hot search buttons, and a local search history stored with
-     * LitePal. Every search opens DrugClassifgActivity with the filters (in batch-change mode only
-     * ChangeBatchNumberActivity) and then rewrites the history.
+     * LitePal. Every search opens DrugClassifgActivity with the filters (or, where a batch-change
+     * search routes to ChangeBatchNumberActivity, only that screen) and then rewrites the history.
      */
     private static final String TAG = "SeekActivity";
     private ListView seekList,seekList1;
@@ -816,7 +816,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
+                    startActivity(intent);
 
                     // As in the other branch, replace is the name text followed by the origin text
                     // with no separator.
@@ -1101,7 +1101,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
+                    startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1379,7 +1379,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
+                    startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1656,7 +1656,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
+                    startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
