@@ -544,6 +544,36 @@ final class Order {
             return data;
         });
 
+        // provisional (owned by client2)
+        s.on("Sale/SoldOutDrugs.ashx#GetDrugTypeList", c -> {
+            JsonObject data = new JsonObject();
+            data.add("DrugTypeList", s.table("drugTypes"));
+            return data;
+        });
+        s.on("Sale/SoldOutDrugs.ashx#GetSoldOutDrugList", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : mine(s, c)) {
+                if (!SENT.equals(str(o, "OrderStatus")) || !str(c.params, "CID").isEmpty() && !str(c.params, "CID").equals(str(o, "UserId"))) {
+                    continue;
+                }
+                for (JsonObject l : lines(s, o)) {
+                    if (str(l, "Ypmc").contains(str(c.params, "DrugName"))) {
+                        JsonObject d = StandInServer.pick(l, "Ypmc", "Cdmc", "Gg", "Ph", "Price", "Dw", "Sl");
+                        d.add("OrderId", o.get("OrderId"));
+                        d.add("OrderStateType", o.get("OrderStatus"));
+                        d.addProperty("OrderStateColor", color(s, o));
+                        d.add("CCompany", o.get("Company"));
+                        d.add("CUserName", o.get("UserName"));
+                        d.addProperty("Je", money(num(l, "Price") * intOf(l, "Sl", 0)));
+                        d.addProperty("Yprice", num(l, "Dj"));
+                        d.add("TradeDate", o.get("BuyTime"));
+                        list.add(d);
+                    }
+                }
+            }
+            return list;
+        });
+
         // provisional (owned by catalog)
         s.on("Sale/Query.ashx#SearchDrug", c -> {
             String key = str(c.params, "KeyWord").toLowerCase();
