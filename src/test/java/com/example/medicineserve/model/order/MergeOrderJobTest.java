@@ -51,8 +51,7 @@ public class MergeOrderJobTest {
         AppHost.row(root, "30002").findViewById(R.id.ckAllParent1).performClick();
         merge.findViewById(R.id.button_merge_order).performClick();
         AppHost.click(AppHost.dialog(), "确定");
-        AppHost.until("the merge", () -> AppHost.server.find("orders", "OrderId", 30006) != null);
-        AppHost.idle(100);
+        AppHost.until("the merge", () -> AppHost.view(AppHost.dialog(), "合并成功，新订单号：30006") != null);
         AppHost.click(AppHost.dialog(), "确定");
         AppHost.newIntent(list);
         AppHost.until("the new order", () -> AppHost.rows(list.getWindow().getDecorView()).contains("30006"));

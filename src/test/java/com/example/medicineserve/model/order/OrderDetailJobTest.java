@@ -89,9 +89,8 @@ public class OrderDetailJobTest {
         detail.findViewById(R.id.textview_remark).performClick();
         ((EditText) AppHost.dialog().findViewById(R.id.edit_other_msg)).setText("周五前送达");
         AppHost.click(AppHost.dialog(), "确定");
-        AppHost.until("the remark", () -> "周五前送达".equals(OrderDetailJobTest.order(30001).get("YwRemark").getAsString()));
-        AppHost.idle(100);
-        assertTrue(AppHost.screen(detail).contains("[周五前送达]"));
+        AppHost.until("the remark", () -> AppHost.screen(detail).contains("[周五前送达]"));
+        assertEquals("周五前送达", order(30001).get("YwRemark").getAsString());
 
         AppHost.click(detail.getWindow().getDecorView(), "作废订单");
         AppHost.dialog().findViewById(R.id.lin_msg).performClick();
@@ -165,9 +164,8 @@ public class OrderDetailJobTest {
         assertTrue(tag.isClickable());
         AppHost.click(detail.getWindow().getDecorView(), "订单退款");
         AppHost.click(AppHost.dialog(), "是的");
-        AppHost.until("the refund", () -> "已退款".equals(order(30004).get("PayStatus").getAsString()));
-        AppHost.idle(100);
-        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+        AppHost.until("the refund", () -> "退款成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已退款", order(30004).get("PayStatus").getAsString());
         assertEquals(100.0, order(30004).get("ReturnAmount").getAsDouble(), 0);
         assertFalse(AppHost.screen(detail).contains("[订单退款]"));
     }

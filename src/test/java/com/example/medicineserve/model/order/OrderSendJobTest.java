@@ -81,7 +81,8 @@ public class OrderSendJobTest {
         AppHost.row(send.getWindow().getDecorView(), "阿莫西林胶囊").findViewById(R.id.edt_count).performClick();
         ((EditText) AppHost.dialog().findViewById(R.id.count)).setText("20");
         AppHost.dialog().findViewById(R.id.confirm).performClick();
-        AppHost.until("the new quantity", () -> OrderDetailJobTest.order(30001).getAsJsonArray("Lines").get(0).getAsJsonObject().get("Sl").getAsInt() == 20);
+        AppHost.until("the new quantity", () -> "修改数量成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, OrderDetailJobTest.order(30001).getAsJsonArray("Lines").get(0).getAsJsonObject().get("Sl").getAsInt());
 
         OrderLockActivity lock = commit(send);
         assertEquals(11, delivery(30001).get("QdTypeId").getAsInt());
@@ -161,6 +162,7 @@ public class OrderSendJobTest {
         edit.findViewById(R.id.btn).performClick();
         AppHost.until("the edited address", () -> "建国路88号".equals(AppHost.server.find("addresses", "Id", 2).get("Address").getAsString()));
         AppHost.resume(book);
+        AppHost.until("the edited row", () -> AppHost.rows(book.getWindow().getDecorView()).contains("建国路88号"));
 
         AppHost.row(book.getWindow().getDecorView(), "王康").findViewById(R.id.text_delete).performClick();
         AppHost.until("the deletion", () -> AppHost.server.find("addresses", "Id", 1) == null && !AppHost.rows(book.getWindow().getDecorView()).contains("王康"));
@@ -179,7 +181,7 @@ public class OrderSendJobTest {
         AppHost.until("the addresses", () -> AppHost.rows(book.getWindow().getDecorView()).contains("李强"));
         AppHost.row(book.getWindow().getDecorView(), "李强").findViewById(R.id.check).performClick();
         AppHost.until("the new default", () -> AppHost.server.find("addresses", "Id", 2).get("IsMr").getAsInt() == 1);
-        AppHost.idle(100);
+        AppHost.idle(300);
         book.onBackPressed();
         AppHost.result(send, book);
         assertEquals("北京市北京市朝阳区建国路66号", ((TextView) footer(send).findViewById(R.id.et_Address)).getText().toString());
