@@ -55,7 +55,7 @@ public class OrderListJobTest {
         assertTrue(rows, rows.contains("[已发货]") && rows.contains("[已作废]") && rows.contains("[30001]") && !rows.contains("30005"));
 
         list.findViewById(R.id.radiobutton_right).performClick();
-        AppHost.until("the new orders", () -> !AppHost.rows(root).contains("30004"));
+        AppHost.until("the new orders", () -> !AppHost.rows(root).contains("30004") && AppHost.rows(root).contains("30001"));
         for (JsonElement o : AppHost.server.table("orders")) {
             o.getAsJsonObject().addProperty("OrderStatus", "已作废");
         }
