@@ -362,14 +362,14 @@ final class Order {
             applySl(o, c.params);
             total(o);
             JsonObject data = new JsonObject();
-            StringBuilder short_ = new StringBuilder();
+            StringBuilder lacking = new StringBuilder();
             for (JsonObject l : lines(s, o)) {
-                short_.append(intOf(l, "KcSl", 0) < intOf(l, "Sl", 0) ? str(l, "Ypmc") + " " : "");
+                lacking.append(intOf(l, "KcSl", 0) < intOf(l, "Sl", 0) ? str(l, "Ypmc") + " " : "");
             }
-            if (!flags(s, o).get("FaSongShow").getAsBoolean() || short_.length() > 0) {
+            if (!flags(s, o).get("FaSongShow").getAsBoolean() || lacking.length() > 0) {
                 data.addProperty("IsSendOrder", false);
-                data.addProperty("IsHasErrorInfo", short_.length() > 0);
-                data.addProperty("Message", short_.length() > 0 ? short_ + "库存不足，不能发送" : "该订单不能发送");
+                data.addProperty("IsHasErrorInfo", lacking.length() > 0);
+                data.addProperty("Message", lacking.length() > 0 ? lacking + "库存不足，不能发送" : "该订单不能发送");
                 return data;
             }
             JsonObject erp = new JsonObject();
