@@ -92,9 +92,10 @@ final class Catalog {
                         continue;
                     }
                     for (JsonElement l : order.getAsJsonArray("Lines")) {
-                        if (l.getAsJsonObject().get("DrugId").getAsString().equals(d.get("DrugId").getAsString())) {
-                            o.add("LastPh", l.getAsJsonObject().get("Ph"));
-                            o.add("LastPrice", l.getAsJsonObject().get("Dj"));
+                        JsonObject ol = l.getAsJsonObject();
+                        if (ol.get("DrugId").getAsString().equals(d.get("DrugId").getAsString())) {
+                            o.addProperty("LastPh", Account.str(ol.has("Ph") ? ol : d, "Ph"));
+                            o.add("LastPrice", ol.get("Price"));
                         }
                     }
                 }
@@ -259,23 +260,15 @@ final class Catalog {
                 }
                 JsonObject order = new JsonObject();
                 order.addProperty("OrderId", orderId);
-                order.add("YwUserId", c.session.user.get("YwUserId"));
                 order.add("UserId", cu.get("UserId"));
                 order.add("UserName", cu.get("UserName"));
                 order.addProperty("Company", Account.str(c.params, "Company").isEmpty() ? Account.str(cu, "Company") : Account.str(c.params, "Company"));
                 order.addProperty("BuyTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-                order.addProperty("OrderStatusId", 0);
                 order.addProperty("OrderStatus", "新订单");
-                order.addProperty("OrderStatusColor", "#FF6600");
                 order.addProperty("PayStatus", "未支付");
                 order.addProperty("Amount", round(amount));
-                order.addProperty("Count", group.size());
                 order.addProperty("Postage", postage(s, group));
                 order.add("Supplier", stock(s, drug(s, group.get(0).get("DrugId").getAsString())).get("StockName"));
-                order.addProperty("IsCanMerge", true);
-                order.addProperty("IsCanCancel", true);
-                order.addProperty("ChuliShow", true);
-                order.addProperty("FaSongShow", true);
                 order.add("LogisticId", logistic == null ? null : logistic.get("LogisticId"));
                 order.add("LogisticName", logistic == null ? null : logistic.get("CompanyName"));
                 for (String k : new String[]{"Contacter", "Mobile", "Email", "Address", "ZipCode", "Remark"}) {

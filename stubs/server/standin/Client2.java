@@ -62,14 +62,19 @@ final class Client2 {
             String type = Account.str(p, "DrugType");
             JsonObject drugType = type.isEmpty() ? null : s.find("drugTypes", "Id", type);
             JsonArray list = new JsonArray();
-            for (JsonObject order : s.rows("orders", "YwUserId", rep(c))) {
+            for (JsonElement o : s.table("orders")) {
+                JsonObject order = o.getAsJsonObject();
+                JsonObject customer = s.find("customers", "UserId", order.get("UserId").getAsString());
+                if (customer == null || !customer.get("YwUserId").getAsString().equals(rep(c))) {
+                    continue;
+                }
                 String day = order.get("BuyTime").getAsString().substring(0, 10).replace("-", "");
                 if (!Account.str(p, "CID").isEmpty() && !order.get("UserId").getAsString().equals(Account.str(p, "CID"))
                         || !Account.str(p, "BeginDate").isEmpty() && day.compareTo(Account.str(p, "BeginDate")) < 0
                         || !Account.str(p, "EndDate").isEmpty() && day.compareTo(Account.str(p, "EndDate")) > 0) {
                     continue;
                 }
-                JsonObject customer = s.find("customers", "UserId", order.get("UserId").getAsString());
+                JsonObject status = s.find("orderStatuses", "Name", order.get("OrderStatus").getAsString());
                 for (JsonElement e : order.getAsJsonArray("Lines")) {
                     JsonObject line = e.getAsJsonObject();
                     String drugId = line.get("DrugId").getAsString();
@@ -85,9 +90,9 @@ final class Client2 {
                     }
                     row.add("OrderId", order.get("OrderId"));
                     row.add("OrderStateType", order.get("OrderStatus"));
-                    row.add("OrderStateColor", order.get("OrderStatusColor"));
-                    row.addProperty("CCompany", customer == null ? "" : customer.get("Company").getAsString());
-                    row.addProperty("CUserName", customer == null ? "" : customer.get("TrueName").getAsString());
+                    row.add("OrderStateColor", status == null ? null : status.get("Color"));
+                    row.add("CCompany", customer.get("Company"));
+                    row.add("CUserName", customer.get("TrueName"));
                     double price = line.get("Price").getAsDouble();
                     int sl = line.get("Sl").getAsInt();
                     row.addProperty("Price", price);

@@ -134,7 +134,7 @@ final class Finance {
             return data;
         });
 
-        // ---- receivables: "receivables" rows keyed by OrderID (credit orders of the rep's customers) ----
+        // ---- receivables: "receivables" rows keyed by OrderID (credit orders of the rep's customers), amounts and remark from "orders" ----
         s.on("Sale/Financial.ashx#GetReceivableList", c -> {
             String orderId = Account.str(c.params, "OrderId"), trueName = Account.str(c.params, "TrueName");
             String company = Account.str(c.params, "CompanyName"), receipts = Account.str(c.params, "IsReceipts");
@@ -158,7 +158,7 @@ final class Finance {
                 return result(0, state == 1 ? "该订单已收款" : "该订单尚未收款");
             }
             row.addProperty("IsReceipts", state);
-            row.addProperty("YwRemark", Account.str(c.params, "Remark"));
+            s.find("orders", "OrderId", row.get("OrderID").getAsString()).addProperty("YwRemark", Account.str(c.params, "Remark"));
             return result(1, state == 1 ? "收款成功" : "撤销收款成功");
         });
 
@@ -243,54 +243,6 @@ final class Finance {
             }
             s.table("transfers").remove(t);
             return result(1, "删除成功");
-        });
-
-        // provisional (owned by order)
-        s.on("Sale/Order.ashx#GetCustomerList", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject cu : s.rows("customers", "YwUserId", rep(c))) {
-                JsonObject o = new JsonObject();
-                o.add("Id", cu.get("UserId"));
-                o.add("Name", cu.get("TrueName"));
-                o.add("CompanyName", cu.get("Company"));
-                list.add(o);
-            }
-            return list;
-        });
-        s.on("Sale/Order.ashx#GetTrueNameList", c -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject cu : s.rows("customers", "YwUserId", rep(c))) {
-                JsonObject o = new JsonObject();
-                o.add("Id", cu.get("UserId"));
-                o.add("Name", cu.get("TrueName"));
-                list.add(o);
-            }
-            return list;
-        });
-        s.on("Sale/Order.ashx#GetIsReceipts", c -> {
-            JsonArray list = new JsonArray();
-            String[] names = {"全部", "未收款", "已收款"};
-            for (int i = 0; i < names.length; i++) {
-                JsonObject o = new JsonObject();
-                o.addProperty("Id", i - 1);
-                o.addProperty("Name", names[i]);
-                list.add(o);
-            }
-            return list("PayOrderStatusList", list);
-        });
-        s.on("Sale/Order.ashx#EditRemark", c -> {
-            String id = Account.str(c.params, "OrderId");
-            JsonObject order = s.find("orders", "OrderId", id);
-            JsonObject row = s.find("receivables", "OrderID", id);
-            if (order == null && row == null) {
-                return result(0, "未找到该订单");
-            }
-            for (JsonObject o : new JsonObject[]{order, row}) {
-                if (o != null) {
-                    o.addProperty("YwRemark", Account.str(c.params, "Remark"));
-                }
-            }
-            return result(1, "备注修改成功");
         });
     }
 
@@ -397,16 +349,24 @@ final class Finance {
         return amount.multiply(bank.get("Rate").getAsBigDecimal()).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** The rep's receivables joined with their customers, as the beans read them. */
+    /** The rep's receivables joined with their orders (amounts, payment, the rep's remark) and customers, as the beans read them. */
     private static List<JsonObject> receivables(StandInServer s, StandInServer.Call c) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : s.table("receivables")) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject cu = s.find("customers", "UserId", r.get("UserId").getAsString());
+            JsonObject order = s.find("orders", "OrderId", r.get("OrderID").getAsString());
+            JsonObject cu = order == null ? null : s.find("customers", "UserId", order.get("UserId").getAsString());
             if (cu == null || !cu.get("YwUserId").equals(rep(c))) {
                 continue;
             }
-            JsonObject o = StandInServer.pick(r, "OrderID", "Amount", "LogFee", "BillAmount", "Zqdate", "PayFlag", "IsReceipts", "YwRemark");
+            JsonObject o = StandInServer.pick(r, "OrderID", "Zqdate", "IsReceipts");
+            BigDecimal amount = order.get("Amount").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP);
+            BigDecimal logFee = order.get("Postage").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP);
+            o.addProperty("Amount", amount.toPlainString());
+            o.addProperty("LogFee", logFee.toPlainString());
+            o.addProperty("BillAmount", amount.add(logFee).toPlainString());
+            o.addProperty("PayFlag", "已支付".equals(Account.str(order, "PayStatus")) ? 1 : 0);
+            o.addProperty("YwRemark", Account.str(order, "YwRemark"));
             o.add("CUserID", cu.get("UserId"));
             o.add("CUserName", cu.get("UserName"));
             o.add("CTrueName", cu.get("TrueName"));

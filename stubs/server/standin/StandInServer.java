@@ -149,6 +149,7 @@ public class StandInServer {
         Customers.register(this);
         Client2.register(this);
         Catalog.register(this);
+        Order.register(this);
     }
 
     public static String publicModulus() {

@@ -270,14 +270,15 @@ public final class AppHost {
         throw new AssertionError("no list row shows \"" + text + "\"");
     }
 
-    /** The texts of the data rows (no header or footer), one line each, of the first list under root that has an adapter. */
+    /** The texts of the data rows (no header or footer) of the visible lists under root, one line a row. */
     public static String rows(View root) {
-        ListView list = listShowing(root, null);
-        ListAdapter data = list == null ? null : list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
         StringBuilder out = new StringBuilder();
-        for (int i = 0; data != null && i < data.getCount(); i++) {
-            texts(data.getView(i, null, list), out.append(i == 0 ? "" : "\n"));
+        for (ListView list : lists(root, new java.util.ArrayList<>())) {
+            ListAdapter data = list.getAdapter() instanceof HeaderViewListAdapter
+                    ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+            for (int i = 0; data != null && i < data.getCount(); i++) {
+                texts(data.getView(i, null, list), out.append(out.length() == 0 ? "" : "\n"));
+            }
         }
         return out.toString();
     }
@@ -582,5 +583,42 @@ public final class AppHost {
         ShoppingActivity list = next(ShoppingActivity.class);
         until(shown, () -> shows(firstList(list.findViewById(R.id.listview)), shown));
         return list;
+    }
+
+    /** Brings a screen back to the front after the one above it finished (Robolectric keeps no back stack). */
+    public static void resume(Activity activity) {
+        new Instrumentation().callActivityOnResume(activity);
+        idle(0);
+    }
+
+    private static java.util.List<ListView> lists(View view, java.util.List<ListView> found) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof ListView) {
+                found.add((ListView) view);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    lists(((ViewGroup) view).getChildAt(i), found);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The visible view under root whose text contains text (to tap a part of it or read its state). */
+    public static View view(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = view(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

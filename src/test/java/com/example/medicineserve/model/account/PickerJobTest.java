@@ -74,7 +74,7 @@ public class PickerJobTest {
         AppHost.until("the receivables", () -> !AppHost.rows(list.getWindow().getDecorView()).isEmpty());
         AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
         AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
-        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("3002"));
+        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
         detail.findViewById(R.id.linearlayout_order_number).performClick();
         OrderDerdetailActivity order = AppHost.next(OrderDerdetailActivity.class);
         pick(order, R.id.textview_logistics, "中通快递", true);

@@ -71,11 +71,11 @@ public class ReceivableJobTest {
         AccountsReceivableActivty list = openList();
         String rows = AppHost.rows(list.getWindow().getDecorView());
         assertEquals(rows, 3, rows.split("\n").length);
-        assertTrue(rows, rows.startsWith(" [康健大药房] [未付款] [未收款] [13711110001] [药品金额:420.00] [物流费:8.00] [应收日期:2024-05-20]"));
+        assertTrue(rows, rows.startsWith(" [人民诊所] [已付款] [未收款] [13711110002] [药品金额:297.00] [物流费:0.00] [应收日期:2024-05-20]"));
 
         AccountsReceivableActivty byName = filter(list, R.id.linearlayout_order_state, "王康", "未收款");
-        AppHost.until("the filtered list", () -> AppHost.rows(byName.getWindow().getDecorView()).split("\n").length == 1);
-        assertTrue(AppHost.rows(byName.getWindow().getDecorView()).contains("[应收日期:2024-05-20]"));
+        AppHost.until("the filtered list", () -> AppHost.rows(byName.getWindow().getDecorView()).split("\n").length == 2);
+        assertTrue(AppHost.rows(byName.getWindow().getDecorView()).contains("[应收日期:2024-06-08]"));
 
         AccountsReceivableActivty none = filter(byName, R.id.linearlayout_client, "赵敏", "已收款");
         AppHost.until("the empty answer", () -> "未查询到应收账款信息".equals(AppHost.toast()));
@@ -87,37 +87,37 @@ public class ReceivableJobTest {
         AccountsReceivableActivty list = openList();
         AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
         AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
-        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("3002"));
+        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
         String screen = AppHost.screen(detail);
-        assertTrue(screen, screen.contains("[未收款]") && screen.contains("[850.50]") && screen.contains("[10.00]") && screen.contains("[赵敏]")
-                && screen.contains("[renmin]") && screen.contains("[2024-05-02]") && screen.contains("[收款]"));
+        assertTrue(screen, screen.contains("[未收款]") && screen.contains("[297.00]") && screen.contains("[0.00]") && screen.contains("[赵敏]")
+                && screen.contains("[renmin]") && screen.contains("[2024-05-20]") && screen.contains("[收款]"));
 
         detail.findViewById(R.id.button_submit).performClick();
         AppHost.until("the collection", () -> "收款成功".equals(AppHost.toast()));
-        assertEquals(1, AppHost.server.find("receivables", "OrderID", "3002").get("IsReceipts").getAsInt());
+        assertEquals(1, AppHost.server.find("receivables", "OrderID", "30003").get("IsReceipts").getAsInt());
 
         detail.findViewById(R.id.edittext_remarks).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_other_msg)).setText("月底前回款");
         AppHost.clickDialog("确定");
         AppHost.until("the remark", () -> "备注修改成功".equals(AppHost.toast()));
         assertEquals("月底前回款", ((EditText) detail.findViewById(R.id.edittext_remarks)).getText().toString());
-        assertEquals("月底前回款", AppHost.server.find("receivables", "OrderID", "3002").get("YwRemark").getAsString());
+        assertEquals("月底前回款", AppHost.server.find("orders", "OrderId", 30003).get("YwRemark").getAsString());
 
         detail.findViewById(R.id.linearlayout_user_name).performClick();
         Intent client = AppHost.nextIntent();
         assertEquals(ClientEditActivity.class.getName() + " 5002", client.getComponent().getClassName() + " " + client.getStringExtra("UserId"));
         detail.findViewById(R.id.linearlayout_order_number).performClick();
         Intent order = AppHost.nextIntent();
-        assertEquals(OrderDerdetailActivity.class.getName() + " 3002", order.getComponent().getClassName() + " " + order.getIntExtra("_id", 0));
+        assertEquals(OrderDerdetailActivity.class.getName() + " 30003", order.getComponent().getClassName() + " " + order.getIntExtra("_id", 0));
 
         detail.findViewById(R.id.imagebutton_back).performClick();
         AccountsReceivableActivty back = AppHost.next(AccountsReceivableActivty.class);
-        AppHost.until("the new state", () -> AppHost.rows(back.getWindow().getDecorView()).contains("[人民诊所] [未付款] [已收款]"));
+        AppHost.until("the new state", () -> AppHost.rows(back.getWindow().getDecorView()).contains("[人民诊所] [已付款] [已收款]"));
         AppHost.clickRow(back.getWindow().getDecorView(), "人民诊所");
         AccountReceivableDetailsActivity again = AppHost.next(AccountReceivableDetailsActivity.class);
         AppHost.until("the undo button", () -> AppHost.screen(again).contains("[撤销收款]"));
         again.findViewById(R.id.button_submit).performClick();
         AppHost.until("the undo", () -> "撤销收款成功".equals(AppHost.toast()));
-        assertEquals(0, AppHost.server.find("receivables", "OrderID", "3002").get("IsReceipts").getAsInt());
+        assertEquals(0, AppHost.server.find("receivables", "OrderID", "30003").get("IsReceipts").getAsInt());
     }
 }

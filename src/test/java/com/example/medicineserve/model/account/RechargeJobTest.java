@@ -85,6 +85,6 @@ public class RechargeJobTest {
         WXPayEntryActivity entry = AppHost.next(WXPayEntryActivity.class);
         RechargeActivity recharge = AppHost.next(RechargeActivity.class);
         assertTrue(entry.isFinishing());
-        AppHost.until("the pay result", () -> AppHost.screen(recharge).contains("客户主动取消支付"));
+        AppHost.until("the pay result", () -> AppHost.dialog("客户主动取消支付") != null && !recharge.isFinishing());
     }
 }

@@ -101,7 +101,7 @@ public class ClientFormJobTest {
         AppHost.until("the customer", () -> AppHost.count(CUSTOMER + "GetCustomer") > 0);
         AppHost.idle(300);
         assertEquals("零售药店", ((TextView) edit.findViewById(R.id.textview_client_type)).getText().toString());
-        assertEquals("精简", ((TextView) edit.findViewById(R.id.textview_qd_type)).getText().toString());
+        assertEquals("电子清单", ((TextView) edit.findViewById(R.id.textview_qd_type)).getText().toString());
 
         type(edit, R.id.edittext_77, "1.5");
         edit.findViewById(R.id.button_save).performClick();
@@ -118,7 +118,7 @@ public class ClientFormJobTest {
         assertEquals("建国路1号", cu.get("Address").getAsString());
         assertEquals(0.95, cu.get("OnLinePayDis").getAsDouble(), 0);
         assertEquals(1, cu.get("CustomerType").getAsInt());
-        assertEquals(1, cu.get("QdTypeId").getAsInt());
+        assertEquals(12, cu.get("QdTypeId").getAsInt());
         assertEquals(1, cu.get("ClientTypeId").getAsInt());
 
         cu.addProperty("Remark", "改为周五送货");

@@ -62,28 +62,28 @@ public class SoldDrugsJobTest {
         AppHost.until("the lines", () -> AppHost.screen(list).contains("阿莫西林胶囊"));
         String screen = AppHost.screen(list);
         assertTrue(screen, screen.contains("客户名称：康健大药房") && screen.contains("数量：10") && screen.contains("成本价：12.5")
-                && screen.contains("已发货"));
+                && screen.contains("新订单"));
         assertFalse(screen, screen.contains("板蓝根颗粒") || screen.contains("布洛芬"));
 
         AppHost.click(list.getWindow().getDecorView(), "查看订单");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDerdetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3001, started.getIntExtra("_id", 0));
+        assertEquals(30001, started.getIntExtra("_id", 0));
     }
 
     @Test
     public void aTypeTwoRepSeesNoCostPriceAndAnEndBeforeTheStartIsRefused() {
         ActivitySoldDrugsSelect form = openForm("lina", "ln654321");
         form.findViewById(R.id.linearlayout_start_date).performClick();
-        AppHost.pickDate(2024, 4, 1);
+        AppHost.pickDate(2024, 5, 1);
         form.findViewById(R.id.linearlayout_end_date).performClick();
-        AppHost.pickDate(2024, 3, 1);
+        AppHost.pickDate(2024, 4, 1);
         assertEquals("开始日期不能大于结束日期,请重新选择!", ShadowToast.getTextOfLatestToast());
 
-        AppHost.pickDate(2024, 4, 30);
+        AppHost.pickDate(2024, 5, 31);
         form.findViewById(R.id.button_inquiry).performClick();
         Activity_Sold_drugs list = AppHost.next(Activity_Sold_drugs.class);
-        AppHost.until("the lines", () -> AppHost.screen(list).contains("维生素C片"));
+        AppHost.until("the lines", () -> AppHost.screen(list).contains("板蓝根颗粒"));
         assertFalse(AppHost.screen(list).contains("成本价"));
     }
 }
