@@ -5,43 +5,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import standin.StandInServer.Reply;
 
 final class Client2 {
     private static final String[] LICENCES = {"YyzzYxq", "JyxkzYxq", "GspYxq", "WtsYxq"};
-    /** UpdateCustomer's request keys and the keys GetCustomer returns them under (the other keys are the same). */
-    static final Map<String, String> CUSTOMER_KEYS = new LinkedHashMap<>();
     /** The category fields UpdateCustomerPricePer may set; IsFg+name = 1 also sets them on the category's customers (under the customer's key). */
     private static final String[][] CATEGORY_KEYS = {{"PricePer", "Per"}, {"CkPricePer", "CkPer"}, {"ThirdDrugPricePer", "ThirdDrugPricePer"},
             {"ThirdPricePer", "ThirdPricePer"}, {"JxqPricePer", "JxqPricePer"}, {"BjqxPricePer", "BjqxPricePer"}, {"ZyypPricePer", "ZyypPricePer"},
             {"HyZyypPricePer", "HyZyypPricePer"}, {"HyDsyPricePer", "HyDsyPricePer"}, {"MinFreeShop", "MinFreeShop"}, {"AvgPostage", "AvgPostage"}};
-
-    static {
-        for (String k : new String[]{"Per", "CkPer", "HyZyypPricePer", "HyDsyPricePer", "MinFreeShop", "AvgPostage", "ZyypPricePer"}) {
-            CUSTOMER_KEYS.put(k, k);
-        }
-        CUSTOMER_KEYS.put("ThirdDrugPer", "ThirdDrugPricePer");
-        CUSTOMER_KEYS.put("ThirdPer", "ThirdPricePer");
-        CUSTOMER_KEYS.put("JxqPer", "JxqPricePer");
-        CUSTOMER_KEYS.put("BjqxPer", "BjqxPricePer");
-    }
 
     private Client2() {
     }
@@ -113,16 +93,7 @@ final class Client2 {
                 return null;
             }
             String link = s.db.get("XcxPath").getAsString() + "?YwUserId=" + session.user.get("YwUserId").getAsString();
-            BitMatrix m = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < m.getWidth(); x++) {
-                for (int y = 0; y < m.getHeight(); y++) {
-                    img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            return new StandInServer.Upload("qr.png", "image/png", out.toByteArray());
+            return Customers.qrCode(link);
         });
 
         // ---- licence-audit results ----

@@ -311,17 +311,22 @@ final class Customers {
             }
             String link = s.db.get("XcxPath").getAsString() + "?YwUserId=" + session.user.get("YwUserId").getAsString()
                     + "&SubYwUserId=" + session.user.get("SubYwUserId").getAsString();
-            BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-                }
-            }
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-            return new StandInServer.Upload("qrcode.png", "image/png", png.toByteArray());
+            return qrCode(link);
         });
+    }
+
+    /** A PNG of the QR code that holds link. */
+    static StandInServer.Upload qrCode(String link) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < matrix.getWidth(); x++) {
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new StandInServer.Upload("qrcode.png", "image/png", png.toByteArray());
     }
 
     /** The rep's customer named by the request key, or a refusal. */

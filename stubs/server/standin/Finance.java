@@ -312,6 +312,28 @@ final class Finance {
         return o;
     }
 
+    /** The rep's balance: the sum of the rep's fund records. */
+    static double balance(StandInServer s, JsonElement ywUserId) {
+        double balance = 0;
+        for (JsonObject f : s.rows("funds", "YwUserId", ywUserId.getAsString())) {
+            balance += f.get("Money").getAsDouble();
+        }
+        return round(balance);
+    }
+
+    /** Books an order paid from the rep's balance as a 交易 record. */
+    static void pay(StandInServer s, JsonElement ywUserId, double amount, String orderId) {
+        JsonObject f = new JsonObject();
+        f.addProperty("Id", nextId(s.table("funds")));
+        f.add("YwUserId", ywUserId);
+        f.addProperty("Type", 1);
+        f.addProperty("Time", LocalDateTime.now().format(TIME));
+        f.addProperty("Money", round(-amount));
+        f.addProperty("OrderId", orderId);
+        f.addProperty("Person", "系统");
+        s.table("funds").add(f);
+    }
+
     private static double round(double v) {
         return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }

@@ -416,10 +416,10 @@ final class Order {
             if (!LOCKED.equals(str(erp, "State"))) {
                 return success(false, "库存尚未锁定");
             }
-            if (num(rep, "YwUserBalance") < amount) {
+            if (Finance.balance(s, rep.get("YwUserId")) < amount) {
                 return success(false, "账户余额不足");
             }
-            rep.addProperty("YwUserBalance", money(num(rep, "YwUserBalance") - amount));
+            Finance.pay(s, rep.get("YwUserId"), amount, str(o, "OrderId"));
             for (JsonObject l : lines(o)) {
                 JsonObject drug = s.find("drugs", "DrugId", str(l, "DrugId"));
                 if (drug != null) {
@@ -694,7 +694,7 @@ final class Order {
         data.addProperty("NoSendOrderMessage", open ? "" : "该订单当前不能发送");
         data.addProperty("isShowOrderDetail", list.size() > 0);
         data.addProperty("orderDetailMessage", list.size() > 0 ? "" : "该订单没有药品");
-        data.addProperty("YwUserBalance", num(c.session.user, "YwUserBalance"));
+        data.addProperty("YwUserBalance", Finance.balance(s, c.session.user.get("YwUserId")));
         data.addProperty("CUserId", str(o, "UserId"));
         data.add("OrdeDetailsList", list);
         return data;
@@ -734,7 +734,7 @@ final class Order {
         data.addProperty("IsLock", locked);
         data.addProperty("Message", "");
         data.addProperty("orderAmount", money(num(o, "Amount") + num(o, "Postage")));
-        data.addProperty("YwUserBalance", num(c.session.user, "YwUserBalance"));
+        data.addProperty("YwUserBalance", Finance.balance(s, c.session.user.get("YwUserId")));
         data.add("lockOrderDetails", list);
         return data;
     }

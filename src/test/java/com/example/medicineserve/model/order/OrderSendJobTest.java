@@ -91,7 +91,9 @@ public class OrderSendJobTest {
         OrderConfirmActivity paid = AppHost.next(OrderConfirmActivity.class);
         AppHost.until("the paid page", () -> AppHost.screen(paid).contains("订单支付成功!"));
         assertEquals("已发货", OrderDetailJobTest.order(30001).get("OrderStatus").getAsString());
-        assertEquals(5000 - (12.5 * 20 + 16.8 * 5 + 10), AppHost.server.find("reps", "YwUserId", 101).get("YwUserBalance").getAsDouble(), 0.001);
+        JsonObject paidFrom = AppHost.server.find("funds", "OrderId", "30001");
+        assertEquals(-(12.5 * 20 + 16.8 * 5 + 10), paidFrom.get("Money").getAsDouble(), 0.001);
+        assertEquals(101, paidFrom.get("YwUserId").getAsInt());
         assertEquals(480, AppHost.server.find("drugs", "DrugId", "1001").get("KcSl").getAsInt());
     }
 
