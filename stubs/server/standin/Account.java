@@ -5,6 +5,9 @@ import com.google.gson.JsonObject;
 
 import standin.StandInServer.Reply;
 
+import static standin.StandInServer.message;
+import static standin.StandInServer.str;
+
 final class Account {
     private Account() {
     }
@@ -71,15 +74,5 @@ final class Account {
             throw new Reply(1, "验证码错误");
         }
         return user;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    static JsonObject message(String text) {
-        JsonObject o = new JsonObject();
-        o.addProperty("Message", text);
-        return o;
     }
 }

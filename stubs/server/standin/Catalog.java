@@ -19,6 +19,12 @@ import java.util.Set;
 import standin.StandInServer.Call;
 import standin.StandInServer.Reply;
 
+import static standin.StandInServer.data;
+import static standin.StandInServer.money;
+import static standin.StandInServer.num;
+import static standin.StandInServer.page;
+import static standin.StandInServer.str;
+
 final class Catalog {
     private static final String[] ITEM = {"DrugId", "Ypmc", "Cdmc", "Gg", "Ph", "Yxq", "Dw", "Pzwh", "Image", "Lsj", "Bz", "Zbz",
             "Ck", "KcSl", "MinBuyNum", "Ident", "Yb", "Lb", "SourceCompany", "ImageList"};
@@ -28,13 +34,13 @@ final class Catalog {
 
     static void register(StandInServer s) {
         // The catalogue list reads MinBuyNum -1 as "derive it from the packing"; the customer's list reads 0 so.
-        s.on("Sale/Query.ashx#SearchDrug", c -> page(c, search(s, c, s.table("drugs"), -1)));
-        s.on("Sale/Query.ashx#SearchSelfList", c -> page(c, search(s, c, preset(s, "SelfList"), -1)));
-        s.on("Sale/Query.ashx#SearchZgList", c -> page(c, search(s, c, preset(s, "ZgList"), -1)));
-        s.on("Sale/SelectDrugs.ashx#DrugSearch", c -> page(c, search(s, c, s.table("drugs"), 0)));
-        s.on("Sale/Query.ashx#GetYpmc", c -> names(s, "Ypmc", "ypmc", Account.str(c.params, "Ypmc")));
-        s.on("Sale/Query.ashx#GetCdmc", c -> names(s, "Cdmc", "cdmc", Account.str(c.params, "Cdmc")));
-        s.on("Sale/Query.ashx#GetYxqType", c -> list(s.table("yxqTypes")));
+        s.on("Sale/Query.ashx#SearchDrug", c -> data("List", page(search(s, c, s.table("drugs"), -1).asList(), c.params)));
+        s.on("Sale/Query.ashx#SearchSelfList", c -> data("List", page(search(s, c, preset(s, "SelfList"), -1).asList(), c.params)));
+        s.on("Sale/Query.ashx#SearchZgList", c -> data("List", page(search(s, c, preset(s, "ZgList"), -1).asList(), c.params)));
+        s.on("Sale/SelectDrugs.ashx#DrugSearch", c -> data("List", page(search(s, c, s.table("drugs"), 0).asList(), c.params)));
+        s.on("Sale/Query.ashx#GetYpmc", c -> names(s, "Ypmc", "ypmc", str(c.params, "Ypmc")));
+        s.on("Sale/Query.ashx#GetCdmc", c -> names(s, "Cdmc", "cdmc", str(c.params, "Cdmc")));
+        s.on("Sale/Query.ashx#GetYxqType", c -> data("List", s.table("yxqTypes")));
         s.on("Sale/HotSearch.ashx#GetHotSearch", c -> {
             JsonArray hot = new JsonArray();
             for (JsonElement e : s.table("hotSearch")) {
@@ -42,7 +48,7 @@ final class Catalog {
                 o.add("Hdrug", e);
                 hot.add(o);
             }
-            return list(hot);
+            return data("List", hot);
         });
         s.on("Sale/Query.ashx#GetSupper", c -> {
             JsonArray stocks = new JsonArray();
@@ -51,7 +57,7 @@ final class Catalog {
                 o.addProperty("StockCode", e.getAsJsonObject().get("StockCode").getAsString());
                 stocks.add(o);
             }
-            return list(stocks);
+            return data("List", stocks);
         });
         s.on("Business/Query.ashx#GetDrugType", c -> {
             Map<String, Set<String>> tree = new LinkedHashMap<>();
@@ -66,11 +72,11 @@ final class Catalog {
                 o.add("TreatSystem", StandInServer.GSON.toJsonTree(t.getValue()));
                 types.add(o);
             }
-            return list(types);
+            return data("List", types);
         });
         s.on("Sale/QueryOneDrug.ashx#SearchOneDrug", c -> {
-            JsonObject d = findDrug(s, Account.str(c.params, "DrugId"));
-            JsonObject cu = has(c.params, "CUserId") ? customer(s, c, Account.str(c.params, "CUserId")) : null;
+            JsonObject d = findDrug(s, str(c.params, "DrugId"));
+            JsonObject cu = has(c.params, "CUserId") ? customer(s, c, str(c.params, "CUserId")) : null;
             JsonObject o = item(s, d, cu);
             o.addProperty("Zbz", d.get("Zbz").getAsString());
             o.add("Ydj", d.get("Ydj"));
@@ -94,7 +100,7 @@ final class Catalog {
                     for (JsonElement l : order.getAsJsonArray("Lines")) {
                         JsonObject ol = l.getAsJsonObject();
                         if (ol.get("DrugId").getAsString().equals(d.get("DrugId").getAsString())) {
-                            o.addProperty("LastPh", Account.str(ol.has("Ph") ? ol : d, "Ph"));
+                            o.addProperty("LastPh", str(ol.has("Ph") ? ol : d, "Ph"));
                             o.add("LastPrice", ol.get("Price"));
                         }
                     }
@@ -115,7 +121,7 @@ final class Catalog {
         });
         s.on("Sale/Cart.ashx#HandleCart", c -> {
             JsonObject cu = customer(s, c, cuserId(c));
-            JsonObject d = findDrug(s, Account.str(c.params, "DrugId"));
+            JsonObject d = findDrug(s, str(c.params, "DrugId"));
             int n = (int) num(c.params, "BuyNum");
             String refused = refuse(d, n);
             if (refused == null && has(c.params, "Price")) {
@@ -138,7 +144,7 @@ final class Catalog {
         });
         s.on("Sale/Cart.ashx#UpdateOneNumber", c -> {
             JsonObject cu = customer(s, c, cuserId(c));
-            JsonObject l = cartLine(s, cu, Account.str(c.params, "DrugId"));
+            JsonObject l = cartLine(s, cu, str(c.params, "DrugId"));
             int n = (int) num(c.params, "BuyNumber");
             String refused = refuse(drug(s, l.get("DrugId").getAsString()), n);
             if (refused != null) {
@@ -149,7 +155,7 @@ final class Catalog {
         });
         s.on("Sale/Cart.ashx#UpdateOnePrice", c -> {
             JsonObject cu = customer(s, c, cuserId(c));
-            JsonObject l = cartLine(s, cu, Account.str(c.params, "DrugId"));
+            JsonObject l = cartLine(s, cu, str(c.params, "DrugId"));
             double p = num(c.params, "Price");
             String refused = refusePrice(drug(s, l.get("DrugId").getAsString()), p);
             if (refused != null) {
@@ -170,7 +176,7 @@ final class Catalog {
         });
         s.on("Sale/Cart.ashx#CopyCustomerCarts", c -> {
             JsonObject from = customer(s, c, cuserId(c));
-            JsonObject to = customer(s, c, Account.str(c.params, "NewCuserId"));
+            JsonObject to = customer(s, c, str(c.params, "NewCuserId"));
             if (from == to) {
                 throw new Reply(1, "不能复制到同一个客户");
             }
@@ -207,16 +213,16 @@ final class Catalog {
                 list.add(StandInServer.pick(d, "Ypmc", "Image"));
             }
             o.addProperty("Count", lines.size());
-            o.addProperty("Amount", round(amount));
+            o.addProperty("Amount", money(amount));
             o.addProperty("PostageAmount", postage(s, lines));
             o.addProperty("StockName", String.join("、", stockNames));
             o.addProperty("Zq", cu.has("Zq") ? cu.get("Zq").getAsInt() : 0);
-            o.addProperty("Company", Account.str(cu, "Company"));
-            o.addProperty("Contacter", Account.str(cu, "TrueName"));
-            o.addProperty("Mobile", Account.str(cu, "Mobile"));
-            o.addProperty("Email", Account.str(cu, "Email"));
-            o.addProperty("Address", Account.str(cu, "Address"));
-            o.addProperty("ZipCode", Account.str(cu, "ZipCode"));
+            o.addProperty("Company", str(cu, "Company"));
+            o.addProperty("Contacter", str(cu, "TrueName"));
+            o.addProperty("Mobile", str(cu, "Mobile"));
+            o.addProperty("Email", str(cu, "Email"));
+            o.addProperty("Address", str(cu, "Address"));
+            o.addProperty("ZipCode", str(cu, "ZipCode"));
             o.add("DefaultLogId", c.session.user.get("LogisticId"));
             o.add("List", list);
             return o;
@@ -240,10 +246,7 @@ final class Catalog {
             }
             List<String> orderIds = new ArrayList<>();
             for (List<JsonObject> group : byStock.values()) {
-                int orderId = 30001;
-                for (JsonElement e : s.table("orders")) {
-                    orderId = Math.max(orderId, e.getAsJsonObject().get("OrderId").getAsInt() + 1);
-                }
+                int orderId = s.nextId("orders", "OrderId", 30001);
                 JsonArray orderLines = new JsonArray();
                 double amount = 0;
                 for (JsonObject l : group) {
@@ -252,7 +255,7 @@ final class Catalog {
                     ol.add("Dj", l.get("Dj"));
                     ol.add("Price", l.get("Dj"));
                     ol.add("Sl", l.get("Sl"));
-                    ol.addProperty("Je", round(l.get("Dj").getAsDouble() * l.get("Sl").getAsInt()));
+                    ol.addProperty("Je", money(l.get("Dj").getAsDouble() * l.get("Sl").getAsInt()));
                     orderLines.add(ol);
                     amount += ol.get("Je").getAsDouble();
                     d.addProperty("KcSl", d.get("KcSl").getAsInt() - l.get("Sl").getAsInt());
@@ -262,17 +265,17 @@ final class Catalog {
                 order.addProperty("OrderId", orderId);
                 order.add("UserId", cu.get("UserId"));
                 order.add("UserName", cu.get("UserName"));
-                order.addProperty("Company", Account.str(c.params, "Company").isEmpty() ? Account.str(cu, "Company") : Account.str(c.params, "Company"));
+                order.addProperty("Company", str(c.params, "Company").isEmpty() ? str(cu, "Company") : str(c.params, "Company"));
                 order.addProperty("BuyTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 order.addProperty("OrderStatus", "新订单");
                 order.addProperty("PayStatus", "未支付");
-                order.addProperty("Amount", round(amount));
+                order.addProperty("Amount", money(amount));
                 order.addProperty("Postage", postage(s, group));
                 order.add("Supplier", stock(s, drug(s, group.get(0).get("DrugId").getAsString())).get("StockName"));
                 order.add("LogisticId", logistic == null ? null : logistic.get("LogisticId"));
                 order.add("LogisticName", logistic == null ? null : logistic.get("CompanyName"));
                 for (String k : new String[]{"Contacter", "Mobile", "Email", "Address", "ZipCode", "Remark"}) {
-                    order.addProperty(k, Account.str(c.params, k));
+                    order.addProperty(k, str(c.params, k));
                 }
                 order.addProperty("Zq", (int) num(c.params, "Zq"));
                 order.addProperty("YwRemark", "");
@@ -292,7 +295,7 @@ final class Catalog {
     private static JsonArray search(StandInServer s, Call c, JsonArray drugs, int noMinimum) throws Reply {
         JsonObject p = c.params;
         JsonObject cu = has(p, "CUserId") || has(p, "CuserId") ? customer(s, c, cuserId(c)) : null;
-        String keyWord = Account.str(p, "KeyWord").toLowerCase();
+        String keyWord = str(p, "KeyWord").toLowerCase();
         int ck = has(p, "IsCl") ? (int) num(p, "IsCl") : has(p, "QueryCk") ? (int) num(p, "QueryCk") : -1;
         int jxq = has(p, "JxqTypeId") ? (int) num(p, "JxqTypeId") : -1;
         int stockCode = has(p, "StockCode") ? (int) num(p, "StockCode") : -1;
@@ -359,7 +362,7 @@ final class Catalog {
                 out.add(o);
             }
         }
-        return list(out);
+        return data("List", out);
     }
 
     // ---- carts ----
@@ -401,7 +404,7 @@ final class Catalog {
             g.addProperty("Count", g.get("Count").getAsInt() + 1);
             if (sel) {
                 double je = l.get("Dj").getAsDouble() * l.get("Sl").getAsInt();
-                g.addProperty("Amount", round(g.get("Amount").getAsDouble() + je));
+                g.addProperty("Amount", money(g.get("Amount").getAsDouble() + je));
                 amount += je;
                 selected.add(l);
             } else {
@@ -412,7 +415,7 @@ final class Catalog {
         o.add("CustomerName", cu.get("Company"));
         o.addProperty("CuserId", cu.get("UserId").getAsString());
         o.addProperty("Count", lines.size());
-        o.addProperty("Amount", round(amount));
+        o.addProperty("Amount", money(amount));
         o.addProperty("PostageAmount", postage(s, selected));
         JsonArray list = new JsonArray();
         groups.values().forEach(list::add);
@@ -502,7 +505,7 @@ final class Catalog {
 
     /** The customer id of the call: CUserId if sent, else CuserId. */
     private static String cuserId(Call c) {
-        return has(c.params, "CUserId") ? Account.str(c.params, "CUserId") : Account.str(c.params, "CuserId");
+        return has(c.params, "CUserId") ? str(c.params, "CUserId") : str(c.params, "CuserId");
     }
 
     private static JsonObject findDrug(StandInServer s, String id) throws Reply {
@@ -569,10 +572,6 @@ final class Catalog {
         return p.has(key) && !p.get(key).isJsonNull() && (!p.get(key).isJsonPrimitive() || !p.get(key).getAsString().isEmpty());
     }
 
-    private static double num(JsonObject p, String key) {
-        return has(p, key) ? Double.parseDouble(p.get(key).getAsString()) : 0;
-    }
-
     private static boolean contains(JsonObject d, JsonObject p, String key) {
         return !has(p, key) || d.get(key).getAsString().contains(p.get(key).getAsString());
     }
@@ -585,31 +584,11 @@ final class Catalog {
         return !has(p, key) || d.get(key).getAsString().equals(p.get(key).getAsString());
     }
 
-    private static JsonObject page(Call c, JsonArray all) {
-        int size = has(c.params, "PageSize") ? (int) num(c.params, "PageSize") : 10;
-        int from = (Math.max(1, (int) num(c.params, "Page")) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < Math.min(all.size(), from + size); i++) {
-            page.add(all.get(i));
-        }
-        return list(page);
-    }
-
-    private static JsonObject list(JsonArray list) {
-        JsonObject o = new JsonObject();
-        o.add("List", list);
-        return o;
-    }
-
     private static JsonObject result(boolean ok, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("IsSuccess", ok);
         o.addProperty("Message", message);
         o.addProperty("remark", "");
         return o;
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

@@ -16,6 +16,11 @@ import java.util.Map;
 
 import standin.StandInServer.Reply;
 
+import static standin.StandInServer.data;
+import static standin.StandInServer.message;
+import static standin.StandInServer.page;
+import static standin.StandInServer.str;
+
 final class Client2 {
     private static final String[] LICENCES = {"YyzzYxq", "JyxkzYxq", "GspYxq", "WtsYxq"};
     /** The category fields UpdateCustomerPricePer may set; IsFg+name = 1 also sets them on the category's customers (under the customer's key). */
@@ -39,7 +44,7 @@ final class Client2 {
         });
         s.on("Sale/SoldOutDrugs.ashx#GetSoldOutDrugList", c -> {
             JsonObject p = c.params;
-            String type = Account.str(p, "DrugType");
+            String type = str(p, "DrugType");
             JsonObject drugType = type.isEmpty() ? null : s.find("drugTypes", "Id", type);
             JsonArray list = new JsonArray();
             for (JsonElement o : s.table("orders")) {
@@ -49,9 +54,9 @@ final class Client2 {
                     continue;
                 }
                 String day = order.get("BuyTime").getAsString().substring(0, 10).replace("-", "");
-                if (!Account.str(p, "CID").isEmpty() && !order.get("UserId").getAsString().equals(Account.str(p, "CID"))
-                        || !Account.str(p, "BeginDate").isEmpty() && day.compareTo(Account.str(p, "BeginDate")) < 0
-                        || !Account.str(p, "EndDate").isEmpty() && day.compareTo(Account.str(p, "EndDate")) > 0) {
+                if (!str(p, "CID").isEmpty() && !order.get("UserId").getAsString().equals(str(p, "CID"))
+                        || !str(p, "BeginDate").isEmpty() && day.compareTo(str(p, "BeginDate")) < 0
+                        || !str(p, "EndDate").isEmpty() && day.compareTo(str(p, "EndDate")) > 0) {
                     continue;
                 }
                 JsonObject status = s.find("orderStatuses", "Name", order.get("OrderStatus").getAsString());
@@ -63,8 +68,8 @@ final class Client2 {
                     for (Map.Entry<String, JsonElement> f : StandInServer.pick(line, "Ypmc", "Cdmc", "Gg", "Ph", "Dw").entrySet()) {
                         row.add(f.getKey(), f.getValue());
                     }
-                    if (!contains(row, "Ypmc", Account.str(p, "DrugName")) || !contains(row, "Cdmc", Account.str(p, "Manufacturer"))
-                            || !contains(row, "Gg", Account.str(p, "Specification"))
+                    if (!contains(row, "Ypmc", str(p, "DrugName")) || !contains(row, "Cdmc", str(p, "Manufacturer"))
+                            || !contains(row, "Gg", str(p, "Specification"))
                             || !type.isEmpty() && (drugType == null || !drugType.getAsJsonArray("DrugIds").contains(new JsonPrimitive(drugId)))) {
                         continue;
                     }
@@ -106,15 +111,13 @@ final class Client2 {
                 }
             }
             logs.sort(Comparator.comparing((JsonObject o) -> o.get("OperTime").getAsString()).reversed());
-            JsonObject data = new JsonObject();
-            data.add("LogList", page(c, logs));
-            return data;
+            return data("LogList", page(logs, c.params));
         });
         s.on("Sale/Customer.ashx#UpdateRead", c -> {
             boolean all = c.params.has("AllRead") && c.params.get("AllRead").getAsBoolean();
             int res = 0;
             for (JsonObject log : s.rows("auditLogs", "YwUserId", rep(c))) {
-                if ((all || log.get("Id").getAsString().equals(Account.str(c.params, "Id"))) && log.get("IsRead").getAsInt() == 0) {
+                if ((all || log.get("Id").getAsString().equals(str(c.params, "Id"))) && log.get("IsRead").getAsInt() == 0) {
                     log.addProperty("IsRead", 1);
                     res++;
                 }
@@ -127,21 +130,20 @@ final class Client2 {
         // ---- customers' logins, expiring licences ----
         // LastLoginDate (yyyy-MM-dd): the customers who have not logged in since that day, never-logged-in ones included.
         s.on("Sale/Customer.ashx#GetCustomers", c -> {
-            String since = Account.str(c.params, "LastLoginDate");
+            String since = str(c.params, "LastLoginDate");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject cu : s.rows("customers", "YwUserId", rep(c))) {
-                String last = Account.str(cu, "LastLoginTime");
+                String last = str(cu, "LastLoginTime");
                 if (since.isEmpty() || last.isEmpty() || last.substring(0, 10).compareTo(since) < 0) {
                     JsonObject o = StandInServer.pick(cu, "UserId", "UserName", "TrueName", "Mobile", "LoginTimes", "LastLoginTime");
                     o.add("Compnay", cu.get("Company"));
-                    o.addProperty("IsLocked", "未激活".equals(Account.str(cu, "Islocked")) ? 1 : 0);
+                    o.addProperty("IsLocked", "未激活".equals(str(cu, "Islocked")) ? 1 : 0);
                     o.add("Balance", cu.get("Ywbalance"));
                     list.add(o);
                 }
             }
-            JsonObject data = new JsonObject();
+            JsonObject data = data("List", page(list, c.params));
             data.addProperty("Count", list.size());
-            data.add("List", page(c, list));
             return data;
         });
         // A customer is listed when one of its four licences has expired or expires within 30 days.
@@ -161,16 +163,14 @@ final class Client2 {
                     }
                 }
             }
-            JsonObject data = new JsonObject();
-            data.add("CountList", page(c, list));
-            return data;
+            return data("CountList", page(list, c.params));
         });
 
         // ---- customer categories ----
         s.on("Sale/Customer.ashx#GetCustomerCategoryList", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject cat : s.rows("categories", "YwUserId", rep(c))) {
-                if (contains(cat, "Name", Account.str(c.params, "Name"))) {
+                if (contains(cat, "Name", str(c.params, "Name"))) {
                     list.add(StandInServer.pick(cat, "Id", "Code", "Sid", "Name", "Description", "AddTime"));
                 }
             }
@@ -183,17 +183,14 @@ final class Client2 {
             return o;
         });
         s.on("Sale/Customer.ashx#EditCustomerCategory", c -> {
-            String name = Account.str(c.params, "Name");
+            String name = str(c.params, "Name");
             if (name.isEmpty()) {
                 throw new Reply(1, "分组名称不能为空");
             }
             int id = c.params.get("Id").getAsInt();
             JsonObject cat;
             if (id == -1) {
-                int max = 0;
-                for (JsonElement e : s.table("categories")) {
-                    max = Math.max(max, e.getAsJsonObject().get("Id").getAsInt());
-                }
+                int max = s.nextId("categories", "Id", 1) - 1;
                 cat = new JsonObject();
                 cat.addProperty("Id", max + 1);
                 cat.addProperty("Code", String.format("FL%03d", max + 1));
@@ -209,8 +206,8 @@ final class Client2 {
                 cat = category(s, c, id);
             }
             cat.addProperty("Name", name);
-            cat.addProperty("Description", Account.str(c.params, "Description"));
-            return Account.message(id == -1 ? "新增分类成功" : "修改分类成功");
+            cat.addProperty("Description", str(c.params, "Description"));
+            return message(id == -1 ? "新增分类成功" : "修改分类成功");
         });
         s.on("Sale/Customer.ashx#UpdateCustomerPricePer", c -> {
             JsonObject cat = category(s, c, c.params.get("Id").getAsInt());
@@ -219,7 +216,7 @@ final class Client2 {
                 if (c.params.has(k[0])) {
                     double v = number(c.params, k[0]);
                     cat.addProperty(k[0], v);
-                    if ("1".equals(Account.str(c.params, "IsFg" + k[0]))) {
+                    if ("1".equals(str(c.params, "IsFg" + k[0]))) {
                         for (JsonObject cu : members) {
                             cu.addProperty(k[1], v);
                         }
@@ -229,7 +226,7 @@ final class Client2 {
             if (c.params.has("IsDownloadElectronicInvoice")) {
                 cat.addProperty("isDownloadElectronicInvoice", c.params.get("IsDownloadElectronicInvoice").getAsInt());
             }
-            return Account.message("保存成功");
+            return message("保存成功");
         });
 
         // ---- range markups (a category's by Id, or one customer's by CuserId) ----
@@ -249,7 +246,7 @@ final class Client2 {
                 if (!e.getAsString().isEmpty()) {
                     String[] v = e.getAsString().split(",");
                     JsonObject band = new JsonObject();
-                    band.addProperty("RangeType", Account.str(c.params, "RangeType"));
+                    band.addProperty("RangeType", str(c.params, "RangeType"));
                     band.addProperty("Start", Double.parseDouble(v[0]));
                     band.addProperty("End", Double.parseDouble(v[1]));
                     band.addProperty("PricePer", Double.parseDouble(v[2]));
@@ -259,11 +256,11 @@ final class Client2 {
             // Owners as {key in "sectionPrices", value}.
             List<String[]> owners = new ArrayList<>();
             if (c.params.has("CuserId")) {
-                owners.add(new String[]{"CuserId", customer(s, c, Account.str(c.params, "CuserId")).get("UserId").getAsString()});
+                owners.add(new String[]{"CuserId", customer(s, c, str(c.params, "CuserId")).get("UserId").getAsString()});
             } else {
                 JsonObject cat = category(s, c, c.params.get("Id").getAsInt());
                 owners.add(new String[]{"CategoryId", cat.get("Id").getAsString()});
-                if ("1".equals(Account.str(c.params, "IsFg"))) {
+                if ("1".equals(str(c.params, "IsFg"))) {
                     for (JsonObject cu : s.rows("customers", "GroupId", cat.get("Id").getAsString())) {
                         owners.add(new String[]{"CuserId", cu.get("UserId").getAsString()});
                     }
@@ -273,7 +270,7 @@ final class Client2 {
             for (String[] owner : owners) {
                 for (int i = table.size() - 1; i >= 0; i--) {
                     JsonObject band = table.get(i).getAsJsonObject();
-                    if (Account.str(band, owner[0]).equals(owner[1]) && Account.str(band, "RangeType").equals(Account.str(c.params, "RangeType"))) {
+                    if (str(band, owner[0]).equals(owner[1]) && str(band, "RangeType").equals(str(c.params, "RangeType"))) {
                         table.remove(i);
                     }
                 }
@@ -283,7 +280,7 @@ final class Client2 {
                     table.add(row);
                 }
             }
-            return Account.message("区间调价保存成功");
+            return message("区间调价保存成功");
         });
     }
 
@@ -293,26 +290,15 @@ final class Client2 {
 
     /** True when filter is empty or the row's key holds it. */
     private static boolean contains(JsonObject row, String key, String filter) {
-        return filter.isEmpty() || Account.str(row, key).contains(filter);
+        return filter.isEmpty() || str(row, key).contains(filter);
     }
 
     private static double number(JsonObject p, String key) throws Reply {
         try {
-            return Double.parseDouble(Account.str(p, key));
+            return Double.parseDouble(str(p, key));
         } catch (NumberFormatException e) {
             throw new Reply(1, key + "不是数字");
         }
-    }
-
-    /** The rows of the requested Page (PageSize rows, 1-based); all rows when no Page is sent. */
-    private static JsonArray page(StandInServer.Call c, List<JsonObject> rows) {
-        int size = c.params.has("PageSize") ? c.params.get("PageSize").getAsInt() : rows.size();
-        int from = c.params.has("Page") ? (c.params.get("Page").getAsInt() - 1) * size : 0;
-        JsonArray out = new JsonArray();
-        for (int i = Math.max(from, 0); i < Math.min(from + size, rows.size()); i++) {
-            out.add(rows.get(i));
-        }
-        return out;
     }
 
     private static JsonObject category(StandInServer s, StandInServer.Call c, int id) throws Reply {
@@ -337,14 +323,14 @@ final class Client2 {
         String owner;
         if (c.params.has("CuserId")) {
             key = "CuserId";
-            owner = customer(s, c, Account.str(c.params, "CuserId")).get("UserId").getAsString();
+            owner = customer(s, c, str(c.params, "CuserId")).get("UserId").getAsString();
         } else {
             key = "CategoryId";
             owner = category(s, c, c.params.get("Id").getAsInt()).get("Id").getAsString();
         }
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject band : s.rows("sectionPrices", key, owner)) {
-            if (Account.str(band, "RangeType").equals(Account.str(c.params, "RangeType"))) {
+            if (str(band, "RangeType").equals(str(c.params, "RangeType"))) {
                 list.add(band);
             }
         }

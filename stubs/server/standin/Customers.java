@@ -21,6 +21,13 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import static standin.StandInServer.data;
+import static standin.StandInServer.intOf;
+import static standin.StandInServer.money;
+import static standin.StandInServer.num;
+import static standin.StandInServer.page;
+import static standin.StandInServer.str;
+
 final class Customers {
     /** Request keys whose value GetCustomer returns under another key. */
     private static final Map<String, String> KEYS = new HashMap<>();
@@ -51,9 +58,9 @@ final class Customers {
         s.on("Sale/SelectCustomer.ashx#GetCustomerList", c -> {
             JsonObject p = c.params;
             String q = str(p, "QueryField");
-            int locked = num(p, "Islocked", -1);
-            int type = num(p, "CustomerType", -1);
-            int group = num(p, "GroupId", -1);
+            int locked = intOf(p, "Islocked", -1);
+            int type = intOf(p, "CustomerType", -1);
+            int group = intOf(p, "GroupId", -1);
             boolean promote = p.has("IsPromote") && p.get("IsPromote").getAsBoolean();
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject cu : s.rows("customers", "YwUserId", c.session.user.get("YwUserId").getAsInt())) {
@@ -63,24 +70,20 @@ final class Customers {
                         || !s.rows("orders", "UserId", cu.get("UserId").getAsInt()).isEmpty();
                 if (text.contains(q) && str(cu, "Company").contains(str(p, "CompanyName")) && str(cu, "Mobile").contains(str(p, "Mobile"))
                         && (locked == -1 || active == (locked == 0)) && (type == -1 || bought == (type == 0))
-                        && (group == -1 || num(cu, "GroupId", -1) == group)
+                        && (group == -1 || intOf(cu, "GroupId", -1) == group)
                         && (!promote || cu.has("IsPromote") && cu.get("IsPromote").getAsBoolean())) {
                     found.add(cu);
                 }
             }
-            int size = num(p, "PageSize", 10);
-            int from = Math.min(found.size(), (num(p, "Page", 1) - 1) * size);
             JsonArray list = new JsonArray();
-            for (JsonObject cu : found.subList(from, Math.min(found.size(), from + size))) {
+            for (JsonObject cu : page(found, p)) {
                 JsonObject o = StandInServer.pick(cu, "TrueName", "Company", "Islocked", "RegTime", "Ywbalance");
                 o.addProperty("UserId", cu.get("UserId").getAsString());
                 o.add("CUserName", cu.get("UserName"));
                 o.add("MobileNumber", cu.get("Mobile"));
                 list.add(o);
             }
-            JsonObject data = new JsonObject();
-            data.add("List", list);
-            return data;
+            return data("List", list);
         });
 
         // ---- lookups for the add and edit forms ----
@@ -92,19 +95,19 @@ final class Customers {
                 o.add("GroupName", g.get("Name"));
                 list.add(o);
             }
-            return listData("List", list);
+            return data("List", list);
         });
-        s.on("Sale/Customer.ashx#GetCustomerType", c -> listData("CustomerTypeList", s.table("customerTypes")));
-        s.on("Sale/Customer.ashx#GetCusPayType", c -> listData("CusPayTypeList", s.table("cusPayTypes")));
-        s.on("Sale/Customer.ashx#GetClientTypeList", c -> listData("List", s.table("clientTypes")));
+        s.on("Sale/Customer.ashx#GetCustomerType", c -> data("CustomerTypeList", s.table("customerTypes")));
+        s.on("Sale/Customer.ashx#GetCusPayType", c -> data("CusPayTypeList", s.table("cusPayTypes")));
+        s.on("Sale/Customer.ashx#GetClientTypeList", c -> data("List", s.table("clientTypes")));
         s.on("Sale/Customer.ashx#GetQdType", c -> {
-            JsonObject data = listData("QdTypeList", s.table("qdTypes"));
+            JsonObject data = data("QdTypeList", s.table("qdTypes"));
             data.addProperty("isDisPaly", true);
             return data;
         });
-        s.on("Sale/Customer.ashx#GetProvinceList", c -> listData("List", s.table("provinces")));
-        s.on("Sale/Customer.ashx#GetCity", c -> listData("List", rowsOf(s, "cities", "ProvinceName", str(c.params, "ProvinceName"), "CityId", "CityName")));
-        s.on("Sale/Customer.ashx#GetCountry", c -> listData("List", rowsOf(s, "countries", "CityName", str(c.params, "CityName"), "CountryId", "CountryName")));
+        s.on("Sale/Customer.ashx#GetProvinceList", c -> data("List", s.table("provinces")));
+        s.on("Sale/Customer.ashx#GetCity", c -> data("List", rowsOf(s, "cities", "ProvinceName", str(c.params, "ProvinceName"), "CityId", "CityName")));
+        s.on("Sale/Customer.ashx#GetCountry", c -> data("List", rowsOf(s, "countries", "CityName", str(c.params, "CityName"), "CountryId", "CountryName")));
 
         // ---- one customer ----
         s.on("Sale/Customer.ashx#AddCustomer", c -> {
@@ -143,7 +146,7 @@ final class Customers {
                 data.add("JyxzkYxq", cu.get("JyxkzYxq"));
             }
             data.add("Balance", cu.get("Ywbalance"));
-            JsonObject type = s.find("clientTypes", "ClientTypeId", num(cu, "ClientTypeId", -1));
+            JsonObject type = s.find("clientTypes", "ClientTypeId", intOf(cu, "ClientTypeId", -1));
             data.addProperty("ClientType", type == null ? "" : type.get("ClientType").getAsString());
             data.remove("Password");
             return data;
@@ -152,7 +155,7 @@ final class Customers {
             JsonObject cu = customer(s, c, "CuserId");
             JsonObject p = c.params;
             // -1 stands for "not picked again".
-            if (num(p, "ClientTypeId", -1) == -1) {
+            if (intOf(p, "ClientTypeId", -1) == -1) {
                 p.remove("ClientTypeId");
             }
             store(s, cu, p);
@@ -204,7 +207,7 @@ final class Customers {
             if (amount <= 0) {
                 throw new StandInServer.Reply(1, "红包金额无效");
             }
-            cu.addProperty("Ywbalance", Math.round((num(cu, "Ywbalance") + amount) * 100) / 100.0);
+            cu.addProperty("Ywbalance", money(num(cu, "Ywbalance") + amount));
             JsonObject data = new JsonObject();
             data.addProperty("Result", true);
             data.addProperty("Message", "红包发放成功");
@@ -278,13 +281,8 @@ final class Customers {
                     found.add(l);
                 }
             }
-            int size = num(c.params, "PageSize", 20);
-            int from = Math.min(found.size(), (num(c.params, "Page", 1) - 1) * size);
-            JsonArray list = new JsonArray();
-            for (JsonObject l : found.subList(from, Math.min(found.size(), from + size))) {
-                list.add(l.deepCopy());
-            }
-            JsonObject data = listData("List", list);
+            int size = intOf(c.params, "PageSize", 20);
+            JsonObject data = data("List", page(found, c.params));
             data.addProperty("PageCount", (found.size() + size - 1) / size);
             return data;
         });
@@ -376,29 +374,11 @@ final class Customers {
         return list;
     }
 
-    private static JsonObject listData(String key, JsonArray list) {
-        JsonObject data = new JsonObject();
-        data.add(key, list);
-        return data;
-    }
-
     /** Data of a yes/no action; both spellings of the success key, since the app reads IsSuccess or isSuccess by action. */
     private static JsonObject result(JsonObject data, boolean ok, String message) {
         data.addProperty("IsSuccess", ok);
         data.addProperty("isSuccess", ok);
         data.addProperty("Message", message);
         return data;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static int num(JsonObject o, String key, int absent) {
-        return o.has(key) && !o.get(key).getAsString().isEmpty() ? (int) o.get(key).getAsDouble() : absent;
-    }
-
-    private static double num(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsDouble() : 0;
     }
 }

@@ -19,6 +19,12 @@ import java.util.function.Predicate;
 
 import standin.StandInServer.Reply;
 
+import static standin.StandInServer.data;
+import static standin.StandInServer.money;
+import static standin.StandInServer.page;
+import static standin.StandInServer.result;
+import static standin.StandInServer.str;
+
 final class Finance {
     private static final String[] FUND_TYPES = {"打款", "交易", "结转", "扣款", "返利"};
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -40,21 +46,21 @@ final class Finance {
                 debit += type == 3 ? -money : 0;
             }
             JsonObject data = new JsonObject();
-            data.addProperty("Balance", round(balance));
-            data.addProperty("RechargeAmount", round(recharge));
-            data.addProperty("PayAmount", round(pay));
-            data.addProperty("DebitAmount", round(debit));
+            data.addProperty("Balance", money(balance));
+            data.addProperty("RechargeAmount", money(recharge));
+            data.addProperty("PayAmount", money(pay));
+            data.addProperty("DebitAmount", money(debit));
             data.add("List", fundList(funds.subList(0, Math.min(5, funds.size()))));
             return data;
         });
         s.on("Sale/Financial.ashx#GetHistory", c -> {
-            String begin = Account.str(c.params, "BeignDate"), end = Account.str(c.params, "EndDate");
-            String type = Account.str(c.params, "Type"), person = Account.str(c.params, "Person");
+            String begin = str(c.params, "BeignDate"), end = str(c.params, "EndDate");
+            String type = str(c.params, "Type"), person = str(c.params, "Person");
             List<JsonObject> funds = filter(newestFirst(s.rows("funds", "YwUserId", rep(c)), "Time"), f ->
                     inDates(f.get("Time").getAsString(), begin, end)
                             && (type.isEmpty() || f.get("Type").getAsString().equals(type))
                             && f.get("Person").getAsString().contains(person));
-            return list("List", fundList(page(funds, c.params)));
+            return data("List", fundList(page(funds, c.params)));
         });
 
         // ---- points: the ledger "points" (signed Points; CurrentPoint = the balance after the record) ----
@@ -70,17 +76,17 @@ final class Finance {
             return data;
         });
         s.on("Sale/Point.ashx#PointList", c -> {
-            String oper = Account.str(c.params, "OperPerson"), typeId = Account.str(c.params, "PointTypeId");
-            String begin = Account.str(c.params, "beginTime"), end = Account.str(c.params, "endTime");
+            String oper = str(c.params, "OperPerson"), typeId = str(c.params, "PointTypeId");
+            String begin = str(c.params, "beginTime"), end = str(c.params, "endTime");
             List<JsonObject> points = filter(newestFirst(s.rows("points", "YwUserId", rep(c)), "PointTime"), p ->
                     p.get("OperPerson").getAsString().contains(oper)
                             && inDates(p.get("PointTime").getAsString(), begin, end)
                             && (typeId.isEmpty() || typeId.equals("0")
                             || typeId.equals("1") == p.get("Points").getAsInt() > 0));
-            return list("List", pointList(page(points, c.params)));
+            return data("List", pointList(page(points, c.params)));
         });
         s.on("Sale/Point.ashx#PointDetails", c -> {
-            JsonObject p = own(s, "points", "Id", Account.str(c.params, "Id"), c, "未找到该积分记录");
+            JsonObject p = own(s, "points", "Id", str(c.params, "Id"), c, "未找到该积分记录");
             JsonObject data = StandInServer.pick(p, "Id", "Points", "OrderPoints", "PointType", "PointTime", "Remark", "OperPerson", "RealateID");
             data.add("CurrentPoints", p.get("CurrentPoint"));
             data.add("ywUserName", c.session.user.get("UserName"));
@@ -93,11 +99,11 @@ final class Finance {
             for (JsonElement b : s.table("rechargeBanks")) {
                 banks.add(StandInServer.pick(b.getAsJsonObject(), "BankId", "BankName", "LogoUrl"));
             }
-            return list("BankType", banks);
+            return data("BankType", banks);
         });
         s.on("Sale/Financial.ashx#GetPoundage", c -> {
             JsonObject bank = bank(s, c);
-            BigDecimal amount = amount(Account.str(c.params, "RechargeAmount"), true);
+            BigDecimal amount = amount(str(c.params, "RechargeAmount"), true);
             BigDecimal fee = fee(bank, amount);
             JsonObject data = new JsonObject();
             data.addProperty("Poundage", fee.toPlainString());
@@ -106,11 +112,11 @@ final class Finance {
         });
         s.on("Sale/Financial.ashx#UserRecharge", c -> {
             JsonObject bank = bank(s, c);
-            BigDecimal amount = amount(Account.str(c.params, "RechargeAmount"), false);
+            BigDecimal amount = amount(str(c.params, "RechargeAmount"), false);
             BigDecimal fee = fee(bank, amount);
             JsonArray recharges = s.table("recharges");
             JsonObject r = new JsonObject();
-            r.addProperty("Id", nextId(recharges));
+            r.addProperty("Id", s.nextId("recharges", "Id", 1));
             r.add("YwUserId", rep(c));
             r.add("BankId", bank.get("BankId"));
             r.addProperty("RechargeAmount", amount.toPlainString());
@@ -118,15 +124,15 @@ final class Finance {
             r.addProperty("State", 0); // pending until the outside pay page confirms it
             r.addProperty("Time", LocalDateTime.now().format(TIME));
             recharges.add(r);
-            String wx = Account.str(bank, "PayType");
+            String wx = str(bank, "PayType");
             String query = "RechargeId=" + r.get("Id").getAsInt() + "&Amount=" + amount.add(fee).toPlainString();
             JsonObject data = new JsonObject();
             data.addProperty("IsSuccess", true);
             data.addProperty("IsPost", !wx.isEmpty() || bank.get("IsPost").getAsBoolean());
             data.addProperty("PayType", wx.isEmpty() ? "bank" : wx);
-            data.addProperty("PayUrl", Account.str(bank, "PayUrl") + (data.get("IsPost").getAsBoolean() ? "" : "?" + query));
+            data.addProperty("PayUrl", str(bank, "PayUrl") + (data.get("IsPost").getAsBoolean() ? "" : "?" + query));
             data.addProperty("PostParameter", !wx.isEmpty()
-                    ? "<xml><appid>" + Account.str(bank, "AppId") + "</appid><partnerid>" + Account.str(bank, "PartnerId")
+                    ? "<xml><appid>" + str(bank, "AppId") + "</appid><partnerid>" + str(bank, "PartnerId")
                     + "</partnerid><prepayid>wx" + r.get("Id").getAsInt() + "</prepayid><noncestr>n" + r.get("Id").getAsInt()
                     + "</noncestr><timestamp>" + System.currentTimeMillis() / 1000 + "</timestamp><sign>S" + r.get("Id").getAsInt()
                     + "</sign></xml>"
@@ -136,9 +142,9 @@ final class Finance {
 
         // ---- receivables: "receivables" rows keyed by OrderID (credit orders of the rep's customers), amounts and remark from "orders" ----
         s.on("Sale/Financial.ashx#GetReceivableList", c -> {
-            String orderId = Account.str(c.params, "OrderId"), trueName = Account.str(c.params, "TrueName");
-            String company = Account.str(c.params, "CompanyName"), receipts = Account.str(c.params, "IsReceipts");
-            String begin = Account.str(c.params, "BeginTime"), end = Account.str(c.params, "EndTime");
+            String orderId = str(c.params, "OrderId"), trueName = str(c.params, "TrueName");
+            String company = str(c.params, "CompanyName"), receipts = str(c.params, "IsReceipts");
+            String begin = str(c.params, "BeginTime"), end = str(c.params, "EndTime");
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject r : receivables(s, c)) {
                 if (r.get("OrderID").getAsString().contains(orderId) && r.get("CTrueName").getAsString().contains(trueName)
@@ -149,16 +155,16 @@ final class Finance {
             }
             return page(list, c.params);
         });
-        s.on("Sale/Financial.ashx#GetReceivableById", c -> receivable(s, c, Account.str(c.params, "OrderId")));
+        s.on("Sale/Financial.ashx#GetReceivableById", c -> receivable(s, c, str(c.params, "OrderId")));
         s.on("Sale/Financial.ashx#UpdateReceivable", c -> {
-            receivable(s, c, Account.str(c.params, "OrderID"));
-            JsonObject row = s.find("receivables", "OrderID", Account.str(c.params, "OrderID"));
+            receivable(s, c, str(c.params, "OrderID"));
+            JsonObject row = s.find("receivables", "OrderID", str(c.params, "OrderID"));
             int state = c.params.get("State").getAsInt();
             if (row.get("IsReceipts").getAsInt() == state) {
                 return result(0, state == 1 ? "该订单已收款" : "该订单尚未收款");
             }
             row.addProperty("IsReceipts", state);
-            s.find("orders", "OrderId", row.get("OrderID").getAsString()).addProperty("YwRemark", Account.str(c.params, "Remark"));
+            s.find("orders", "OrderId", row.get("OrderID").getAsString()).addProperty("YwRemark", str(c.params, "Remark"));
             return result(1, state == 1 ? "收款成功" : "撤销收款成功");
         });
 
@@ -182,9 +188,9 @@ final class Finance {
             List<JsonObject> list;
             if (c.params.has("Id")) {
                 list = new ArrayList<>();
-                list.add(own(s, "transfers", "Id", Account.str(c.params, "Id"), c, "未找到该打款信息"));
+                list.add(own(s, "transfers", "Id", str(c.params, "Id"), c, "未找到该打款信息"));
             } else {
-                String status = Account.str(c.params, "Status");
+                String status = str(c.params, "Status");
                 list = page(filter(newestFirst(s.rows("transfers", "YwUserId", rep(c)), "SendTime"), t ->
                         status.isEmpty() || (t.get("Status").getAsInt() == 0) == status.equals("0")), c.params);
             }
@@ -202,28 +208,28 @@ final class Finance {
             JsonObject p = c.params;
             JsonObject t;
             if (p.has("Id")) {
-                t = own(s, "transfers", "Id", Account.str(p, "Id"), c, "未找到该打款信息");
+                t = own(s, "transfers", "Id", str(p, "Id"), c, "未找到该打款信息");
                 if (t.get("Status").getAsInt() != 0) {
                     return result(0, "该打款信息已审核，不能修改");
                 }
             } else {
                 t = new JsonObject();
-                t.addProperty("Id", nextId(s.table("transfers")));
+                t.addProperty("Id", s.nextId("transfers", "Id", 1));
                 t.add("YwUserId", rep(c));
                 t.addProperty("Status", 0);
             }
-            JsonObject bank = s.find("transferBanks", "GetNo", Account.str(p, "GetNo"));
+            JsonObject bank = s.find("transferBanks", "GetNo", str(p, "GetNo"));
             if (bank == null) {
                 return result(0, "收款账号不存在");
             }
-            BigDecimal money = amount(Account.str(p, "Money"), false);
+            BigDecimal money = amount(str(p, "Money"), false);
             for (String k : new String[]{"CbAdd", "GetNo", "Sender", "SendBank", "ZdUserId", "SendType", "SendNo", "SerialNumber", "Remark"}) {
                 t.add(k, p.get(k));
             }
             t.add("Geter", bank.get("Geter"));
             t.add("GetBank", bank.get("GetBank"));
             t.addProperty("Money", money.doubleValue());
-            t.addProperty("SendTime", Account.str(p, "SendTime").trim());
+            t.addProperty("SendTime", str(p, "SendTime").trim());
             for (String image : new String[]{"TransferImage", "StampsImage"}) {
                 if (c.files.containsKey(image)) {
                     t.addProperty(image, store(t.get("Id").getAsInt(), image, c.files.get(image).data));
@@ -237,7 +243,7 @@ final class Finance {
             return result(1, p.has("Id") ? "修改成功" : "提交成功");
         });
         s.on("Sale/Financial.ashx#DeleteTransfer", c -> {
-            JsonObject t = own(s, "transfers", "Id", Account.str(c.params, "Id"), c, "未找到该打款信息");
+            JsonObject t = own(s, "transfers", "Id", str(c.params, "Id"), c, "未找到该打款信息");
             if (t.get("Status").getAsInt() != 0) {
                 return result(0, "该打款信息已审核，不能删除");
             }
@@ -269,13 +275,6 @@ final class Finance {
         return rows;
     }
 
-    /** One page of rows by the request's Page (from 1) and PageSize; past the end, an empty list. */
-    private static <T> List<T> page(List<T> rows, JsonObject p) {
-        int size = p.has("PageSize") ? p.get("PageSize").getAsInt() : 10;
-        int from = ((p.has("Page") ? p.get("Page").getAsInt() : 1) - 1) * size;
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
-
     /** Whether a "yyyy-MM-dd[ ...]" time lies within yyyyMMdd bounds ("" = open). */
     private static boolean inDates(String time, String begin, String end) {
         String day = time.length() < 10 ? "" : time.substring(0, 10).replace("-", "");
@@ -300,50 +299,26 @@ final class Finance {
         return list;
     }
 
-    private static JsonObject list(String key, JsonElement list) {
-        JsonObject data = new JsonObject();
-        data.add(key, list);
-        return data;
-    }
-
-    private static JsonObject result(int result, String message) {
-        JsonObject o = Account.message(message);
-        o.addProperty("Result", result);
-        return o;
-    }
-
     /** The rep's balance: the sum of the rep's fund records. */
     static double balance(StandInServer s, JsonElement ywUserId) {
         double balance = 0;
         for (JsonObject f : s.rows("funds", "YwUserId", ywUserId.getAsString())) {
             balance += f.get("Money").getAsDouble();
         }
-        return round(balance);
+        return money(balance);
     }
 
     /** Books an order paid from the rep's balance as a 交易 record. */
     static void pay(StandInServer s, JsonElement ywUserId, double amount, String orderId) {
         JsonObject f = new JsonObject();
-        f.addProperty("Id", nextId(s.table("funds")));
+        f.addProperty("Id", s.nextId("funds", "Id", 1));
         f.add("YwUserId", ywUserId);
         f.addProperty("Type", 1);
         f.addProperty("Time", LocalDateTime.now().format(TIME));
-        f.addProperty("Money", round(-amount));
+        f.addProperty("Money", money(-amount));
         f.addProperty("OrderId", orderId);
         f.addProperty("Person", "系统");
         s.table("funds").add(f);
-    }
-
-    private static double round(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    private static int nextId(JsonArray table) {
-        int max = 0;
-        for (JsonElement e : table) {
-            max = Math.max(max, e.getAsJsonObject().get("Id").getAsInt());
-        }
-        return max + 1;
     }
 
     /** A positive amount of money with two decimals; an empty one counts as 0 where allowed. */
@@ -360,7 +335,7 @@ final class Finance {
     }
 
     private static JsonObject bank(StandInServer s, StandInServer.Call c) throws Reply {
-        JsonObject bank = s.find("rechargeBanks", "BankId", Account.str(c.params, "BankId"));
+        JsonObject bank = s.find("rechargeBanks", "BankId", str(c.params, "BankId"));
         if (bank == null) {
             throw new Reply(1, "请选择充值银行");
         }
@@ -387,14 +362,14 @@ final class Finance {
             o.addProperty("Amount", amount.toPlainString());
             o.addProperty("LogFee", logFee.toPlainString());
             o.addProperty("BillAmount", amount.add(logFee).toPlainString());
-            o.addProperty("PayFlag", "已支付".equals(Account.str(order, "PayStatus")) ? 1 : 0);
-            o.addProperty("YwRemark", Account.str(order, "YwRemark"));
+            o.addProperty("PayFlag", "已支付".equals(str(order, "PayStatus")) ? 1 : 0);
+            o.addProperty("YwRemark", str(order, "YwRemark"));
             o.add("CUserID", cu.get("UserId"));
             o.add("CUserName", cu.get("UserName"));
             o.add("CTrueName", cu.get("TrueName"));
             o.add("CCompany", cu.get("Company"));
             o.add("Cmobile", cu.get("Mobile"));
-            o.addProperty("CPhone", Account.str(cu, "Phone"));
+            o.addProperty("CPhone", str(cu, "Phone"));
             list.add(o);
         }
         list.sort(Comparator.comparing((JsonObject r) -> r.get("OrderID").getAsString()).reversed());

@@ -10,6 +10,15 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.StandInServer.intOf;
+import static standin.StandInServer.message;
+import static standin.StandInServer.money;
+import static standin.StandInServer.num;
+import static standin.StandInServer.page;
+import static standin.StandInServer.result;
+import static standin.StandInServer.str;
+import static standin.StandInServer.success;
+
 /*
  * Row shape of table "orders" (one row per order; Cart.ashx CreateOrder inserts rows of this same shape):
  *   {"OrderId": int, "UserId": int (the customer, a row of "customers"; the order is the rep's whose YwUserId that customer has),
@@ -51,8 +60,7 @@ final class Order {
             }
             found.sort((a, b) -> Integer.compare(intOf(b, "OrderId", 0), intOf(a, "OrderId", 0)));
             JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
-                JsonObject o = found.get(i);
+            for (JsonObject o : page(found, p)) {
                 JsonObject row = StandInServer.pick(o, "OrderId", "BuyTime", "Company", "UserName", "OrderStatus", "Amount", "Postage");
                 row.addProperty("OrderStatusColor", color(s, o));
                 row.addProperty("Count", lines(o).size());
@@ -373,7 +381,7 @@ final class Order {
                 return data;
             }
             JsonObject erp = new JsonObject();
-            erp.addProperty("ErpOrderId", nextId(s, "erpOrders", "ErpOrderId", 80001));
+            erp.addProperty("ErpOrderId", s.nextId("erpOrders", "ErpOrderId", 80001));
             erp.add("OrderId", o.get("OrderId"));
             erp.addProperty("State", "锁定中");
             erp.addProperty("IsNeedInvoice", bool(c.params, "IsNeedInvoice"));
@@ -460,7 +468,7 @@ final class Order {
                 }
             }
             JsonObject merged = picked.get(0).deepCopy();
-            int id = nextId(s, "orders", "OrderId", 1);
+            int id = s.nextId("orders", "OrderId", 1);
             merged.addProperty("OrderId", id);
             merged.addProperty("BuyTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             merged.addProperty("YwRemark", "");
@@ -512,7 +520,7 @@ final class Order {
             String user = edit ? str(a, "UserId") : str(c.params, "UserId");
             myCustomer(s, c, user);
             if (!edit) {
-                a.addProperty("Id", nextId(s, "addresses", "Id", 1));
+                a.addProperty("Id", s.nextId("addresses", "Id", 1));
                 a.addProperty("UserId", Integer.parseInt(user));
                 s.table("addresses").add(a);
             }
@@ -770,51 +778,7 @@ final class Order {
 
     // ---- values ----
 
-    static String str(JsonObject o, String k) {
-        return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
-    }
-
-    static int intOf(JsonObject o, String k, int dflt) {
-        String v = str(o, k);
-        return v.isEmpty() ? dflt : (int) Double.parseDouble(v);
-    }
-
-    static double num(JsonObject o, String k) {
-        String v = str(o, k);
-        return v.isEmpty() ? 0 : Double.parseDouble(v);
-    }
-
     private static boolean bool(JsonObject o, String k) {
         return Boolean.parseBoolean(str(o, k));
-    }
-
-    private static double money(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static int nextId(StandInServer s, String table, String key, int first) {
-        int max = first - 1;
-        for (JsonElement e : s.table(table)) {
-            max = Math.max(max, intOf(e.getAsJsonObject(), key, 0));
-        }
-        return max + 1;
-    }
-
-    private static JsonObject result(int result, String msg) {
-        JsonObject data = message(msg);
-        data.addProperty("Result", result);
-        return data;
-    }
-
-    private static JsonObject success(boolean ok, String msg) {
-        JsonObject data = message(msg);
-        data.addProperty("IsSuccess", ok);
-        return data;
-    }
-
-    private static JsonObject message(String msg) {
-        JsonObject data = new JsonObject();
-        data.addProperty("Message", msg);
-        return data;
     }
 }

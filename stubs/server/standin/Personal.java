@@ -13,7 +13,11 @@ import java.util.List;
 
 import standin.StandInServer.Reply;
 
-import static standin.Account.str;
+import static standin.StandInServer.data;
+import static standin.StandInServer.page;
+import static standin.StandInServer.str;
+import static standin.StandInServer.success;
+
 
 final class Personal {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -22,10 +26,10 @@ final class Personal {
     }
 
     static void register(StandInServer s) {
-        s.on("Sale/MyInfo.ashx#GetLogList", c -> list("List", s.table("logistics")));
+        s.on("Sale/MyInfo.ashx#GetLogList", c -> data("List", s.table("logistics")));
         s.on("Sale/MyInfo.ashx#UpdateInfo", c -> {
             if (s.find("logistics", "LogisticId", str(c.params, "LogisticId")) == null) {
-                return result(false, "请选择物流公司");
+                return success(false, "请选择物流公司");
             }
             JsonObject user = c.session.user;
             user.addProperty("Address", str(c.params, "Address"));
@@ -33,15 +37,15 @@ final class Personal {
             user.addProperty("Position", str(c.params, "Position"));
             user.addProperty("YwSaleState", c.params.get("YwSaleState").getAsInt());
             user.addProperty("LogisticId", c.params.get("LogisticId").getAsInt());
-            return result(true, "资料修改成功");
+            return success(true, "资料修改成功");
         });
         s.on("Sale/MyInfo.ashx#ModifyPassword", c -> {
             JsonObject user = c.session.user;
             if (!user.get("Password").getAsString().equals(str(c.params, "OldPassword"))) {
-                return result(false, "原密码错误");
+                return success(false, "原密码错误");
             }
             user.addProperty("Password", str(c.params, "NewPassword"));
-            return result(true, "密码修改成功");
+            return success(true, "密码修改成功");
         });
 
         // Notices, newest first; a notice is new to a rep until the rep has opened it (its "ReadBy").
@@ -57,7 +61,7 @@ final class Personal {
                 row.addProperty("IsNew", readBy(n, c) ? "0" : "1");
                 rows.add(row);
             }
-            return list("List", rows);
+            return data("List", rows);
         });
         s.on("Sale/NoticeTopList.ashx#GetNoticeDetails", c -> {
             JsonObject n = s.find("notices", "Id", str(c.params, "broadcastId"));
@@ -82,7 +86,7 @@ final class Personal {
                 row.addProperty("IsClick", replied(f) ? "1" : "0");
                 rows.add(row);
             }
-            return list("FdList", rows);
+            return data("FdList", rows);
         });
         s.on("Sale/FeedBackList.ashx#GetFeedDetails", c -> {
             JsonObject f = enquiry(s, c);
@@ -105,13 +109,6 @@ final class Personal {
         });
     }
 
-    /** The rows of the requested page (Page from 1, PageSize rows). */
-    private static List<JsonObject> page(List<JsonObject> rows, JsonObject p) {
-        int size = p.has("PageSize") ? p.get("PageSize").getAsInt() : rows.size();
-        int from = Math.min(rows.size(), ((p.has("Page") ? p.get("Page").getAsInt() : 1) - 1) * size);
-        return rows.subList(from, Math.min(rows.size(), from + size));
-    }
-
     private static boolean readBy(JsonObject notice, StandInServer.Call c) {
         return notice.getAsJsonArray("ReadBy").contains(c.session.user.get("YwUserId"));
     }
@@ -127,17 +124,5 @@ final class Personal {
             throw new Reply(1, "询价不存在");
         }
         return f;
-    }
-
-    private static JsonObject list(String key, JsonArray rows) {
-        JsonObject data = new JsonObject();
-        data.add(key, rows);
-        return data;
-    }
-
-    private static JsonObject result(boolean success, String message) {
-        JsonObject data = Account.message(message);
-        data.addProperty("IsSuccess", success);
-        return data;
     }
 }

@@ -14,7 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -236,6 +238,73 @@ public class StandInServer {
                 o.add(k, row.get(k).deepCopy());
             }
         }
+        return o;
+    }
+
+    /** The next free number under key in table (at least first). */
+    public int nextId(String table, String key, int first) {
+        int max = first - 1;
+        for (JsonElement e : table(table)) {
+            max = Math.max(max, intOf(e.getAsJsonObject(), key, 0));
+        }
+        return max + 1;
+    }
+
+    // ---- value and reply helpers of the area files ----
+
+    /** The key's value as text; "" when the object or the key is missing or null. */
+    public static String str(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The key's value as a number (sent as a number or as text); 0 when missing or empty. */
+    public static double num(JsonObject o, String key) {
+        String v = str(o, key);
+        return v.isEmpty() ? 0 : Double.parseDouble(v);
+    }
+
+    /** The key's value as a whole number; dflt when missing or empty. */
+    public static int intOf(JsonObject o, String key, int dflt) {
+        String v = str(o, key);
+        return v.isEmpty() ? dflt : (int) Double.parseDouble(v);
+    }
+
+    /** An amount of money to two decimals. */
+    public static double money(double v) {
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The rows of the requested page (Page from 1, PageSize rows); all rows when no PageSize is sent. */
+    public static <T> List<T> page(List<T> rows, JsonObject p) {
+        int size = intOf(p, "PageSize", rows.size());
+        int from = Math.min(rows.size(), Math.max(0, (intOf(p, "Page", 1) - 1) * size));
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    /** A reply's Data holding one key. */
+    public static JsonObject data(String key, Object value) {
+        JsonObject o = new JsonObject();
+        o.add(key, GSON.toJsonTree(value));
+        return o;
+    }
+
+    public static JsonObject message(String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Message", text);
+        return o;
+    }
+
+    /** A Message with its Result (1 done, 0 refused). */
+    public static JsonObject result(int result, String message) {
+        JsonObject o = message(message);
+        o.addProperty("Result", result);
+        return o;
+    }
+
+    /** A Message with IsSuccess. */
+    public static JsonObject success(boolean ok, String message) {
+        JsonObject o = message(message);
+        o.addProperty("IsSuccess", ok);
         return o;
     }
 
