@@ -5,11 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -232,7 +229,7 @@ final class Finance {
             t.addProperty("SendTime", str(p, "SendTime").trim());
             for (String image : new String[]{"TransferImage", "StampsImage"}) {
                 if (c.files.containsKey(image)) {
-                    t.addProperty(image, store(t.get("Id").getAsInt(), image, c.files.get(image).data));
+                    t.addProperty(image, s.keepFile(c.files.get(image)));
                 } else if (!t.has(image)) {
                     t.add(image, null);
                 }
@@ -394,16 +391,5 @@ final class Finance {
         JsonObject cu = t.get("SendType").getAsInt() == 1 ? s.find("customers", "UserId", t.get("ZdUserId").getAsString()) : null;
         out.add("ZdUserName", cu == null ? null : cu.get("TrueName"));
         out.add("ZdCompany", cu == null ? null : cu.get("Company"));
-    }
-
-    /** Keeps an uploaded voucher image as a file and returns its URL. */
-    private static String store(int id, String name, byte[] data) throws Reply {
-        try {
-            File f = new File(Files.createTempDirectory("standin-transfer").toFile(), name + "-" + id + ".png");
-            Files.write(f.toPath(), data);
-            return f.toURI().toString();
-        } catch (IOException e) {
-            throw new Reply(1, "图片保存失败");
-        }
     }
 }

@@ -2,14 +2,8 @@ package com.example.medicineserve.model.account;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,17 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.net.URI;
-
-import javax.imageio.ImageIO;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,47 +44,6 @@ public class TransferJobTest {
         // The rep allowed the camera and files earlier; the phone's storage is mounted.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The phone's media provider, as far as a camera intent with a file output needs it: scanning a file gives its uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     @After
@@ -118,24 +68,18 @@ public class TransferJobTest {
         return list;
     }
 
-    /** Plays the camera or the gallery: answers the app's intent with a PNG the test wrote. */
+    /** Picks the camera or the gallery, which answers the app's intent with a photo. */
     private static void answerImage(Activity screen, String choice, int label) throws Exception {
         AppHost.clickDialog(choice);
-        Intent asked = AppHost.nextIntent();
-        Intent answer = new Intent();
-        File file = new File(screen.getCacheDir(), "picked.png");
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
-            file = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        } else {
-            answer.setData(Uri.fromFile(file));
-        }
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, answer);
+        AppHost.takePhoto(screen);
         AppHost.until("the image", () -> "已添加图片".equals(text(screen, label)));
     }
 
-    private static boolean stored(JsonObject transfer, String image) {
-        return new File(URI.create(transfer.get(image).getAsString())).length() > 0;
+    /** Whether the stand-in serves the transfer's image at its URL. */
+    private static boolean stored(JsonObject transfer, String image) throws IOException {
+        try (InputStream in = new URL(transfer.get(image).getAsString()).openStream()) {
+            return in.read() != -1;
+        }
     }
 
     @Test
