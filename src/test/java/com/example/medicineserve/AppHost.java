@@ -82,11 +82,10 @@ public final class AppHost {
 
     /** The next screen the app starts, created and shown as the system would. */
     public static Activity next() {
-        final Intent[] started = new Intent[1];
-        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Intent started = nextIntent();
         try {
-            Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, started[0]).setup().get();
+            Class<? extends Activity> screen = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, started).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -118,11 +117,7 @@ public final class AppHost {
 
     /** Taps the visible view under root that shows the given text. */
     public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
-        }
-        view.performClick();
+        shown(root, text).performClick();
         idle(0);
     }
 
@@ -172,11 +167,7 @@ public final class AppHost {
 
     /** Logs in as zhangwei, opens home's second tab and taps the given entry; returns the screen it starts. */
     public static <T extends Activity> T secondTab(int entry, Class<T> screen) {
-        HomeActivity home = login("zhangwei", "zw123456");
-        home.findViewById(R.id.tab_user).performClick();
-        idle(0);
-        home.findViewById(R.id.textview_client).getRootView().findViewById(entry).performClick();
-        return next(screen);
+        return secondTab(login("zhangwei", "zw123456"), entry, screen);
     }
 
     /** A finger's tap on the view: down and up at its centre, as the touch screen delivers them. */
@@ -207,12 +198,7 @@ public final class AppHost {
         if (dialog == null) {
             throw new AssertionError("no dialog shows \"" + text + "\"");
         }
-        View view = find(dialog.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle(0);
+        tap(dialog.getWindow().getDecorView(), text);
     }
 
     /** Lets time pass on the main looper (the app's postDelayed steps), then lets replies arrive. */
@@ -223,10 +209,7 @@ public final class AppHost {
 
     /** Opens 设置 from home's second tab. */
     public static SettingActivity setting(HomeActivity home) {
-        home.findViewById(R.id.tab_user).performClick();
-        idle(0);
-        home.findViewById(R.id.textview_setting).performClick();
-        return next(SettingActivity.class);
+        return secondTab(home, R.id.textview_setting, SettingActivity.class);
     }
 
     /** Types text into the EditText with the given id on a screen. */
@@ -236,10 +219,7 @@ public final class AppHost {
 
     /** The home screen's second tab, then 账户 (AccountActivity). */
     public static Activity account(HomeActivity home) {
-        home.findViewById(R.id.tab_user).performClick();
-        idle(0);
-        home.findViewById(R.id.textview_account).performClick();
-        return next();
+        return secondTab(home, R.id.textview_account, Activity.class);
     }
 
     /** Taps the list row under root that shows the given text, as a finger on the row would. */
@@ -327,12 +307,11 @@ public final class AppHost {
 
     /** Hands the next started intent to the running screen it names (singleTask / singleTop), as the system would. */
     public static <T extends Activity> T newIntent(T running) {
-        final Intent[] started = new Intent[1];
-        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!running.getClass().getName().equals(started[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + running.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
+        Intent started = nextIntent();
+        if (!running.getClass().getName().equals(started.getComponent().getClassName())) {
+            throw new AssertionError("expected " + running.getClass().getName() + " but the app started " + started.getComponent().getClassName());
         }
-        new Instrumentation().callActivityOnNewIntent(running, started[0]);
+        new Instrumentation().callActivityOnNewIntent(running, started);
         idle(0);
         return running;
     }
@@ -483,11 +462,8 @@ public final class AppHost {
 
     /** Taps the text, which reaches the nearest view under the finger that takes taps (the text or a row around it). */
     public static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("nothing shows \"" + text + "\"");
-        }
-        while (!view.hasOnClickListeners()) {
+        View view = shown(root, text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
@@ -505,10 +481,7 @@ public final class AppHost {
 
     /** The list row (of a ListView under root) that shows text, as the list holds it. */
     private static View listRow(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no row shows \"" + text + "\"");
-        }
+        View view = shown(root, text);
         while (!(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
@@ -517,16 +490,9 @@ public final class AppHost {
 
     /** Delivers the next started screen's intent to target, an open singleTask screen of that class, as the system does: pause, new intent, resume. */
     public static void reenter(Activity target) {
-        final Intent[] started = new Intent[1];
-        until("a started screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        if (!started[0].getComponent().getClassName().equals(target.getClass().getName())) {
-            throw new AssertionError("expected " + target.getClass().getName() + " but the app started " + started[0].getComponent().getClassName());
-        }
-        Instrumentation system = new Instrumentation();
-        system.callActivityOnPause(target);
-        system.callActivityOnNewIntent(target, started[0]);
-        system.callActivityOnResume(target);
-        idle(0);
+        new Instrumentation().callActivityOnPause(target);
+        newIntent(target);
+        resume(target);
     }
 
     /** Taps the row of list (header rows counted, as the list counts them) whose view shows text, once it is there. */
