@@ -587,4 +587,19 @@ public final class AppHost {
         }
         return null;
     }
+
+    /** The text a TextView with the given id shows on a screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's line of this drug in the customer's cart, or null. */
+    public static com.google.gson.JsonObject cartLine(int customer, String drugId) {
+        for (com.google.gson.JsonObject line : server.rows("carts", "UserId", customer)) {
+            if (line.get("DrugId").getAsString().equals(drugId)) {
+                return line;
+            }
+        }
+        return null;
+    }
 }

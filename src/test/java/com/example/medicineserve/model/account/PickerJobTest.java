@@ -1,7 +1,6 @@
 package com.example.medicineserve.model.account;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
@@ -36,10 +35,6 @@ public class PickerJobTest {
         AppHost.stop();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens the picker from the caller's view, taps the name (and 确定 where the picker asks) and hands the result back. */
     private static void pick(Activity caller, int view, String name, boolean confirm) {
         caller.findViewById(view).performClick();
@@ -64,7 +59,7 @@ public class PickerJobTest {
         AddtoCallActivity form = AppHost.next(AddtoCallActivity.class);
         form.findViewById(R.id.radiobutton_terminal).performClick();
         pick(form, R.id.textview_terminal_name, "赵敏", true);
-        assertEquals("人民诊所", text(form, R.id.textview_terminal_name));
+        assertEquals("人民诊所", AppHost.text(form, R.id.textview_terminal_name));
     }
 
     @Test
@@ -78,7 +73,7 @@ public class PickerJobTest {
         detail.findViewById(R.id.linearlayout_order_number).performClick();
         OrderDerdetailActivity order = AppHost.next(OrderDerdetailActivity.class);
         pick(order, R.id.textview_logistics, "中通快递", true);
-        assertEquals("中通快递", text(order, R.id.textview_logistics));
+        assertEquals("中通快递", AppHost.text(order, R.id.textview_logistics));
     }
 
     @Test
@@ -87,6 +82,6 @@ public class PickerJobTest {
         home.findViewById(R.id.textview_seek).performClick();
         SeekActivity seek = AppHost.next(SeekActivity.class);
         pick(seek, R.id.textview_group, "康达医药", false);
-        assertEquals("康达医药", text(seek, R.id.textview_group));
+        assertEquals("康达医药", AppHost.text(seek, R.id.textview_group));
     }
 }

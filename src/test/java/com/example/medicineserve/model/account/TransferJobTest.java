@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
@@ -55,10 +54,6 @@ public class TransferJobTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static CallInformationActivity openList() {
         Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
         account.findViewById(R.id.textview_fund).performClick();
@@ -72,7 +67,7 @@ public class TransferJobTest {
     private static void answerImage(Activity screen, String choice, int label) throws Exception {
         AppHost.clickDialog(choice);
         AppHost.takePhoto(screen);
-        AppHost.until("the image", () -> "已添加图片".equals(text(screen, label)));
+        AppHost.until("the image", () -> "已添加图片".equals(AppHost.text(screen, label)));
     }
 
     /** Whether the stand-in serves the transfer's image at its URL. */
@@ -127,8 +122,8 @@ public class TransferJobTest {
         form.findViewById(R.id.imagebutton_right).performClick();
         AppHost.until("the history", () -> ShadowDialog.getLatestDialog().isShowing() && AppHost.screen(form).contains("王康 6228480010009876543"));
         AppHost.clickDialog("王康 6228480010009876543");
-        assertEquals("王康 6228480010009876543 中国农业银行 王康康健大药房", text(form, R.id.edittext_play_persion) + " "
-                + text(form, R.id.edittext_account_number) + " " + text(form, R.id.edittext_call_bank) + " " + text(form, R.id.textview_terminal_name));
+        assertEquals("王康 6228480010009876543 中国农业银行 王康康健大药房", AppHost.text(form, R.id.edittext_play_persion) + " "
+                + AppHost.text(form, R.id.edittext_account_number) + " " + AppHost.text(form, R.id.edittext_call_bank) + " " + AppHost.text(form, R.id.textview_terminal_name));
         form.findViewById(R.id.collection_account).performClick();
         AppHost.clickDialog("1311045029200002528");
         form.findViewById(R.id.textview_call_date).performClick();
@@ -159,8 +154,8 @@ public class TransferJobTest {
         CallInformationActivity list = openList();
         AppHost.row(root(list), "打款客户:   赵敏").findViewById(R.id.button_edit).performClick();
         AddtoCallActivity form = AppHost.next(AddtoCallActivity.class);
-        AppHost.until("the record", () -> "赵敏".equals(text(form, R.id.edittext_play_persion)));
-        assertEquals("点击更改", text(form, R.id.textview_certificate));
+        AppHost.until("the record", () -> "赵敏".equals(AppHost.text(form, R.id.edittext_play_persion)));
+        assertEquals("点击更改", AppHost.text(form, R.id.textview_certificate));
         ((EditText) form.findViewById(R.id.edittext_amount_of_money)).setText("");
         form.findViewById(R.id.button_submit).performClick();
         assertEquals("请补全必填项信息，再进行提交", AppHost.toast());

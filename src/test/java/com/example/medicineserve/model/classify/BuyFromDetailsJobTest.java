@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
@@ -14,7 +13,6 @@ import com.example.medicineserve.model.client.activity.ClientListActivity;
 import com.example.medicineserve.model.client.activity.ViewPagerActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.home.activity.SeekActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,15 +35,6 @@ public class BuyFromDetailsJobTest {
     @After
     public void tearDown() {
         AppHost.stop();
-    }
-
-    private static JsonObject line(String drugId) {
-        for (JsonObject l : AppHost.server.rows("carts", "UserId", 5001)) {
-            if (l.get("DrugId").getAsString().equals(drugId)) {
-                return l;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -78,13 +67,13 @@ public class BuyFromDetailsJobTest {
         assertEquals("10", count.getText().toString());
         details.findViewById(R.id.textview_shopping_cart_add).performClick();
         AppHost.until("the refusal", () -> "阿司匹林肠溶片最小采购量为20，且须为10的倍数".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(10, line("1006").get("Sl").getAsInt());
+        assertEquals(10, AppHost.cartLine(5001, "1006").get("Sl").getAsInt());
 
         details.findViewById(R.id.btn_add).performClick();
         assertEquals("20", count.getText().toString());
         details.findViewById(R.id.textview_shopping_cart_add).performClick();
         AppHost.until("the cart", () -> "阿司匹林肠溶片已加入康健大药房的购物车".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(20, line("1006").get("Sl").getAsInt());
+        assertEquals(20, AppHost.cartLine(5001, "1006").get("Sl").getAsInt());
         AppHost.until("the badge", () -> "5".contentEquals(details.<android.widget.TextView>findViewById(R.id.product_detail_cart_size).getText()));
     }
 }

@@ -38,10 +38,6 @@ public class ClientFormJobTest {
         AppHost.stop();
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void pick(android.app.Activity screen, int row, String action, String item) {
         AppHost.served(CUSTOMER + action, () -> screen.findViewById(row).performClick());
         AppHost.clickDialog(item);
@@ -55,15 +51,15 @@ public class ClientFormJobTest {
         ClientCreateActivity form = AppHost.next(ClientCreateActivity.class);
         AppHost.until("the lookups", () -> AppHost.count(CUSTOMER + "GetCusPayType") > 0 && AppHost.count(CUSTOMER + "GetQdType") > 0);
         AppHost.idle(300);
-        type(form, R.id.edittext_password, "abc123");
-        type(form, R.id.edittext_confirm_password, "abc123");
-        type(form, R.id.edittext_client_name, "刘");
-        type(form, R.id.edittext_mobile, "13711119999");
+        AppHost.type(form, R.id.edittext_password, "abc123");
+        AppHost.type(form, R.id.edittext_confirm_password, "abc123");
+        AppHost.type(form, R.id.edittext_client_name, "刘");
+        AppHost.type(form, R.id.edittext_mobile, "13711119999");
         pick(form, R.id.linearlayout_province, "GetProvinceList", "北京市");
         pick(form, R.id.linearlayout_city, "GetCity", "北京市");
         pick(form, R.id.linearlayout_counties, "GetCountry", "海淀区");
-        type(form, R.id.edittext_client_address, "学院路8号");
-        type(form, R.id.edittext_company_name, "海淀康泰大药房");
+        AppHost.type(form, R.id.edittext_client_address, "学院路8号");
+        AppHost.type(form, R.id.edittext_company_name, "海淀康泰大药房");
         form.findViewById(R.id.textview_user_group).performClick();
         AppHost.served(CUSTOMER + "GetCustomerCategoryById", () -> AppHost.clickDialog("连锁药店"));
         assertEquals("1.2", ((EditText) form.findViewById(R.id.edittext_ThirdDrugPer_ratio)).getText().toString());
@@ -74,7 +70,7 @@ public class ClientFormJobTest {
         assertEquals("您输入的汉字个数不对,请输入2-6个汉字!", AppHost.toast());
         assertEquals(0, AppHost.count(CUSTOMER + "AddCustomer"));
 
-        type(form, R.id.edittext_client_name, "刘洋");
+        AppHost.type(form, R.id.edittext_client_name, "刘洋");
         AppHost.served(CUSTOMER + "AddCustomer", () -> form.findViewById(R.id.button_save).performClick());
         assertEquals("添加客户成功", AppHost.toast());
         assertEquals("添加客户成功!", ((TextView) form.findViewById(R.id.textview)).getText().toString());
@@ -103,14 +99,14 @@ public class ClientFormJobTest {
         assertEquals("零售药店", ((TextView) edit.findViewById(R.id.textview_client_type)).getText().toString());
         assertEquals("电子清单", ((TextView) edit.findViewById(R.id.textview_qd_type)).getText().toString());
 
-        type(edit, R.id.edittext_77, "1.5");
+        AppHost.type(edit, R.id.edittext_77, "1.5");
         edit.findViewById(R.id.button_save).performClick();
         assertTrue(AppHost.toast().startsWith("在线支付打折默认是1表示不打折"));
         assertEquals(0, AppHost.count(CUSTOMER + "UpdateCustomer"));
 
-        type(edit, R.id.edittext_77, "0.95");
-        type(edit, R.id.edittext_remark, "周三送货");
-        type(edit, R.id.edittext_client_address, "建国路1号");
+        AppHost.type(edit, R.id.edittext_77, "0.95");
+        AppHost.type(edit, R.id.edittext_remark, "周三送货");
+        AppHost.type(edit, R.id.edittext_client_address, "建国路1号");
         AppHost.served(CUSTOMER + "UpdateCustomer", () -> edit.findViewById(R.id.button_save).performClick());
         assertEquals("客户编辑成功!", ((TextView) edit.findViewById(R.id.textview)).getText().toString());
         JsonObject cu = AppHost.customer(5001);
@@ -122,7 +118,7 @@ public class ClientFormJobTest {
         assertEquals(1, cu.get("ClientTypeId").getAsInt());
 
         cu.addProperty("Remark", "改为周五送货");
-        type(edit, R.id.edittext_remark, "随便写的");
+        AppHost.type(edit, R.id.edittext_remark, "随便写的");
         AppHost.served(CUSTOMER + "GetCustomer", () -> edit.findViewById(R.id.button_reset).performClick());
         assertEquals("改为周五送货", ((EditText) edit.findViewById(R.id.edittext_remark)).getText().toString());
     }

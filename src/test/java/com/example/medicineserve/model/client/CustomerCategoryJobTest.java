@@ -42,10 +42,6 @@ public class CustomerCategoryJobTest {
         AppHost.stop();
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static JsonObject category(int id) {
         return AppHost.server.find("categories", "Id", id);
     }
@@ -56,8 +52,8 @@ public class CustomerCategoryJobTest {
         CustomerClassificationAddActivity add = AppHost.next(CustomerClassificationAddActivity.class);
         add.findViewById(R.id.button_save).performClick();
         assertEquals("分组名称不能为空", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.edittext_category_name, "医院");
-        type(add, R.id.edittext_classification_descriptiono, "二级以上医院");
+        AppHost.type(add, R.id.edittext_category_name, "医院");
+        AppHost.type(add, R.id.edittext_classification_descriptiono, "二级以上医院");
         add.findViewById(R.id.button_save).performClick();
         CustomerClassificationActivity list = AppHost.next(CustomerClassificationActivity.class);
         assertEquals("新增分类成功", ShadowToast.getTextOfLatestToast());
@@ -67,12 +63,12 @@ public class CustomerCategoryJobTest {
         AppHost.tap(list.getWindow().getDecorView(), "诊所");
         CustomerClassificationAddActivity edit = AppHost.next(CustomerClassificationAddActivity.class);
         AppHost.until("the category", () -> AppHost.screen(edit).contains("社区诊所"));
-        type(edit, R.id.edittext_category_name, "乡镇诊所");
+        AppHost.type(edit, R.id.edittext_category_name, "乡镇诊所");
         edit.findViewById(R.id.button_save).performClick();
         CustomerClassificationActivity renamed = AppHost.next(CustomerClassificationActivity.class);
         AppHost.until("the renamed category", () -> AppHost.screen(renamed).contains("乡镇诊所"));
 
-        type(renamed, R.id.textView_backTitle, "乡镇");
+        AppHost.type(renamed, R.id.textView_backTitle, "乡镇");
         renamed.findViewById(R.id.textview_cancel).performClick();
         AppHost.until("the search", () -> AppHost.screen(renamed).contains("乡镇诊所") && !AppHost.screen(renamed).contains("连锁药店"));
     }
@@ -82,7 +78,7 @@ public class CustomerCategoryJobTest {
         AppHost.click(categories.getWindow().getDecorView(), "价格设置");
         PriceSettingActivity price = AppHost.next(PriceSettingActivity.class);
         AppHost.until("the markups", () -> "1.1".equals(((EditText) price.findViewById(R.id.edittext_whole_ratio)).getText().toString()));
-        type(price, R.id.edittext_whole_ratio, "1.18");
+        AppHost.type(price, R.id.edittext_whole_ratio, "1.18");
         price.findViewById(R.id.checkboxWholeRatio).performClick();
         price.findViewById(R.id.button_save).performClick();
         AppHost.until("the save", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -95,7 +91,7 @@ public class CustomerCategoryJobTest {
         AppHost.click(categories.getWindow().getDecorView(), "其他设置");
         OtherSettingActivity other = AppHost.next(OtherSettingActivity.class);
         AppHost.until("the settings", () -> "800.0".equals(((EditText) other.findViewById(R.id.edittext_MinFreeShop)).getText().toString()));
-        type(other, R.id.edittext_AvgPostage, "12");
+        AppHost.type(other, R.id.edittext_AvgPostage, "12");
         other.findViewById(R.id.togglebutton).performClick();
         other.findViewById(R.id.button_save).performClick();
         AppHost.until("the save", () -> other.isFinishing());

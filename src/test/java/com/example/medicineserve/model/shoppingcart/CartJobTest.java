@@ -15,7 +15,6 @@ import com.example.medicineserve.model.shoppingcart.activity.ShoppingCartActivit
 import com.example.medicineserve.net.NetListener;
 import com.example.medicineserve.net.NetManager;
 import com.example.medicineserve.pulltorefresh.library.PullToRefreshExpandableListView;
-import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,12 +58,8 @@ public class CartJobTest {
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
     }
 
-    private static JsonObject row(int customer, String drugId) {
-        return AppHost.server.rows("carts", "UserId", customer).stream().filter(l -> l.get("DrugId").getAsString().equals(drugId)).findFirst().orElse(null);
-    }
-
     private static boolean selected(String drugId) {
-        return row(5001, drugId).get("Selected").getAsBoolean();
+        return AppHost.cartLine(5001, drugId).get("Selected").getAsBoolean();
     }
 
     @Test
@@ -90,7 +85,7 @@ public class CartJobTest {
         Dialog count = ShadowDialog.getLatestDialog();
         count.findViewById(R.id.plus).performClick();
         count.findViewById(R.id.confirm).performClick();
-        AppHost.until("the new quantity", () -> row(5001, "1006").get("Sl").getAsInt() == 20);
+        AppHost.until("the new quantity", () -> AppHost.cartLine(5001, "1006").get("Sl").getAsInt() == 20);
         line(cart, 0, 1).findViewById(R.id.edt_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.edittext_price)).setText("25");
@@ -100,14 +95,14 @@ public class CartJobTest {
         price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.edittext_price)).setText("13.5");
         price.findViewById(R.id.confirm).performClick();
-        AppHost.until("the new price", () -> row(5001, "1006").get("Dj").getAsDouble() == 13.5);
+        AppHost.until("the new price", () -> AppHost.cartLine(5001, "1006").get("Dj").getAsDouble() == 13.5);
 
         // "−" below the minimum deletes that one line (the others stay selected), once.
         line(cart, 0, 2).findViewById(R.id.edt_purchase_count).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.subtract).performClick();
         AppHost.clickDialog("确认");
         AppHost.reenter(cart);
-        AppHost.until("the line removed", () -> row(5001, "1004") == null);
+        AppHost.until("the line removed", () -> AppHost.cartLine(5001, "1004") == null);
         assertEquals(4, AppHost.server.rows("carts", "UserId", 5001).size());
         new Instrumentation().callActivityOnPause(cart);
         new Instrumentation().callActivityOnResume(cart);
@@ -126,7 +121,7 @@ public class CartJobTest {
         copy.findViewById(R.id.checkbox_update).performClick();
         copy.findViewById(R.id.btn_neg).performClick();
         AppHost.until("the copy", () -> AppHost.server.rows("carts", "UserId", 5002).size() == 4);
-        assertEquals(14.8, row(5002, "1006").get("Dj").getAsDouble(), 0);
+        assertEquals(14.8, AppHost.cartLine(5002, "1006").get("Dj").getAsDouble(), 0);
         AppHost.until("the copy's message", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("人民诊所"));
     }
 
@@ -149,7 +144,7 @@ public class CartJobTest {
             public void onErrorResponse(String error) {
             }
         });
-        AppHost.until("the line added", () -> row(5002, "1001") != null);
+        AppHost.until("the line added", () -> AppHost.cartLine(5002, "1001") != null);
         new Instrumentation().callActivityOnPause(cart);
         new Instrumentation().callActivityOnResume(cart);
         AppHost.until("the list page", () -> page.getDisplayedChild() == 1);

@@ -42,12 +42,8 @@ public class SubmitOrderJobTest {
     private static void tick(ShoppingCartActivity cart, int group, int child, String drugId, boolean selected) {
         ExpandableListView list = ((PullToRefreshExpandableListView) cart.findViewById(R.id.mListview)).getRefreshableView();
         list.getExpandableListAdapter().getChildView(group, child, false, null, list).findViewById(R.id.check_box).performClick();
-        AppHost.until("the selection", () -> line(drugId).get("Selected").getAsBoolean() == selected);
+        AppHost.until("the selection", () -> AppHost.cartLine(5001, drugId).get("Selected").getAsBoolean() == selected);
         AppHost.idle(500);
-    }
-
-    private static JsonObject line(String drugId) {
-        return AppHost.server.rows("carts", "UserId", 5001).stream().filter(l -> l.get("DrugId").getAsString().equals(drugId)).findFirst().orElse(null);
     }
 
     @Test
@@ -86,7 +82,7 @@ public class SubmitOrderJobTest {
         assertEquals(5001, order.get("UserId").getAsInt());
         assertEquals("1002", order.getAsJsonArray("Lines").get(0).getAsJsonObject().get("DrugId").getAsString());
         assertEquals(1, order.getAsJsonArray("Lines").size());
-        assertEquals(null, line("1002"));
+        assertEquals(null, AppHost.cartLine(5001, "1002"));
         assertEquals(300, AppHost.server.find("drugs", "DrugId", "1002").get("KcSl").getAsInt());
 
         // The drug's details for this customer now show the last purchase.
