@@ -222,6 +222,12 @@ public final class AppHost {
         return secondTab(home, R.id.textview_account, Activity.class);
     }
 
+    /** The home screen's second tab, 账户, then 资金 (FundActivity). */
+    public static com.example.medicineserve.model.account.activity.FundActivity funds(HomeActivity home) {
+        account(home).findViewById(R.id.textview_fund).performClick();
+        return next(com.example.medicineserve.model.account.activity.FundActivity.class);
+    }
+
     /** Taps the list row under root that shows the given text, as a finger on the row would. */
     public static void clickRow(View root, String text) {
         ListView list = listShowing(root, text);

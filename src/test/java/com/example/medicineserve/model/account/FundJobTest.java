@@ -1,6 +1,5 @@
 package com.example.medicineserve.model.account;
 
-import android.app.Activity;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
@@ -31,9 +30,7 @@ public class FundJobTest {
     }
 
     private static FundActivity openFunds() {
-        Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
-        account.findViewById(R.id.textview_fund).performClick();
-        FundActivity fund = AppHost.next(FundActivity.class);
+        FundActivity fund = AppHost.funds(AppHost.login("zhangwei", "zw123456"));
         AppHost.until("the summary", () -> AppHost.screen(fund).contains("[打款总计: "));
         return fund;
     }

@@ -8,7 +8,6 @@ import com.example.medicineserve.model.account.activity.AccountReceivableDetails
 import com.example.medicineserve.model.account.activity.AccountsReceivableActivty;
 import com.example.medicineserve.model.account.activity.AddtoCallActivity;
 import com.example.medicineserve.model.account.activity.CallInformationActivity;
-import com.example.medicineserve.model.account.activity.FundActivity;
 import com.example.medicineserve.model.account.activity.TerminalQueryActivty;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.home.activity.SeekActivity;
@@ -47,14 +46,9 @@ public class PickerJobTest {
         AppHost.returnResult(caller, picker);
     }
 
-    private static FundActivity openFunds(HomeActivity home) {
-        AppHost.account(home).findViewById(R.id.textview_fund).performClick();
-        return AppHost.next(FundActivity.class);
-    }
-
     @Test
     public void aTransfersTerminalCustomer() {
-        openFunds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_call_information).performClick();
+        AppHost.funds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_call_information).performClick();
         AppHost.next(CallInformationActivity.class).findViewById(R.id.imagebutton_right).performClick();
         AddtoCallActivity form = AppHost.next(AddtoCallActivity.class);
         form.findViewById(R.id.radiobutton_terminal).performClick();
@@ -64,7 +58,7 @@ public class PickerJobTest {
 
     @Test
     public void anOrdersLogisticsCompany() {
-        openFunds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_accounts_receivable).performClick();
+        AppHost.funds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_accounts_receivable).performClick();
         AccountsReceivableActivty list = AppHost.next(AccountsReceivableActivty.class);
         AppHost.until("the receivables", () -> !AppHost.rows(list.getWindow().getDecorView()).isEmpty());
         AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");

@@ -1,6 +1,5 @@
 package com.example.medicineserve.model.account;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -8,7 +7,6 @@ import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
 import com.example.medicineserve.model.account.activity.AccountReceivableDetailsActivity;
 import com.example.medicineserve.model.account.activity.AccountsReceivableActivty;
-import com.example.medicineserve.model.account.activity.FundActivity;
 import com.example.medicineserve.model.account.activity.TerminalQueryActivty;
 import com.example.medicineserve.model.client.activity.ClientEditActivity;
 import com.example.medicineserve.model.order.activity.OrderDerdetailActivity;
@@ -38,9 +36,7 @@ public class ReceivableJobTest {
     }
 
     private static AccountsReceivableActivty openList() {
-        Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
-        account.findViewById(R.id.textview_fund).performClick();
-        AppHost.next(FundActivity.class).findViewById(R.id.button_accounts_receivable).performClick();
+        AppHost.funds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_accounts_receivable).performClick();
         AccountsReceivableActivty list = AppHost.next(AccountsReceivableActivty.class);
         AppHost.until("the receivables", () -> !AppHost.rows(list.getWindow().getDecorView()).isEmpty());
         return list;

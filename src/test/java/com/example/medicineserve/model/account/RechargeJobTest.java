@@ -1,13 +1,11 @@
 package com.example.medicineserve.model.account;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
-import com.example.medicineserve.model.account.activity.FundActivity;
 import com.example.medicineserve.model.account.activity.RechargeActivity;
 import com.example.medicineserve.model.account.activity.RechargeWebViewActivity;
 import com.example.medicineserve.wxapi.WXPayEntryActivity;
@@ -41,9 +39,7 @@ public class RechargeJobTest {
 
     @Test
     public void rechargeShowsTheFeeAndOpensThePayPage() {
-        Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
-        account.findViewById(R.id.textview_fund).performClick();
-        AppHost.next(FundActivity.class).findViewById(R.id.button_earn_integral).performClick();
+        AppHost.funds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_earn_integral).performClick();
         RechargeActivity recharge = AppHost.next(RechargeActivity.class);
         recharge.findViewById(R.id.button_pay).performClick();
         assertEquals("请选择充值银行!", AppHost.toast());

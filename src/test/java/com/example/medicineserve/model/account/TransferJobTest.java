@@ -12,7 +12,6 @@ import com.example.medicineserve.R;
 import com.example.medicineserve.model.account.activity.AddtoCallActivity;
 import com.example.medicineserve.model.account.activity.CallDetails;
 import com.example.medicineserve.model.account.activity.CallInformationActivity;
-import com.example.medicineserve.model.account.activity.FundActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -55,9 +54,7 @@ public class TransferJobTest {
     }
 
     private static CallInformationActivity openList() {
-        Activity account = AppHost.account(AppHost.login("zhangwei", "zw123456"));
-        account.findViewById(R.id.textview_fund).performClick();
-        AppHost.next(FundActivity.class).findViewById(R.id.button_call_information).performClick();
+        AppHost.funds(AppHost.login("zhangwei", "zw123456")).findViewById(R.id.button_call_information).performClick();
         CallInformationActivity list = AppHost.next(CallInformationActivity.class);
         AppHost.until("the pending transfers", () -> !AppHost.rows(root(list)).isEmpty());
         return list;
