@@ -225,6 +225,11 @@ final class Client2 {
             }
             if (c.params.has("IsDownloadElectronicInvoice")) {
                 cat.addProperty("isDownloadElectronicInvoice", c.params.get("IsDownloadElectronicInvoice").getAsInt());
+                if ("1".equals(str(c.params, "IsFgDownloadElectronicInvoice"))) {
+                    for (JsonObject cu : members) {
+                        cu.add("IsDownloadElectronicInvoice", c.params.get("IsDownloadElectronicInvoice"));
+                    }
+                }
             }
             return message("保存成功");
         });

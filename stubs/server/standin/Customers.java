@@ -70,7 +70,7 @@ final class Customers {
                         || !s.rows("orders", "UserId", cu.get("UserId").getAsInt()).isEmpty();
                 if (text.contains(q) && str(cu, "Company").contains(str(p, "CompanyName")) && str(cu, "Mobile").contains(str(p, "Mobile"))
                         && (locked == -1 || active == (locked == 0)) && (type == -1 || bought == (type == 0))
-                        && (group == -1 || intOf(cu, "GroupId", -1) == group)
+                        && (group <= 0 || intOf(cu, "GroupId", -1) == group)
                         && (!promote || cu.has("IsPromote") && cu.get("IsPromote").getAsBoolean())) {
                     found.add(cu);
                 }
@@ -113,6 +113,7 @@ final class Customers {
         s.on("Sale/Customer.ashx#AddCustomer", c -> {
             JsonObject p = c.params;
             JsonObject data = new JsonObject();
+            data.addProperty("CuserId", 0);
             if (!str(p, "Password").equals(str(p, "ConfirmPassword"))) {
                 return result(data, false, "两次输入的密码不一致");
             }

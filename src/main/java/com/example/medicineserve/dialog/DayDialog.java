@@ -55,6 +55,8 @@ public class DayDialog {
             datePicker.setMinDate(calendar.getTimeInMillis());
         } else if (!TextUtils.isEmpty(title) && "被委托人身份证过期时间".equals(title)) {
             datePicker.setMinDate(calendar.getTimeInMillis());
+        } else if (!TextUtils.isEmpty(title) && "备案日期".equals(title)) {
+            datePicker.setMinDate(calendar.getTimeInMillis());
         } else {
             datePicker.setMaxDate(calendar.getTimeInMillis());
         }

@@ -44,7 +44,7 @@ public class ClientFormJobTest {
     }
 
     @Test
-    public void addCustomerRefusesAOneCharacterNameThenAddsAndListsIt() {
+    public void addCustomerRefusesAOneCharacterNameAndATakenMobileThenAddsAndListsIt() {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         ClientListActivity list = AppHost.clientList(home, R.id.Data_maintenance);
         list.findViewById(R.id.imagebutton_right).performClick();
@@ -54,7 +54,7 @@ public class ClientFormJobTest {
         AppHost.type(form, R.id.edittext_password, "abc123");
         AppHost.type(form, R.id.edittext_confirm_password, "abc123");
         AppHost.type(form, R.id.edittext_client_name, "刘");
-        AppHost.type(form, R.id.edittext_mobile, "13711119999");
+        AppHost.type(form, R.id.edittext_mobile, "13711110001");
         pick(form, R.id.linearlayout_province, "GetProvinceList", "北京市");
         pick(form, R.id.linearlayout_city, "GetCity", "北京市");
         pick(form, R.id.linearlayout_counties, "GetCountry", "海淀区");
@@ -71,6 +71,11 @@ public class ClientFormJobTest {
         assertEquals(0, AppHost.count(CUSTOMER + "AddCustomer"));
 
         AppHost.type(form, R.id.edittext_client_name, "刘洋");
+        AppHost.served(CUSTOMER + "AddCustomer", () -> form.findViewById(R.id.button_save).performClick());
+        assertEquals("该手机号已注册", AppHost.toast());
+        assertEquals("添加客户失败!", ((TextView) form.findViewById(R.id.textview)).getText().toString());
+
+        AppHost.type(form, R.id.edittext_mobile, "13711119999");
         AppHost.served(CUSTOMER + "AddCustomer", () -> form.findViewById(R.id.button_save).performClick());
         assertEquals("添加客户成功", AppHost.toast());
         assertEquals("添加客户成功!", ((TextView) form.findViewById(R.id.textview)).getText().toString());

@@ -53,7 +53,7 @@ public class ClientLicenceJobTest {
     }
 
     @Test
-    public void saveLicenceNumberAndAFutureIdCardExpiryThenReset() {
+    public void saveLicenceNumberAndFutureIdCardAndFilingExpiriesThenReset() {
         ClientListActivity list = AppHost.clientList(AppHost.login("zhangwei", "zw123456"), R.id.Data_maintenance);
         AppHost.row(((PullToRefreshListView) list.findViewById(R.id.listview)).getRefreshableView(), 0).findViewById(R.id.bt_licenses_setting).performClick();
         LicensesToUploadActivity licences = AppHost.next(LicensesToUploadActivity.class);
@@ -67,12 +67,15 @@ public class ClientLicenceJobTest {
         picker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).updateDate(expiry.getYear(), expiry.getMonthValue() - 1, expiry.getDayOfMonth());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(expiry.toString(), ((TextView) licences.findViewById(R.id.textview_business_sfz_day)).getText().toString());
+        licences.findViewById(R.id.textview_registration_certificate_day).performClick();
+        AppHost.pickDate(2030, 1, 1);
 
         AppHost.served(CUSTOMER + "UpdateCustomer", () -> licences.findViewById(R.id.button_save).performClick());
         assertEquals("修改成功", AppHost.toast());
         JsonObject cu = AppHost.customer(5001);
         assertEquals("京药经2024001", cu.get("Jyxzk").getAsString());
         assertEquals(expiry.toString(), cu.get("SfzYxq").getAsString());
+        assertEquals("2030-01-01", cu.get("YlqxJyBaXkzYxq").getAsString());
         assertEquals(false, cu.get("XkzLt").getAsBoolean());
 
         ((EditText) licences.findViewById(R.id.edittext_client_business_certificate)).setText("写错了");

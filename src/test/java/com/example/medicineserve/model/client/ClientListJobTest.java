@@ -90,22 +90,40 @@ public class ClientListJobTest {
         assertTrue(row, row.contains("[renmin] [姓名：] [赵敏] [公司名称：] [人民诊所] [手机号：] [13711110002]"));
     }
 
-    @Test
-    public void filterByActivationAndGroup() {
-        ClientListActivity list = AppHost.clientList(AppHost.login("zhangwei", "zw123456"), R.id.Data_maintenance);
-        assertEquals(2, rows(listView(list)));
+    /** Opens the filter from the list, taps the given views (ids) and sheet entries (texts) in turn, and runs 查询. */
+    private static void filter(ClientListActivity list, Object... steps) {
+        int groups = AppHost.count("Sale/Customer.ashx#GetCustomerCategoryList");
         list.findViewById(R.id.imagebutton_right_two).performClick();
         ClientInquiryActivity inquiry = AppHost.next(ClientInquiryActivity.class);
-        AppHost.until("the groups", () -> AppHost.count("Sale/Customer.ashx#GetCustomerCategoryList") > 0);
+        AppHost.until("the groups", () -> AppHost.count("Sale/Customer.ashx#GetCustomerCategoryList") > groups);
         AppHost.idle(300);
-        inquiry.findViewById(R.id.linearlayout_jihuo).performClick();
-        AppHost.clickDialog("未激活");
-        inquiry.findViewById(R.id.linearlayout_group).performClick();
-        AppHost.clickDialog("诊所");
+        for (Object step : steps) {
+            if (step instanceof Integer) {
+                inquiry.findViewById((Integer) step).performClick();
+            } else {
+                AppHost.clickDialog((String) step);
+            }
+        }
         inquiry.findViewById(R.id.button_inquiry).performClick();
         AppHost.served(LIST, () -> AppHost.newIntent(list));
+    }
+
+    private static String company(ClientListActivity list) {
+        return ((android.widget.TextView) AppHost.row(listView(list), 0).findViewById(R.id.textview_company_name)).getText().toString();
+    }
+
+    @Test
+    public void filterByActivationAndGroupAndReset() {
+        ClientListActivity list = AppHost.clientList(AppHost.login("zhangwei", "zw123456"), R.id.Data_maintenance);
+        assertEquals(2, rows(listView(list)));
+        filter(list, R.id.linearlayout_jihuo, "未激活");
         assertEquals(1, rows(listView(list)));
-        assertEquals("人民诊所", ((android.widget.TextView) AppHost.row(listView(list), 0).findViewById(R.id.textview_company_name)).getText().toString());
+        assertEquals("人民诊所", company(list));
+        filter(list, R.id.button_reset, R.id.linearlayout_group, "连锁药店");
+        assertEquals(1, rows(listView(list)));
+        assertEquals("康健大药房", company(list));
+        filter(list, R.id.button_reset, R.id.linearlayout_caigou, "采购客户");
+        assertEquals(2, rows(listView(list)));
     }
 
     @Test

@@ -88,15 +88,18 @@ public class CustomerCategoryJobTest {
         PriceSettingActivity reopened = AppHost.next(PriceSettingActivity.class);
         AppHost.until("the saved markup", () -> "1.18".equals(((EditText) reopened.findViewById(R.id.edittext_whole_ratio)).getText().toString()));
 
+        AppHost.customer(5001).addProperty("IsDownloadElectronicInvoice", 1);
         AppHost.click(categories.getWindow().getDecorView(), "其他设置");
         OtherSettingActivity other = AppHost.next(OtherSettingActivity.class);
         AppHost.until("the settings", () -> "800.0".equals(((EditText) other.findViewById(R.id.edittext_MinFreeShop)).getText().toString()));
         AppHost.type(other, R.id.edittext_AvgPostage, "12");
         other.findViewById(R.id.togglebutton).performClick();
+        other.findViewById(R.id.checkbox_Electronic_invoice).performClick();
         other.findViewById(R.id.button_save).performClick();
         AppHost.until("the save", () -> other.isFinishing());
         assertEquals(12.0, category(1).get("AvgPostage").getAsDouble(), 0);
         assertEquals(0, category(1).get("isDownloadElectronicInvoice").getAsInt());
+        assertEquals(0, AppHost.customer(5001).get("IsDownloadElectronicInvoice").getAsInt());
 
         categories.findViewById(R.id.imagebutton_back).performClick();
         menu.findViewById(R.id.Data_maintenance).performClick();

@@ -48,8 +48,8 @@ public class ClientInquiryActivity extends BaseFragmentActivity {
      */
     private int caigouType = -1;
     /**
-     * Starts at 0, becomes -1 on reset, and otherwise holds the id of the group picked from the
-     * sheet.
+     * Starts at 0 (every group), returns to 0 on reset, and otherwise holds the id of the group
+     * picked from the sheet.
      */
     private int groupId  ;  //分组id
     private TextView textview_caigou;  //采购会员状态
@@ -152,12 +152,11 @@ public class ClientInquiryActivity extends BaseFragmentActivity {
         button_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Returns every condition to "全部"; groupId becomes -1 here rather than its initial
-                // 0.
+                // Returns every condition to "全部"; groupId returns to its initial 0.
                 edittext_phone_number.setText("");  //电话
                 jihuoType = -1;   //激活状态
                 caigouType = -1;  //采购状态
-                groupId =-1;    //分组id
+                groupId =0;    //分组id
 
                 textview_caigou.setText("全部");
                 textview_jihuo.setText("全部");
