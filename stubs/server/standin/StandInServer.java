@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +42,7 @@ import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Usage: {@code StandInServer s = new StandInServer(); s.start(); s.baseUrl(); ... s.stop();}
@@ -117,6 +120,8 @@ public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final List<String> RSA_PATHS = Arrays.asList("Sale/LoginApi.ashx", "Sale/RetrievePassword.ashx");
     private static final Properties KEY = new Properties();
+    /** The seed's image host: answers name its images at this server, which serves each as a placeholder. */
+    private static final String IMAGES = "https://img.medserve.example";
 
     static {
         try (InputStream in = StandInServer.class.getResourceAsStream("server-key.properties")) {
@@ -349,19 +354,20 @@ public class StandInServer {
         } catch (Exception e) {
             reply = envelope(1, "服务器错误: " + e, null);
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        byte[] out = GSON.toJson(reply).replace(IMAGES, baseUrl()).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
         ex.close();
     }
 
-    private Upload answerGet(HttpExchange ex) {
+    private Upload answerGet(HttpExchange ex) throws IOException {
         String[] seg = ex.getRequestURI().getPath().split("/");
         String path = seg.length < 2 ? "" : seg[seg.length - 2] + "/" + seg[seg.length - 1];
         Get get = gets.get(path);
         if (get == null) {
-            return files.get(ex.getRequestURI().getPath());
+            Upload file = files.get(ex.getRequestURI().getPath());
+            return file != null || !GSON.toJson(db).contains(IMAGES + ex.getRequestURI().getPath() + "\"") ? file : placeholder(path);
         }
         Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
@@ -374,6 +380,18 @@ public class StandInServer {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A seeded image: a small PNG of one solid colour, taken from its name. */
+    private static Upload placeholder(String name) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.7f, 0.8f);
+        for (int i = 0; i < 64 * 64; i++) {
+            image.setRGB(i % 64, i / 64, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Upload(name, "image/png", out.toByteArray());
     }
 
     private static JsonObject envelope(int code, String error, Object data) {

@@ -13,6 +13,7 @@ import com.example.medicineserve.model.client.activity.FindingsOfAudit;
 import com.example.medicineserve.model.information.activity.NoticeInfoDetailsActivity;
 import com.example.medicineserve.model.order.activity.JpushWebviewActivity;
 import com.example.medicineserve.model.order.activity.OrderDerdetailActivity;
+import com.example.medicineserve.net.Session;
 import com.example.medicineserve.utils.LogCatUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -188,8 +189,9 @@ public class JpushActivity {
             } else {
                 LogCatUtils.e(TAG, "ReceiveString: jpushBean为null");
             }
-            // Only a notification that opened no screen here is kept for HomeActivity to replay.
-            if (intent == null) {
+            // Kept for HomeActivity to replay when it opened no screen here, or when there is no session yet
+            // (the screen's request starts the splash, whose log-in opens HomeActivity).
+            if (intent == null || Session.getInstance().key == null) {
                 postRequestDb.save();
             }
 

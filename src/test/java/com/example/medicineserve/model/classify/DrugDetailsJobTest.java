@@ -9,17 +9,19 @@ import com.example.medicineserve.R;
 import com.example.medicineserve.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineserve.model.classify.activity.DrugDetailsActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
+import com.example.medicineserve.model.home.activity.SeekActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A list row opens the drug's details with every field and the near-expiry mark; sharing puts its caption on the clipboard. */
+/** A list row opens the drug's details with every field and the near-expiry mark; sharing (with or without photos) puts its caption on the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugDetailsJobTest {
     @Before
@@ -51,5 +53,18 @@ public class DrugDetailsJobTest {
         ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
         AppHost.until("the caption", () -> clipboard.hasPrimaryClip());
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("药品名称：板蓝根颗粒"));
+
+        // A drug with photos: the share image is drawn on its first photo, which the stand-in serves.
+        home.findViewById(R.id.textview_seek).performClick();
+        SeekActivity seek = AppHost.next(SeekActivity.class);
+        AppHost.type(seek, R.id.edittext_seek, "阿司匹林肠溶片");
+        seek.findViewById(R.id.textview_cancel).performClick();
+        DrugClassifgActivity found = AppHost.next(DrugClassifgActivity.class);
+        AppHost.tapRow(AppHost.firstList(found.findViewById(R.id.pull_refresh_listview)), "阿司匹林肠溶片");
+        DrugDetailsActivity photos = AppHost.next(DrugDetailsActivity.class);
+        AppHost.until("the details", () -> AppHost.screen(photos).contains("批准文号"));
+        photos.findViewById(R.id.top_bar_right_share).performClick();
+        AppHost.until("the caption", () -> clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("药品名称：阿司匹林肠溶片"));
+        assertEquals(2, ShadowLog.getLogsForTag("OnekeyShare").size());
     }
 }

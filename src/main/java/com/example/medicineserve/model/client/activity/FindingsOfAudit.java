@@ -107,6 +107,7 @@ public class FindingsOfAudit extends BaseActivity {
      **/
     @Override
     public void bindData() {
+        LogId = -1;
         if (getIntent() != null && getIntent().getStringExtra("LogId") != null) {
             String logId = getIntent().getStringExtra("LogId");
             LogId = Integer.parseInt(logId);
