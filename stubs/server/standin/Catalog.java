@@ -245,6 +245,12 @@ final class Catalog {
                 byStock.computeIfAbsent(drug(s, l.get("DrugId").getAsString()).get("StockCode").getAsString(), k -> new ArrayList<>()).add(l);
             }
             List<String> orderIds = new ArrayList<>();
+            int line = 0; // lines are numbered on from the highest OrderDetaiId of any order, as seeded and merged lines are
+            for (JsonElement e : s.table("orders")) {
+                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("Lines")) {
+                    line = Math.max(line, (int) num(l.getAsJsonObject(), "OrderDetaiId"));
+                }
+            }
             for (List<JsonObject> group : byStock.values()) {
                 int orderId = s.nextId("orders", "OrderId", 30001);
                 JsonArray orderLines = new JsonArray();
@@ -252,6 +258,7 @@ final class Catalog {
                 for (JsonObject l : group) {
                     JsonObject d = drug(s, l.get("DrugId").getAsString());
                     JsonObject ol = StandInServer.pick(d, "DrugId", "Ypmc", "Cdmc", "Gg", "Ph", "Yxq", "Dw", "Image", "Ydj", "Bz", "Zbz", "Ck", "MinBuyNum");
+                    ol.addProperty("OrderDetaiId", ++line);
                     ol.add("Dj", l.get("Dj"));
                     ol.add("Price", l.get("Dj"));
                     ol.add("Sl", l.get("Sl"));
@@ -264,7 +271,7 @@ final class Catalog {
                 JsonObject order = new JsonObject();
                 order.addProperty("OrderId", orderId);
                 order.add("UserId", cu.get("UserId"));
-                order.add("UserName", cu.get("UserName"));
+                order.add("UserName", cu.get("TrueName"));
                 order.addProperty("Company", str(c.params, "Company").isEmpty() ? str(cu, "Company") : str(c.params, "Company"));
                 order.addProperty("BuyTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
                 order.addProperty("OrderStatus", "新订单");

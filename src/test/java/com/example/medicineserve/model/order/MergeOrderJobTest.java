@@ -63,6 +63,22 @@ public class MergeOrderJobTest {
     }
 
     @Test
+    public void aCartOrderMergesWithTheCustomersEarlierOrder() {
+        OrderListActivity list = OrderSendJobTest.cartOrder();
+        list.findViewById(R.id.imagebutton_right_two).performClick();
+        View root = AppHost.next(MergeOrderActivity.class).getWindow().getDecorView();
+        AppHost.until("the orders", () -> AppHost.rows(root).contains("30006"));
+        AppHost.row(root, "30001").findViewById(R.id.ckAllParent1).performClick();
+        AppHost.row(root, "30006").findViewById(R.id.ckAllParent1).performClick();
+        root.findViewById(R.id.button_merge_order).performClick();
+        AppHost.click(AppHost.dialog(), "确定");
+        AppHost.until("the merge", () -> AppHost.view(AppHost.dialog(), "合并成功，新订单号：30007") != null);
+        assertEquals(4, AppHost.server.find("orders", "OrderId", 30007).getAsJsonArray("Lines").size());
+        assertEquals("已作废", AppHost.server.find("orders", "OrderId", 30001).get("OrderStatus").getAsString());
+        assertEquals("已作废", AppHost.server.find("orders", "OrderId", 30006).get("OrderStatus").getAsString());
+    }
+
+    @Test
     public void soldDrugRowOpensItsOrder() {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         home.findViewById(R.id.tab_user).performClick();

@@ -2,6 +2,7 @@ package com.example.medicineserve.model.order;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,13 +12,18 @@ import com.example.medicineserve.AppHost;
 import com.example.medicineserve.R;
 import com.example.medicineserve.address.AddAddress;
 import com.example.medicineserve.address.AddressAcivity;
+import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.home.activity.SeekActivity;
 import com.example.medicineserve.model.order.activity.ChangeBatchNumberActivity;
 import com.example.medicineserve.model.order.activity.OrderConfirmActivity;
+import com.example.medicineserve.model.order.activity.OrderConfirmSuccessActivity;
 import com.example.medicineserve.model.order.activity.OrderDerdetailActivity;
 import com.example.medicineserve.model.order.activity.OrderListActivity;
 import com.example.medicineserve.model.order.activity.OrderLockActivity;
 import com.example.medicineserve.model.order.activity.OrderSendActivity;
+import com.example.medicineserve.model.order.activity.WriteOrderActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ShoppingActivity;
+import com.example.medicineserve.model.shoppingcart.activity.ShoppingCartActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -65,6 +71,27 @@ public class OrderSendJobTest {
         return OrderDetailJobTest.order(orderId).getAsJsonObject("Delivery");
     }
 
+    /** 康健大药房's 阿莫西林胶囊 goes into the cart beside its 布洛芬缓释胶囊, the two become order 30006; then 处理订单 shows it. */
+    static OrderListActivity cartOrder() {
+        HomeActivity home = AppHost.login("zhangwei", "zw123456");
+        ShoppingActivity shopping = AppHost.searchBySpellCode(AppHost.orderFor(home, "康健大药房"), "amxl", "阿莫西林胶囊");
+        AppHost.row(AppHost.firstList(shopping.findViewById(R.id.listview)), 0).findViewById(R.id.button_purchase).performClick();
+        AppHost.clickDialog("确认购买");
+        AppHost.until("the cart line", () -> AppHost.cartLine(5001, "1001") != null);
+        shopping.findViewById(R.id.rl_cart).performClick();
+        ShoppingCartActivity cart = AppHost.next(ShoppingCartActivity.class);
+        AppHost.until("the cart", () -> AppHost.screen(cart).contains("布洛芬缓释胶囊"));
+        cart.findViewById(R.id.textview_tv_jiesuan).performClick();
+        WriteOrderActivity write = AppHost.next(WriteOrderActivity.class);
+        AppHost.until("the order form", () -> AppHost.screen(write).contains("康健大药房") && AppHost.server.calls.contains("Sale/MyInfo.ashx#GetLogList"));
+        write.findViewById(R.id.button_commit_order).performClick();
+        AppHost.next(OrderConfirmSuccessActivity.class);
+        home.findViewById(R.id.textview_integral).performClick();
+        OrderListActivity list = AppHost.next(OrderListActivity.class);
+        AppHost.until("the new order", () -> AppHost.rows(list.getWindow().getDecorView()).contains("30006"));
+        return list;
+    }
+
     static OrderLockActivity commit(OrderSendActivity send) {
         footer(send).findViewById(R.id.button_commit).performClick();
         OrderLockActivity lock = AppHost.next(OrderLockActivity.class);
@@ -98,6 +125,14 @@ public class OrderSendJobTest {
     }
 
     @Test
+    public void aCartOrderIsSentWithEachLinesOwnQuantity() {
+        OrderLockActivity lock = commit(send(cartOrder(), "30006"));
+        String rows = AppHost.rows(lock.getWindow().getDecorView());
+        assertTrue(rows, rows.contains("采购数量：20盒") && rows.contains("采购数量：10盒"));
+        assertEquals(450.0, OrderDetailJobTest.order(30006).get("Amount").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void cancellingTheLockedSendKeepsTheOrderSendable() {
         OrderLockActivity lock = commit(send(OrderListJobTest.openOrders(), "30001"));
         footer(lock).findViewById(R.id.button_cancel).performClick();
@@ -109,6 +144,16 @@ public class OrderSendJobTest {
 
     @Test
     public void aLineWithoutStockIsSwappedForASearchedDrug() {
+        swapTheLineWithoutStock(false);
+    }
+
+    @Test
+    public void theKeyboardsSearchKeyAlsoSwapsTheLine() {
+        swapTheLineWithoutStock(true);
+    }
+
+    /** 30002's line without stock → 更改批次 → search 板蓝根 (确定 or the keyboard's search key) → the found drug replaces the line. */
+    private static void swapTheLineWithoutStock(boolean keyboard) {
         OrderSendActivity send = send(OrderListJobTest.openOrders(), "30002");
         View line = AppHost.row(send.getWindow().getDecorView(), "复方甘草片");
         assertEquals("库存不足", ((TextView) line.findViewById(R.id.textview_inventory_remind)).getText().toString());
@@ -120,7 +165,11 @@ public class OrderSendJobTest {
         SeekActivity seek = AppHost.next(SeekActivity.class);
         EditText keyword = seek.findViewById(R.id.edittext_seek);
         keyword.setText("板蓝根");
-        seek.findViewById(R.id.textview_cancel).performClick();
+        if (keyboard) {
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        } else {
+            seek.findViewById(R.id.textview_cancel).performClick();
+        }
         AppHost.newIntent(batches);
         AppHost.until("the search results", () -> AppHost.rows(batches.getWindow().getDecorView()).contains("板蓝根颗粒"));
         AppHost.clickRow(batches.getWindow().getDecorView(), "板蓝根颗粒(康达医药有限公司)");

@@ -1379,7 +1379,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1474,6 +1474,18 @@ public class SeekActivity extends BaseFragmentActivity  {
 
                             seekHistoryDb.save();
                         }
+                    }
+                    if (!TextUtils.isEmpty(orderId) || sendOrderDetail != null) {
+                        Intent intent2 = new Intent(SeekActivity.this, ChangeBatchNumberActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("KeyWord", replace);
+                        bundle.putString("orderId", orderId);
+                        bundle.putParcelableArrayList("sendOrderDetail", sendOrderDetail);
+                        bundle.putString("drugId", drugId);
+                        bundle.putInt("OrderDetaiId", OrderDetaiId);
+                        intent2.putExtras(bundle);
+                        startActivity(intent2);
+                        SeekActivity.this.finish();
                     }
                 }
                 return true;
