@@ -41,7 +41,7 @@ public class DrugDetailsJobTest {
         DrugClassifgActivity list = AppHost.next(DrugClassifgActivity.class);
         AppHost.tapRow(AppHost.firstList(list.findViewById(R.id.pull_refresh_listview)), "板蓝根颗粒");
         DrugDetailsActivity details = AppHost.next(DrugDetailsActivity.class);
-        AppHost.until("the details", () -> AppHost.screen(details).contains("批准文号"));
+        AppHost.until("the details", () -> AppHost.screen(details).contains("国药准字Z44021940"));
         String screen = AppHost.screen(details);
         for (String shown : new String[]{"板蓝根颗粒", "￥9.9", "￥15.0", "中成药", "清热解毒", "白云山", "10g*20袋", "包", "C20231120",
                 "国药准字Z44021940", "2025-11-19(近效期)", "50", "拆零", "800", "清热解毒，凉血利咽。", "康达医药有限公司", "底价：￥8.5", "购买"}) {
@@ -62,7 +62,7 @@ public class DrugDetailsJobTest {
         DrugClassifgActivity found = AppHost.next(DrugClassifgActivity.class);
         AppHost.tapRow(AppHost.firstList(found.findViewById(R.id.pull_refresh_listview)), "阿司匹林肠溶片");
         DrugDetailsActivity photos = AppHost.next(DrugDetailsActivity.class);
-        AppHost.until("the details", () -> AppHost.screen(photos).contains("批准文号"));
+        AppHost.until("the details", () -> AppHost.screen(photos).contains("国药准字J20171021"));
         photos.findViewById(R.id.top_bar_right_share).performClick();
         AppHost.until("the caption", () -> clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("药品名称：阿司匹林肠溶片"));
         assertEquals(2, ShadowLog.getLogsForTag("OnekeyShare").size());

@@ -85,7 +85,8 @@ public class CartJobTest {
         Dialog count = ShadowDialog.getLatestDialog();
         count.findViewById(R.id.plus).performClick();
         count.findViewById(R.id.confirm).performClick();
-        AppHost.until("the new quantity", () -> AppHost.cartLine(5001, "1006").get("Sl").getAsInt() == 20);
+        AppHost.until("the new quantity", () -> AppHost.cartLine(5001, "1006").get("Sl").getAsInt() == 20
+                && "数量已修改为20".equals(ShadowToast.getTextOfLatestToast()));
         line(cart, 0, 1).findViewById(R.id.edt_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.edittext_price)).setText("25");
