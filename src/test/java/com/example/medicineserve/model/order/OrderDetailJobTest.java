@@ -136,7 +136,8 @@ public class OrderDetailJobTest {
         AppHost.click(detail.getWindow().getDecorView(), "物流费修改");
         ((EditText) AppHost.dialog().findViewById(R.id.txt_Amount)).setText("15");
         AppHost.click(AppHost.dialog(), "确定");
-        AppHost.until("the fee", () -> order(30001).get("Postage").getAsInt() == 15);
+        AppHost.until("the fee", () -> order(30001).get("Postage").getAsInt() == 15
+                && "物流费已修改为15元".equals(ShadowToast.getTextOfLatestToast()));
 
         AppHost.click(detail.getWindow().getDecorView(), "订单收款");
         ((EditText) AppHost.dialog().findViewById(R.id.edit_amount)).setText("100");
