@@ -245,12 +245,7 @@ final class Catalog {
                 byStock.computeIfAbsent(drug(s, l.get("DrugId").getAsString()).get("StockCode").getAsString(), k -> new ArrayList<>()).add(l);
             }
             List<String> orderIds = new ArrayList<>();
-            int line = 0; // lines are numbered on from the highest OrderDetaiId of any order, as seeded and merged lines are
-            for (JsonElement e : s.table("orders")) {
-                for (JsonElement l : e.getAsJsonObject().getAsJsonArray("Lines")) {
-                    line = Math.max(line, (int) num(l.getAsJsonObject(), "OrderDetaiId"));
-                }
-            }
+            int line = Order.lastLineId(s);
             for (List<JsonObject> group : byStock.values()) {
                 int orderId = s.nextId("orders", "OrderId", 30001);
                 JsonArray orderLines = new JsonArray();

@@ -473,12 +473,7 @@ final class Order {
             merged.addProperty("BuyTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             merged.addProperty("YwRemark", "");
             JsonArray all = new JsonArray();
-            int line = 0;
-            for (JsonElement e : s.table("orders")) {
-                for (JsonObject l : lines(e.getAsJsonObject())) {
-                    line = Math.max(line, intOf(l, "OrderDetaiId", 0));
-                }
-            }
+            int line = lastLineId(s);
             double postage = 0;
             for (JsonObject o : picked) {
                 for (JsonObject l : lines(o)) {
@@ -642,6 +637,17 @@ final class Order {
             list.add(j);
         }
         return list;
+    }
+
+    /** The highest OrderDetaiId of any order: new lines (merged or placed from a cart) are numbered on from it. */
+    static int lastLineId(StandInServer s) {
+        int line = 0;
+        for (JsonElement e : s.table("orders")) {
+            for (JsonObject l : lines(e.getAsJsonObject())) {
+                line = Math.max(line, intOf(l, "OrderDetaiId", 0));
+            }
+        }
+        return line;
     }
 
     private static JsonObject lineById(JsonObject o, int id) {
