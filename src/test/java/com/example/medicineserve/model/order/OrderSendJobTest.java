@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** 发送订单: the send form, batch change, stock lock with pay or cancel, and the customer's addresses. */
@@ -152,7 +153,10 @@ public class OrderSendJobTest {
         swapTheLineWithoutStock(true);
     }
 
-    /** 30002's line without stock → 更改批次 → search 板蓝根 (确定 or the keyboard's search key) → the found drug replaces the line. */
+    /**
+     * 30002's line without stock → 更改批次 → search 板蓝根, then 硝苯地平 (确定, or the name and then the batch field's search
+     * key) → only the second search is listed, and its drug replaces the line.
+     */
     private static void swapTheLineWithoutStock(boolean keyboard) {
         OrderSendActivity send = send(OrderListJobTest.openOrders(), "30002");
         View line = AppHost.row(send.getWindow().getDecorView(), "复方甘草片");
@@ -172,10 +176,21 @@ public class OrderSendJobTest {
         }
         AppHost.newIntent(batches);
         AppHost.until("the search results", () -> AppHost.rows(batches.getWindow().getDecorView()).contains("板蓝根颗粒"));
-        AppHost.clickRow(batches.getWindow().getDecorView(), "板蓝根颗粒(康达医药有限公司)");
+        batches.findViewById(R.id.textview_seek).performClick();
+        seek = AppHost.next(SeekActivity.class);
+        ((EditText) seek.findViewById(R.id.edittext_seek)).setText("硝苯地平");
+        if (keyboard) {
+            ((EditText) seek.findViewById(R.id.edittext_filter_ph)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        } else {
+            seek.findViewById(R.id.textview_cancel).performClick();
+        }
+        AppHost.newIntent(batches);
+        AppHost.until("the second search's results", () -> AppHost.rows(batches.getWindow().getDecorView()).contains("硝苯地平缓释片"));
+        assertFalse(AppHost.rows(batches.getWindow().getDecorView()).contains("板蓝根颗粒"));
+        AppHost.clickRow(batches.getWindow().getDecorView(), "硝苯地平缓释片(康达医药有限公司)");
         AppHost.newIntent(send);
-        AppHost.until("the new line", () -> AppHost.rows(send.getWindow().getDecorView()).contains("板蓝根颗粒"));
-        assertEquals("1003", OrderDetailJobTest.order(30002).getAsJsonArray("Lines").get(1).getAsJsonObject().get("DrugId").getAsString());
+        AppHost.until("the new line", () -> AppHost.rows(send.getWindow().getDecorView()).contains("硝苯地平缓释片"));
+        assertEquals("1007", OrderDetailJobTest.order(30002).getAsJsonArray("Lines").get(1).getAsJsonObject().get("DrugId").getAsString());
     }
 
     @Test

@@ -605,7 +605,7 @@ public class SeekActivity extends BaseFragmentActivity  {
         getHotData();
 
         // Enter on the batch field runs the full search. It opens DrugClassifgActivity with the
-        // filters, rewrites the history, and in one-field mode may route further. The same body is
+        // filters, rewrites the history, and may route further. The same body is
         // repeated for the spec field, both search fields and textviewCancel, so a change here has
         // to be made in all five.
         edittextPh.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -816,7 +816,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     // As in the other branch, replace is the name text followed by the origin text
                     // with no separator.
@@ -890,8 +890,8 @@ public class SeekActivity extends BaseFragmentActivity  {
                     }
                     seekHistoryDb.setValue(String.valueOf(sb));
 
-                    // The same capped save as in one-field mode. This branch ends after the save
-                    // and opens neither ShoppingActivity nor ChangeBatchNumberActivity.
+                    // The same capped save as in one-field mode. This branch never opens
+                    // ShoppingActivity; a batch-change search then goes to ChangeBatchNumberActivity.
                     if (all != null && all.size() <= 0) {
                         if (lists != null && lists.size() > 0) {
                             if (lists.size() >= 10) {
@@ -916,6 +916,9 @@ public class SeekActivity extends BaseFragmentActivity  {
 
                             seekHistoryDb.save();
                         }
+                    }
+                    if (!TextUtils.isEmpty(orderId) || sendOrderDetail != null) {
+                        toChangeBatch(replace);
                     }
                 }
                 // Returning true consumes every editor action, whatever its id, so the keyboard's
@@ -1101,7 +1104,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1196,6 +1199,9 @@ public class SeekActivity extends BaseFragmentActivity  {
 
                             seekHistoryDb.save();
                         }
+                    }
+                    if (!TextUtils.isEmpty(orderId) || sendOrderDetail != null) {
+                        toChangeBatch(replace);
                     }
                 }
                 return true;
@@ -1476,16 +1482,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                         }
                     }
                     if (!TextUtils.isEmpty(orderId) || sendOrderDetail != null) {
-                        Intent intent2 = new Intent(SeekActivity.this, ChangeBatchNumberActivity.class);
-                        Bundle bundle = new Bundle();
-                        bundle.putString("KeyWord", replace);
-                        bundle.putString("orderId", orderId);
-                        bundle.putParcelableArrayList("sendOrderDetail", sendOrderDetail);
-                        bundle.putString("drugId", drugId);
-                        bundle.putInt("OrderDetaiId", OrderDetaiId);
-                        intent2.putExtras(bundle);
-                        startActivity(intent2);
-                        SeekActivity.this.finish();
+                        toChangeBatch(replace);
                     }
                 }
                 return true;
@@ -1668,7 +1665,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                     intent.putExtra("IsJxq", IsJxq);
                     intent.putExtra("drugfilter", true);//药品筛选
                     intent.putExtra("source1", "SeekActivity");//源头
-                    startActivity(intent);
+                    if (TextUtils.isEmpty(orderId) && sendOrderDetail == null) startActivity(intent);
 
                     String replace = (Product_name + Origin_name).replace("", "");
                     final List<SeekHistoryDb> all = DataSupport.where("value = ?", replace).find(SeekHistoryDb.class);
@@ -1764,10 +1761,30 @@ public class SeekActivity extends BaseFragmentActivity  {
                             seekHistoryDb.save();
                         }
                     }
+                    if (!TextUtils.isEmpty(orderId) || sendOrderDetail != null) {
+                        toChangeBatch(replace);
+                    }
                 }
                 return true;
             }
         });
+    }
+
+    /**
+     * A two-field search during a batch change goes back to ChangeBatchNumberActivity with the
+     * keyword and the order extras, and this screen finishes.
+     */
+    private void toChangeBatch(String replace) {
+        Intent intent2 = new Intent(SeekActivity.this, ChangeBatchNumberActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("KeyWord", replace);
+        bundle.putString("orderId", orderId);
+        bundle.putParcelableArrayList("sendOrderDetail", sendOrderDetail);
+        bundle.putString("drugId", drugId);
+        bundle.putInt("OrderDetaiId", OrderDetaiId);
+        intent2.putExtras(bundle);
+        startActivity(intent2);
+        SeekActivity.this.finish();
     }
 
     /**

@@ -297,7 +297,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
     }
 
     /**
-     * The drug id comes from the latest search page once a search has shown its results,
+     * The drug id comes from the shown search rows once a search has shown its results,
      * otherwise from the show-drug list. The server's send details take priority over those from
      * the intent.
      */
@@ -422,21 +422,23 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                     if(bean.getCode() == 0){
 
                         if(bean.getData() != null){
-                            // datas holds only the page just received.
-                            datas = bean.getData().getList();
+                            // The first page becomes the adapter's list and later pages are
+                            // appended to it, so datas holds every row shown.
+                            List<DrugClassifgBean.DataEntity.ListEntity> pageList = bean.getData().getList();
 
-                            if(datas != null && datas.size()>0){
+                            if(pageList != null && pageList.size()>0){
                                 if(classifgAdapter == null){
+                                    datas = pageList;
                                     classifgAdapter = new ClassifgAdapter(ChangeBatchNumberActivity.this,datas);
                                     ((ListView) mListView.getRefreshableView()).setAdapter(classifgAdapter);
                                 }else{
-                                    classifgAdapter.getData(datas);
+                                    classifgAdapter.getData(pageList);
                                     classifgAdapter.notifyDataSetChanged();
                                 }
 
                                 // A page shorter than pageSize, e.g. 7 of 10, marks the end. A
                                 // full page advances page for the next load.
-                                if(datas.size()<pageSize){
+                                if(pageList.size()<pageSize){
                                     isLast = true;
                                 }else{
                                     isLast = false;
@@ -487,7 +489,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
 
     /**
      * Receives the order data and keyword, hides the empty view, attaches the footer and starts
-     * the keyword search with the current page.
+     * the keyword search from its first page, in place of the rows shown.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -502,6 +504,13 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                 OrderDetaiId = bundle.getInt("OrderDetaiId");
                 key = bundle.getString("KeyWord");
                 manager  =new NetManager(this);
+                if(classifgAdapter != null){
+                    datas.clear();
+                    classifgAdapter.notifyDataSetChanged();
+                    classifgAdapter = null;
+                }
+                page = 1;
+                isLast = false;
 
 
                 view.setVisibility(View.GONE);
