@@ -59,11 +59,20 @@ public final class AppHost {
     /** Runs the main looper until done holds (server replies and worker threads arrive meanwhile). */
     public static void until(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
+        while (!holds(done)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             idle(20);
+        }
+    }
+
+    /** Whether done holds; not yet while the stand-in, on its own thread, is changing a table that done reads. */
+    private static boolean holds(BooleanSupplier done) {
+        try {
+            return done.getAsBoolean();
+        } catch (java.util.ConcurrentModificationException busy) {
+            return false;
         }
     }
 
