@@ -304,8 +304,8 @@ public class AddAddress extends BaseActivity {
                     AddAddressBean addAddressBean = gson.fromJson(response, AddAddressBean.class);
                     if (addAddressBean != null) {
                         // Code 0 means saved and closes the screen. Any other code shows the
-                        // server's message from data. Parse failures are caught and only printed,
-                        // so the screen stays open.
+                        // server's message from data. Parse failures are caught, close the saving
+                        // dialog and show a failure toast, so the screen stays open.
                         if (addAddressBean.getCode() == 0) {
                             mSaveDialog.dismiss();
                             ToastAlone.showToast(AddAddress.this, "保存成功", Toast.LENGTH_SHORT);
@@ -316,9 +316,16 @@ public class AddAddress extends BaseActivity {
                             loadingPropressDialog.dismiss();
                             ToastAlone.showToast(AddAddress.this, addAddressBean.getData().getMessage(), Toast.LENGTH_SHORT);
                         }
+                    } else {
+                        mSaveDialog.dismiss();
+                        ToastAlone.showToast(AddAddress.this, "保存失败", Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mSaveDialog != null) {
+                        mSaveDialog.dismiss();
+                    }
+                    ToastAlone.showToast(AddAddress.this, "保存失败", Toast.LENGTH_SHORT);
                 }
             }
 
