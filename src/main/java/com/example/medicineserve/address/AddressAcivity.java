@@ -252,6 +252,8 @@ public class AddressAcivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    viewswitcher.setDisplayedChild(0);//显示空页面
+                    ToastAlone.showToast(AddressAcivity.this, "收货地址列表为空，请新建收货地址", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -292,7 +294,7 @@ public class AddressAcivity extends BaseActivity {
         if (objBeanList == null || objBeanList.size() <= 0) {
             finish();
         } else {
-            if ((positionS != -1)) {
+            if ((positionS != -1) && positionS < objBeanList.size()) {
                 // An entry without a name is not sent back.
                 if (objBeanList.get(positionS).getTrueName() != null && objBeanList.get(positionS).getTrueName().length() > 0) {
                     LogCatUtils.e(TAG, "onBackPressed:isClike-->" + isClike);
