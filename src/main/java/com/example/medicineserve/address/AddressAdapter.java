@@ -325,6 +325,7 @@ public class AddressAdapter extends BaseAdapter {
                                 }
                             } else {
                                 Log.e(TAG, "onResponse: addressBean为空");
+                                beanList.clear();
                                 mOncallBack1.callBack();
                                 loadingPropressDialog.dismiss();
                                 ToastAlone.showToast((Activity) mContext, "收货地址列表为空，请新建收货地址", 0);
@@ -339,6 +340,7 @@ public class AddressAdapter extends BaseAdapter {
                         }
                     } else {
                         Log.e(TAG, "onResponse: code不为0");
+                        beanList.clear();
                         mOncallBack1.callBack();
                         loadingPropressDialog.dismiss();
                         ToastAlone.showToast((Activity) mContext, "收货地址列表为空，请新建收货地址", 0);
