@@ -142,6 +142,7 @@ public class ConditionQuery implements Parcelable {
         dest.writeString(this.Gg);
         dest.writeString(this.Ph);
         dest.writeInt(this.CUserId);
+        dest.writeInt(this.Yb);
         dest.writeInt(this.Lb);
         dest.writeString(this.QueryCk);
     }
@@ -157,6 +158,7 @@ public class ConditionQuery implements Parcelable {
         this.Gg = in.readString();
         this.Ph = in.readString();
         this.CUserId = in.readInt();
+        this.Yb = in.readInt();
         this.Lb = in.readInt();
         this.QueryCk = in.readString();
     }
