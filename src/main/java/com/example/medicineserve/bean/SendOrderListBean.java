@@ -339,7 +339,7 @@ public class SendOrderListBean {
                 // mirrors it value for value.
                 dest.writeString(this.Yxq);
                 dest.writeString(this.Gg);
-                // There are 22 values in all: nine strings, nine ints and four doubles.
+                // There are 23 values in all: nine strings, ten ints and four doubles.
                 dest.writeString(this.Ypmc);
                 dest.writeInt(this.SourceId);
                 dest.writeString(this.Cdmc);
@@ -360,6 +360,7 @@ public class SendOrderListBean {
                 dest.writeString(this.Image);
                 dest.writeInt(this.Ck);
                 dest.writeDouble(this.XPrice);
+                dest.writeInt(this.MinBuyNum);
             }
 
             /**
@@ -396,6 +397,7 @@ public class SendOrderListBean {
                 this.Image = in.readString();
                 this.Ck = in.readInt();
                 this.XPrice = in.readDouble();
+                this.MinBuyNum = in.readInt();
             }
 
             /**
