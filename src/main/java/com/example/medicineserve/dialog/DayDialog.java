@@ -85,6 +85,8 @@ public class DayDialog {
         int hour = mLastTimeBean.hour;
         int minute = mLastTimeBean.minute;
         int second = mLastTimeBean.second;
+        timePicker.setCurrentHour(hour);
+        timePicker.setCurrentMinute(minute);
 
         // Only hour and minute are written back; second keeps whatever the bean already held.
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
@@ -182,8 +184,8 @@ public class DayDialog {
         Display d = activity.getWindowManager().getDefaultDisplay();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.height = d.getHeight() * 50;
-        lp.width = d.getWidth() * 60;
+        lp.height = d.getHeight() * 50 / 100;
+        lp.width = d.getWidth() * 60 / 100;
         window.setAttributes(lp);
     }
 }
