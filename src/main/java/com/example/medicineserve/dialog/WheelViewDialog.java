@@ -130,6 +130,7 @@ public class WheelViewDialog extends AbsDialog implements
         idDistrict.setViewAdapter(new ArrayWheelAdapter(BeanApplication.getContext(), areas));
         idDistrict.setCurrentItem(0);
         mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+        mCurrentZipCode = mZipcodeDatasMap.get(mCurrentDistrictName);
     }
 
     /**
