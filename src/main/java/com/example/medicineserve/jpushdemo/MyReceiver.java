@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.utils.ExampleUtil;
@@ -60,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogCatUtils.e(TAG, "[MyReceiver] Unhandled intent - " + intent1.getAction());
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] onReceive error, action: " + intent1.getAction(), e);
         }
 
     }
