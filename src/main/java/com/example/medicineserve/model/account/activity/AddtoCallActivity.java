@@ -444,6 +444,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
+                        loadingPropressDialog.dismiss();
                         ToastAlone.showToast(AddtoCallActivity.this, historyBean.getError() + "", Toast.LENGTH_SHORT);
                     }
                 }
@@ -451,6 +452,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onErrorResponse(String error) {
+                loadingPropressDialog.dismiss();
                 ToastAlone.showToast(AddtoCallActivity.this, error, Toast.LENGTH_SHORT);
             }
         };
@@ -662,7 +664,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                                             }
                                         });
                                     }
-                                    if (dataList.get(j).getStampsImage() != null || dataList.get(j).getStampsImage() == "") {
+                                    if (dataList.get(j).getStampsImage() != null && !dataList.get(j).getStampsImage().isEmpty()) {
                                         textview_stamps.setText("点击更改");
                                         textview_stamps.setTextColor(Color.parseColor("#009900"));
                                         textview_stamps.setOnClickListener(new View.OnClickListener() {
