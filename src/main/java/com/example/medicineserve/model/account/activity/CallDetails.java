@@ -163,6 +163,7 @@ public class CallDetails extends BaseActivity {
         NetListener netListener = new NetListener() {
             @Override
             public void onResponse(String result) {
+                loadingPropressDialog.dismiss();
                 // serializeNulls only affects writing JSON, and here Gson only reads. An empty
                 // result string gives a null bean, and the callback then does nothing.
                 CallinformationBean mbean = new GsonBuilder().serializeNulls().create().fromJson(result, CallinformationBean.class);
@@ -203,11 +204,11 @@ public class CallDetails extends BaseActivity {
                                     }
                                     //打款金额
                                     if (resultbean.get(i).getMoney() != null) {
-                                        // The amount goes through float first. DecimalFormat
+                                        // The amount is read as a double. DecimalFormat
                                         // "#.##" then prints at most two decimals with no trailing
                                         // zeros, rounding half-even: 100 shows "100", 12.5 shows
                                         // "12.5" and 3.456 shows "3.46".
-                                        double money = resultbean.get(i).getMoney().floatValue();
+                                        double money = resultbean.get(i).getMoney().doubleValue();
                                         DecimalFormat df1 = new DecimalFormat("#.##");
                                         edittext_amount_of_money.setText(df1.format(Double.parseDouble(money + "")));
                                     }
@@ -302,6 +303,7 @@ public class CallDetails extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 // A failed request shows the error text as given.
+                loadingPropressDialog.dismiss();
                 ToastAlone.showToast(CallDetails.this, error, Toast.LENGTH_SHORT);
             }
         };
@@ -339,7 +341,7 @@ public class CallDetails extends BaseActivity {
         popupWindow.setAnimationStyle(R.style.popupAnimation);
         // The true passed as the fourth constructor argument already makes the window focusable,
         // so the setFocusable(true) after showing changes nothing.
-        popupWindow.showAtLocation(popupWindowView, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         //设置弹出窗体可获取焦点
         popupWindow.setFocusable(true);
         closebtn.setOnClickListener(new View.OnClickListener() {
