@@ -150,6 +150,9 @@ public class CallInformationActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The ListView's positions count a leading header row, so position 1 maps to
                 // adapter item 0.
+                if (callinformationAdapter == null || position - 1 >= callinformationAdapter.getCount()) {
+                    return;
+                }
                 CallinformationBean.DataBean dataBean = (CallinformationBean.DataBean) callinformationAdapter.getItem(position - 1);
                 startActivity(new Intent(CallInformationActivity.this, CallDetails.class).putExtra("ID", dataBean.getId()));
             }
@@ -197,8 +200,9 @@ public class CallInformationActivity extends BaseActivity implements
             //得到所有的数据
             getData(Status);
         }
+        radiobuttonRight.setOnCheckedChangeListener(null);
         radiobuttonRight.setChecked(true);
-        radiobuttonRight.setChecked(true);
+        radiobuttonRight.setOnCheckedChangeListener(this);
     }
 
     /**
@@ -257,7 +261,7 @@ public class CallInformationActivity extends BaseActivity implements
 
                                 // 空
                                 if (page == 1) {
-                                    ToastAlone.showToast(CallInformationActivity.this, "当前没有未处理的打款信息", 0);
+                                    ToastAlone.showToast(CallInformationActivity.this, Status == 1 ? "当前没有已处理的打款信息" : "当前没有未处理的打款信息", 0);
                                 }
                             }
                         }
