@@ -109,6 +109,8 @@ public class ClassifyFragment extends BaseFragmentActivity {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    //数据解析失败
+                    ToastAlone.showToast(ClassifyFragment.this, "数据解析失败", 0);
                 }
             }
 
