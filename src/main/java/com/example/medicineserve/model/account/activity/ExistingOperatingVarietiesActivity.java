@@ -165,7 +165,7 @@ public class ExistingOperatingVarietiesActivity extends BaseActivity implements 
                             db.save();
                             LogCatUtils.e(TAG,"true: "+drugListBeanList.get(i).isChoosed());
                         }
-                        drugListAdapter.notifyDataSetChanged();
+                        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
                     } else {
                         for (int i = 0; i < drugListBeanList.size(); i++) {
                             //全部取消勾选状态
@@ -175,7 +175,7 @@ public class ExistingOperatingVarietiesActivity extends BaseActivity implements 
                             DataSupport.deleteAll(SelectDrugDb.class, "DrugId=?", drugListBeanList.get(i).getDrugId());
                             LogCatUtils.e(TAG,"false: "+drugListBeanList.get(i).isChoosed());
                         }
-                        drugListAdapter.notifyDataSetChanged();
+                        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class ExistingOperatingVarietiesActivity extends BaseActivity implements 
         } else {
             textview_check_all.setChecked(false);
         }
-        drugListAdapter.notifyDataSetChanged();
+        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
     }
 
     /**
