@@ -132,6 +132,7 @@ public class FundActivity extends BaseActivity{
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(FundActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                 }
             }
 
