@@ -57,6 +57,10 @@ public class FundDetailsActivity extends BaseActivity{
      * clears it.
      */
     private boolean isLast = false;
+    /**
+     * Bumped by onNewIntent so responses to requests sent for earlier filters are ignored.
+     */
+    private int requestGeneration = 0;
 
     @Override
     public void setContentView() {
@@ -146,9 +150,11 @@ public class FundDetailsActivity extends BaseActivity{
             e.printStackTrace();
         }
 
+        final int generation = requestGeneration;
         NetListener netListener = new NetListener() {
             @Override
             public void onResponse(String json) {
+                if (generation != requestGeneration) return;
                 loadingPropressDialog.dismiss();
                 listview.onRefreshComplete();
 
@@ -204,6 +210,7 @@ public class FundDetailsActivity extends BaseActivity{
 
             @Override
             public void onErrorResponse(String errorCont) {
+                if (generation != requestGeneration) return;
                 loadingPropressDialog.dismiss();
                 listview.onRefreshComplete();
                 View load_layout = footer.findViewById(R.id.load_layout);
@@ -226,6 +233,7 @@ public class FundDetailsActivity extends BaseActivity{
 
             page = 1;
             isLast = false;
+            requestGeneration++;
             // Clearing the adapter makes the next non-empty response build a new one instead of
             // passing rows to the old results.
             adapter = null;
