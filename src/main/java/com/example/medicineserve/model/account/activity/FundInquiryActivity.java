@@ -105,8 +105,9 @@ public class FundInquiryActivity extends BaseActivity{
     }
 
     /**
-     * Date picker. With isFlag true the pick becomes the start date. With false it becomes the end
-     * date, after a check that it is not before the start date.
+     * Date picker. With isFlag true the pick becomes the start date, after a check that it is not
+     * after the end date. With false it becomes the end date, after a check that it is not before
+     * the start date.
      */
     private void showStartDialog(final String title, final boolean isFlag){
         //实例化dateBean
@@ -152,6 +153,11 @@ public class FundInquiryActivity extends BaseActivity{
                 String date = mLastDateBean.years+"-"+month +"-"+day;
 
                 if(true == isFlag){
+                    String endDate = textviewEndDate.getText().toString().replace("-","");
+                    if(!TextUtils.isEmpty(endDate) && Long.parseLong(date.replace("-","")) > Long.parseLong(endDate)){
+                        ToastAlone.showToast(FundInquiryActivity.this,"开始日期不能大于结束日期,请重新选择!",Toast.LENGTH_SHORT);
+                        return;
+                    }
                     textviewStartDate.setText(date);
                 }else{
                     // Eight-digit yyyyMMdd values compare as numbers in date order.
