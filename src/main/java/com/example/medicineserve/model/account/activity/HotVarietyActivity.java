@@ -198,7 +198,7 @@ public class HotVarietyActivity extends BaseActivity implements DrugListAdapter2
                                     footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                     loadingPropressDialog.dismiss();
                                 }
-                            }).setCanceledOnTouchOutside(true).show();
+                            }).setCanceledOnTouchOutside(false).show();
                         }
                     }, 1000);
                 }
