@@ -133,6 +133,10 @@ public class IntegralDetailsActivity extends BaseActivity {
             // Reads the type id sent by the inquiry screen. There, -1 means no selection and 0 is
             // "全部"; 0 is still sent as PointTypeId 0.
             pointTypeId = intent.getExtras().getInt("id");
+            page = 1;
+            isLast = false;
+            adapter = null;
+            listview.getRefreshableView().setAdapter(null);
             getDatas(administrator,startTime,endTime,pointTypeId);
         }
     }
@@ -224,6 +228,7 @@ public class IntegralDetailsActivity extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 loadingPropressDialog.dismiss();
+                footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(IntegralDetailsActivity.this,error, Toast.LENGTH_SHORT);
             }
         };
