@@ -177,14 +177,21 @@ public class IntegralInquiryActivity extends BaseActivity {
                 String value = mLastDateBean.years + "-" + month + "-" + date;
 
                 if (true == isFlag) {
+                    String endStr = textviewEndDate.getText().toString().replace("-","");
+                    if (!TextUtils.isEmpty(endStr)) {
+                        if (Long.parseLong(value.replace("-","")) > Long.parseLong(endStr)) {
+                            ToastAlone.showToast(IntegralInquiryActivity.this, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
+                            return;
+                        }
+                    }
                     textviewStartDate.setText(value);
                 } else {
                     // Both dates are fixed eight-digit yyyyMMdd strings, so numeric order equals
                     // calendar order.
                     String dateStr = textviewStartDate.getText().toString().replace("-","");
                     if (!TextUtils.isEmpty(dateStr)) {
-                        // Only the end date is compared with the start date. Choosing a start date
-                        // never checks an existing end date.
+                        // The end date is compared with the start date. Choosing a start date
+                        // checks an existing end date the same way.
                         if (Long.parseLong(dateStr) > Long.parseLong(value.replace("-",""))) {
                             ToastAlone.showToast(IntegralInquiryActivity.this, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
                             // Returns without dismissing, so the dialog stays open for a new
