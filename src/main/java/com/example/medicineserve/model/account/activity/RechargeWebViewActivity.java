@@ -50,9 +50,9 @@ public class RechargeWebViewActivity extends BaseActivity {
                 // Returning false for a null URL lets the WebView handle it itself.
                 if (url == null) return false;
                 try {
-                    // Any http or https navigation leaves the app for an external viewer and
-                    // closes this screen; other schemes load in this WebView.
-                    if (url.startsWith("http://") || url.startsWith("https://")) {
+                    // Any non-http(s) scheme is handed to an external app and closes this screen;
+                    // http and https load in this WebView.
+                    if (!(url.startsWith("http://") || url.startsWith("https://"))) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);
                         finish();
@@ -164,10 +164,11 @@ public class RechargeWebViewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             bar.setProgress(newProgress);//设置进度值
-            // The bar is hidden at 100 and never made visible again, so later page loads show no
-            // progress.
+            // The bar is hidden at 100 and shown again while later pages load.
             if (newProgress == 100) {
                 bar.setVisibility(View.GONE);//如果加载完成,进度条消失
+            } else {
+                bar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
