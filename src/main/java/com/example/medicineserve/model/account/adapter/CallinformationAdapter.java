@@ -122,10 +122,10 @@ public class CallinformationAdapter extends BaseAdapter {
         //打款单号
         holder.tv_account_number.setText(listEntity.getSendNo());
         //打款金额
-        double money = listEntity.getMoney().floatValue();
+        double money = listEntity.getMoney().doubleValue();
         DecimalFormat df = new DecimalFormat("#.##");
         // "#.##" keeps at most two decimals and drops trailing zeros: 12.50 prints "12.5", 3.00
-        // prints "3", 2.456 prints "2.46". The amount passes through float first.
+        // prints "3", 2.456 prints "2.46". The amount is read as a double.
         holder.tv_amount_of_money.setText("打款金额:   " + df.format(Double.parseDouble(money + "")));
 
         //打款日期
