@@ -186,6 +186,7 @@ public class CollectActivity extends BaseFragmentActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastAlone.showToast(CollectActivity.this, "数据加载失败", 0);
 				}
 			}
 			
