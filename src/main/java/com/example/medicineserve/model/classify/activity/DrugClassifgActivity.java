@@ -253,7 +253,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             actionKey=getIntent().getStringExtra("action");
             adkey=getIntent().getStringExtra("adkey");
             StockCode=getIntent().getIntExtra("Source",-1);
-            StockCode=getIntent().getIntExtra("StockCode",-1);
+            StockCode=getIntent().getIntExtra("StockCode",StockCode);
             LogCatUtils.e("Source","bindData: "+getIntent().getIntExtra("Source",-1));
             LogCatUtils.e("StockCode","bindData: "+getIntent().getIntExtra("StockCode",-1));
             Gg=getIntent().getStringExtra("Gg");
@@ -495,6 +495,9 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position - 1 skips the single row the list places ahead of the items. A click on
             // that row would give -1.
+            if (classifgAdapter == null || position < 1 || position > classifgAdapter.getCount()) {
+                return;
+            }
             DrugClassifgBean.DataEntity.ListEntity entity=(DrugClassifgBean.DataEntity.ListEntity)classifgAdapter.getItem(position-1);
                 Bundle bundle=new Bundle();
                 if (!TextUtils.isEmpty(KeyWord)) {
