@@ -395,7 +395,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
                     }else{
                         if (dataEntity.getCk()==1){//整件
                             minNumber=dataEntity.getBz();
-                        }else{
+                        }else if (!TextUtils.isEmpty(dataEntity.getZbz())){
                            minNumber=Integer.parseInt(dataEntity.getZbz());
                         }
                     }
@@ -639,7 +639,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
                     // A purchase needs a multiple of size that lies between minNumber and kcSl,
                     // inclusive. Example: size 10, minNumber 20 and stock 50 accepts 20, 30, 40
                     // and 50.
-                    if (number%size==0){
+                    if (size==0 || number%size==0){
                         if (number<=dataEntity.getKcSl() && number>=minNumber){
                             // Near-expiry stock needs explicit confirmation. The negative button
                             // does nothing, and because the dialog cannot be cancelled, that
@@ -870,6 +870,9 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
     }
     // 生成二维码，并转换为图片
     private void Qrcode() {
+        if (dataEntity==null){
+            return;
+        }
         if (Session.getInstance().SubYwUserId!=null && Session.getInstance().SubYwUserId.length()>0){
             xcxPath = "https://www.drugmall.example/wxtest?drugId="+drugId+"&YwUserId="+
                     Session.getInstance().YwUserId+"&SubYwUserId="+ Session.getInstance().SubYwUserId;
@@ -884,7 +887,7 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
         Log.e(TAG, "Qrcode: "+xcxPath);
         // path is set only when the first image is non-empty. Otherwise it keeps its previous
         // value, which starts as null.
-        if (dataEntity.getImage()!=null && dataEntity.getImage()[0].length()>0){
+        if (dataEntity.getImage()!=null && dataEntity.getImage().length>0 && dataEntity.getImage()[0].length()>0){
             path=dataEntity.getImage()[0];
         }
         // The QR image is built off the UI thread. On failure nothing happens, and no share sheet
