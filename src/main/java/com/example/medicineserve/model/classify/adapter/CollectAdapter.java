@@ -98,8 +98,9 @@ public class CollectAdapter<L> extends BaseAdapter {
                 // built with an Activity context.
                 NetManager netManager = new NetManager((Activity) mContext);
                 JSONObject jsonObject = new JSONObject();
+                final CollectBean.DataEntity.ListEntity clicked = mDatas.get(position);
                 try {
-                    jsonObject.put("CollId",mDatas.get(position).getCollId());
+                    jsonObject.put("CollId",clicked.getCollId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -121,9 +122,9 @@ public class CollectAdapter<L> extends BaseAdapter {
                                             if ( returnBean.getData() != null){
                                                 if (1 == returnBean.getData().getResult()){
                                                     ToastAlone.showToast((Activity) mContext, returnBean.getData().getMessage(), Toast.LENGTH_SHORT);
-                                                    // Removes the row at the position clicked, then
+                                                    // Removes the row that was clicked, then
                                                     // redraws.
-                                                    mDatas.remove(position);
+                                                    mDatas.remove(clicked);
                                                     notifyDataSetChanged();
                                                 }else {
                                                     ToastAlone.showToast((Activity) mContext, returnBean.getData().getMessage(), Toast.LENGTH_SHORT);
