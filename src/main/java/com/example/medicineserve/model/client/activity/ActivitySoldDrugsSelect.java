@@ -193,8 +193,9 @@ public class ActivitySoldDrugsSelect extends BaseActivity {
 
 
     /**
-     * Opens the calendar preset to today. isFlag true writes the start date. False writes the end
-     * date, but only after checking that it does not fall before the start date.
+     * Opens the calendar preset to today. isFlag true writes the start date, but only after
+     * checking that it does not fall after the end date. False writes the end date, but only
+     * after checking that it does not fall before the start date.
      */
     private void showStartDialog(final String title, final boolean isFlag) {
         final DateBean mLastDateBean = new DateBean();
@@ -246,6 +247,13 @@ public class ActivitySoldDrugsSelect extends BaseActivity {
                 String dateStr = mLastDateBean.years + "-" + monthStr + "-" + dayMonthStr;
 
                 if (true == isFlag) {
+                    String endStr = textviewEndDate.getText().toString().replace("-", "");
+                    // When no end date has been chosen, any start date is accepted.
+                    if (!TextUtils.isEmpty(endStr)
+                            && Long.parseLong(dateStr.replace("-", "")) > Long.parseLong(endStr)) {
+                        ToastAlone.showToast(ActivitySoldDrugsSelect.this, "开始日期不能大于结束日期,请重新选择!", 0);
+                        return;
+                    }
                     textviewStartDate.setText(dateStr);
                 } else {
                     String startStr = textviewStartDate.getText().toString().replace("-", "");
