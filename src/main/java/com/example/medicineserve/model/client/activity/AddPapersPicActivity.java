@@ -276,10 +276,9 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         // and always points at the single URL in the list.
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        // Returning false leaves the long press unconsumed, so the
-                                        // view's click listener can still run when the finger
-                                        // lifts.
-                                        return false;
+                                        // Returning true consumes the long press, so the view's
+                                        // click listener does not run when the finger lifts.
+                                        return true;
                                     }
                                 });
                             }
@@ -315,7 +314,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -350,7 +349,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -384,7 +383,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -418,7 +417,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -451,7 +450,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -483,7 +482,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         bundle.putStringArrayList("InstructionsList", (ArrayList<String>) mDatas);
                                         startActivity(new Intent(AddPapersPicActivity.this, ViewPagerActivity.class).putExtras(bundle).putExtra("position", "0"));
 
-                                        return false;
+                                        return true;
                                     }
                                 });
                             }
@@ -1012,7 +1011,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         smallBitmap.recycle();
                                         byte[] bytes = baos.toByteArray();
                                         loadingPropressDialog.show();
-                                        postImage(userIdString, "Sfz", WTS_FILE_NAME, "image/png", bytes);
+                                        postImage(userIdString, "Sfz", SFZ_FILE_NAME, "image/png", bytes);
                                     }
                                 });
                             }
@@ -1038,7 +1037,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                         smallBitmap.recycle();
                                         byte[] bytes = baos.toByteArray();
                                         loadingPropressDialog.show();
-                                        postImage(userIdString, "Sfz", WTS_FILE_NAME, "image/png", bytes);
+                                        postImage(userIdString, "Sfz", SFZ_FILE_NAME, "image/png", bytes);
                                     }
                                 });
                             }
