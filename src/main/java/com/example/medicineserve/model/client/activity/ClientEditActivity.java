@@ -160,7 +160,7 @@ public class ClientEditActivity extends BaseActivity {
     private TextView textview_qd_type;
     private List<QdTypeBean.DataBean.QdTypeListBean> qdTypeListBeanList;
     /**
-     * Starts at 0 while the label shows 普通 in add mode. Only the qd-type picker changes it.
+     * Starts at 0 while the label shows 普通 in add mode. The qd-type picker, getData and the add-mode reset change it.
      */
     private int QdType = 0;//清单类型
 
@@ -610,7 +610,7 @@ public class ClientEditActivity extends BaseActivity {
                             if (clinetGroupBean.getData() != null && clinetGroupBean.getData().getList().size() > 0) {
                                 listEntity = clinetGroupBean.getData().getList();
                             } else {
-                                if (clinetGroupBean.getData().getList().size() == 0) {
+                                if (clinetGroupBean.getData() != null && clinetGroupBean.getData().getList().size() == 0) {
                                     ToastAlone.showToast(ClientEditActivity.this, "请先去设置用户分组，在创建客户", Toast.LENGTH_LONG);
 
                                 }
@@ -933,8 +933,8 @@ public class ClientEditActivity extends BaseActivity {
         button_reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Add mode restores the initial texts ("0", "1.0", "普通", "系统自动生成"). Only the field
-                // texts are reset here. Edit mode reloads the customer from the server instead.
+                // Add mode restores the initial texts ("0", "1.0", "普通", "系统自动生成"). The field
+                // texts, the list type and the picked client type are reset here. Edit mode reloads the customer from the server instead.
                 if (isDisplay) {
                     edittextInitialPeriod.setText("0");
                     edittextRemark.setText("");
@@ -951,7 +951,9 @@ public class ClientEditActivity extends BaseActivity {
                     edittextConfirmPassword.setText("");
                     textviewUserGroup.setText("");
                     textview_qd_type.setText("普通");
+                    QdType = 0;
                     textview_ClientType.setText("");
+                    clientTypeS = -1;
                     edittextTrueName.setText("系统自动生成");
                 } else {
                     getData();
@@ -1562,6 +1564,7 @@ public class ClientEditActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         NetListener netListener = new NetListener() {
             @Override
