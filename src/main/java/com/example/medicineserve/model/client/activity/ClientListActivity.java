@@ -97,7 +97,7 @@ public class ClientListActivity extends BaseActivity {
     @Override
     public void setContentView() {
         setContentView(R.layout.activity_client_list);
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             // Boolean extras default to false when absent, so a caller only needs to set the modes
             // it wants.
             isSetting = getIntent().getExtras().getBoolean("isSetting", false);
@@ -547,7 +547,7 @@ public class ClientListActivity extends BaseActivity {
         /**
          * 客户搜索处重新获取网络数据时
          */
-        if (intent != null) {
+        if (intent != null && !"true".equals(Refresh)) {
             Log.e(TAG, "onClick394: " + intent.getStringExtra("QueryField"));
             // A missing or empty QueryField clears both the search text and the field.
             if (intent.getStringExtra("QueryField") != null && intent.getStringExtra("QueryField").length() > 0) {
@@ -570,7 +570,8 @@ public class ClientListActivity extends BaseActivity {
             if (intent.getIntExtra("groupId", -1) != -1) {
                 groupId = intent.getIntExtra("groupId", -1);
             }
-            // Every non-null new intent ends in a full reload from page 1 with a fresh adapter.
+            // Every non-null new intent without the refresh extra ends in a full reload from page 1
+            // with a fresh adapter.
             page = 1;
             adapter = null;
             listview.getRefreshableView().setAdapter(adapter);
