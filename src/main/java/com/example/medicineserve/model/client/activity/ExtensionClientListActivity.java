@@ -67,6 +67,7 @@ public class ExtensionClientListActivity extends BaseActivity {
     private EditText textView_name, textView_sjh;
     private String CompanyName, mobile;
     private boolean isShow;
+    private final Handler handler = new Handler();
     @SuppressWarnings("deprecation")
     public static  void copyText(Context context, CharSequence content) {
         // Above API 11 the android.content clipboard is used, otherwise the older android.text
@@ -156,7 +157,7 @@ public class ExtensionClientListActivity extends BaseActivity {
                             if (footer.findViewById(R.id.load_layout).getVisibility() != View.VISIBLE) {
                                 footer.findViewById(R.id.load_layout).setVisibility(View.VISIBLE);
                                 // The request starts 500 ms after the footer appears.
-                                new Handler().postDelayed(new Runnable() {
+                                handler.postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -347,6 +348,8 @@ public class ExtensionClientListActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        loadingPropressDialog.dismiss();
         super.onDestroy();
     }
 
