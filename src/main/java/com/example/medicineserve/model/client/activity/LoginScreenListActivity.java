@@ -162,6 +162,9 @@ public class LoginScreenListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (null == adapter) {
+                        viewswitcherCollect.setDisplayedChild(1);
+                    }
                 }
             }
 
