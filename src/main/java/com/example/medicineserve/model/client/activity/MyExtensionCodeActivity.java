@@ -96,7 +96,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
                 String oldTime = store.getValue(TAG);
                 Log.e(TAG, "nowTime: " + nowTime);
                 Log.e(TAG, "oldTime: " + oldTime);
-                if (oldTime.equals("")) {
+                if (oldTime.equals("") || new RxPermissions(MyExtensionCodeActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 } else {
                     // 上次拒绝授权后满两天才再次申请
@@ -211,7 +211,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         if (!f.exists()) {
             f.mkdir();
         }
-        File myCaptureFile = new File(f, "推广码" + sss + ".jpg");
+        File myCaptureFile = new File(f, "推广码" + sss + ".png");
         if (myCaptureFile.exists()) {
             myCaptureFile.delete();
         }
@@ -230,8 +230,12 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(MyExtensionCodeActivity.this, "推广码保存失败！", Toast.LENGTH_SHORT);
         } catch (IOException e) {
             e.printStackTrace();
+            mSaveDialog.dismiss();
+            ToastAlone.showToast(MyExtensionCodeActivity.this, "推广码保存失败！", Toast.LENGTH_SHORT);
         }
     }
 
@@ -247,6 +251,8 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
