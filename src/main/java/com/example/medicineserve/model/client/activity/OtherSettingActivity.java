@@ -37,7 +37,7 @@ public class OtherSettingActivity extends BaseActivity {
      * Assigned only in bindData, and only when the intent carries an "Id" extra. getData and
      * updateData treat -1 as no customer.
      */
-    private int Id;
+    private int Id = -1;
     private EditText edittext_MinFreeShop, edittext_AvgPostage;
     private Button button_reset, button_save;
     private CheckBox checkbox_MinFreeShop, checkbox_AvgPostage, checkbox_Electronic_invoice;
