@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class PriceSettingActivity extends BaseActivity {
 
     //客户属性编号
-    private int Id;
+    private int Id = -1;
     private NetManager netManager;
     private LoadingPropressDialog loadingPropressDialog;
 
