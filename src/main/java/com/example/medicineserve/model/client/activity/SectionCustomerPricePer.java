@@ -565,9 +565,10 @@ public class SectionCustomerPricePer extends BaseActivity {
 
             @Override
             public void onErrorResponse(String s) {
-                // A failed save only closes the dialog. No message is shown and the local rows are
-                // kept as edited.
+                // A failed save closes the dialog and shows the error. The local rows are kept as
+                // edited.
                 loadingPropressDialog.dismiss();
+                ToastAlone.showToast(SectionCustomerPricePer.this, s, Toast.LENGTH_SHORT);
             }
         };
         manager.postRequest("https://www.pharmacy-service.example/Api/Direct/Sale/Customer.ashx", "UpdateSectionCustomerPricePer", jsonObject, objectListener);
