@@ -245,6 +245,7 @@ public class TerminalPriceSettingActivity extends BaseActivity {
             jsonObject.put("CuserId", Id);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         NetListener listener = new NetListener() {
             @Override
