@@ -482,9 +482,9 @@ public class ClinetListAdapter extends BaseAdapter {
                         .create()
                         .fromJson(response, ResetMobileBean.class);
                 int code = resetMobileBean.getCode();
-                // getData() is read before the code check, so the response must always carry data
-                // here.
-                boolean success = resetMobileBean.getData().isIsSuccess();
+                // getData() is read only when the code is 0, since an error response may carry no
+                // data.
+                boolean success = code == 0 && resetMobileBean.getData().isIsSuccess();
                 Log.e(TAG, "onResponse: " + code);
                 Log.e(TAG, "onResponse: " + success);
                 if (resetMobileBean.getCode() == 0) {
