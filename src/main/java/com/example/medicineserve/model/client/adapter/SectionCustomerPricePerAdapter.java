@@ -65,7 +65,13 @@ public class SectionCustomerPricePerAdapter extends BaseAdapter{
                     public void onClick(View v) {
                         String  rerks =  dialog2.getRerks();
                         if(rerks!=null&&rerks.length()>0){
-                            listBeanList.get(position).setEnd(Double.parseDouble(rerks));
+                            double end;
+                            try {
+                                end = Double.parseDouble(rerks);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            listBeanList.get(position).setEnd(end);
                             holder.tv_end.setText(rerks);
                             if(position+1<listBeanList.size()){
                                 listBeanList.get(position+1).setStart(Double.parseDouble(rerks));
@@ -95,7 +101,13 @@ public class SectionCustomerPricePerAdapter extends BaseAdapter{
                     public void onClick(View v) {
                         String  rerks =  dialog2.getRerks();
                         if(rerks!=null&&rerks.length()>0){
-                            listBeanList.get(position).setPricePer(Double.parseDouble(rerks));
+                            double pricePer;
+                            try {
+                                pricePer = Double.parseDouble(rerks);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
+                            listBeanList.get(position).setPricePer(pricePer);
                             holder.tv_price_per.setText(rerks);
                         }
                     }
