@@ -98,9 +98,8 @@ public class CustomerClassificationAddActivity extends BaseActivity {
                 getDatas();
             } else {
                 ToastAlone.showToast(this, "当前没有分组", Toast.LENGTH_SHORT);
+                loadingPropressDialog.dismiss();
             }
-
-            loadingPropressDialog.dismiss();
         }
     }
 
@@ -213,6 +212,7 @@ public class CustomerClassificationAddActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(CustomerClassificationAddActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -271,6 +271,7 @@ public class CustomerClassificationAddActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(CustomerClassificationAddActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
                 }
             }
 
