@@ -86,7 +86,9 @@ public class RankingActivity extends BaseFragmentActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				//获取全国排行数据
-				getDatas(1);
+				if (isChecked) {
+					getDatas(1);
+				}
 			}
 		});
 		radiobuttonRight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -94,7 +96,9 @@ public class RankingActivity extends BaseFragmentActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				//获取区域排行数据
-				getDatas(2);
+				if (isChecked) {
+					getDatas(2);
+				}
 			}
 		});
 	}
@@ -130,12 +134,15 @@ public class RankingActivity extends BaseFragmentActivity {
 										}
 									});
 								}else {
-									//空页面
-									View emptyView = View.inflate(RankingActivity.this, R.layout.layout_empty, null);
-									//设置高宽
-									emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-									((ViewGroup)listviewRanking.getParent()).addView(emptyView);
-									listviewRanking.setEmptyView(emptyView);
+									listviewRanking.setAdapter(null);
+									if (listviewRanking.getEmptyView() == null) {
+										//空页面
+										View emptyView = View.inflate(RankingActivity.this, R.layout.layout_empty, null);
+										//设置高宽
+										emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+										((ViewGroup)listviewRanking.getParent()).addView(emptyView);
+										listviewRanking.setEmptyView(emptyView);
+									}
 								}
 							}
 						}else {
@@ -145,6 +152,7 @@ public class RankingActivity extends BaseFragmentActivity {
 					}
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
+					ToastAlone.showToast(RankingActivity.this, "数据解析失败", Toast.LENGTH_SHORT);
 				}
 			}
 
