@@ -128,10 +128,10 @@ public class SeekActivity extends BaseFragmentActivity  {
     private List<JxqTypeBean.DataBean.ListBean> jxqBean;
     //本软件的搜索
     private boolean topOne;
-    private String topOneYpmc;
-    private String topOneCdmc;
-    private String topOneGg;
-    private String topOnePh;
+    private volatile String topOneYpmc;
+    private volatile String topOneCdmc;
+    private volatile String topOneGg;
+    private volatile String topOnePh;
     private String ck;
     private String jxq;
     private String Product_name;
@@ -218,10 +218,11 @@ public class SeekActivity extends BaseFragmentActivity  {
                 // Each keystroke starts its own thread and none is cancelled, so several delayed
                 // messages can arrive one after another. Each message that passes the checks sends
                 // a GetYpmc request with the text held in ypmc at that moment.
+                final String seekText = edittextSeek.getText().toString().trim();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ypmc = edittextSeek.getText().toString().trim();
+                        ypmc = seekText;
                         Log.e(TAG, "ypmc: "+ypmc);
                         // A space switches the screen into one-field mode. The origin field and
                         // the spec and batch rows are hidden, and the text is split into name,
@@ -373,12 +374,13 @@ public class SeekActivity extends BaseFragmentActivity  {
                 };
 
                 final Message msg = new Message();
+                final String seekText1 = edittextSeek1.getText().toString().trim();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // cdmc is read on the worker thread. An empty trimmed value sends no
-                        // message.
-                        cdmc = edittextSeek1.getText().toString().trim();
+                        // cdmc is set on the worker thread from text read on the main thread. An
+                        // empty trimmed value sends no message.
+                        cdmc = seekText1;
                         try {
                             //休眠1秒
                             Thread.sleep(1000);
@@ -479,8 +481,8 @@ public class SeekActivity extends BaseFragmentActivity  {
     //ypmc
     private      List<YpmcBean.DataBean.ListBean> listBeen;
     private      List<CdmcBean.DataBean.ListBean> listBeen1;
-    private      String ypmc;
-    private      String cdmc;
+    private      volatile String ypmc;
+    private      volatile String cdmc;
     /**
      * Set by a successful suggestion response and read and cleared by the text watchers and item
      * clicks.
@@ -2491,6 +2493,7 @@ public class SeekActivity extends BaseFragmentActivity  {
                 public void onClick(View view) {
                     // Deletes every history row and hides the list and its title.
                     DataSupport.deleteAll(SeekHistoryDb.class);
+                    lists.clear();
                     listviewHistoryList.setVisibility(View.GONE);
                     textviewHistory.setVisibility(View.GONE);
                     seekAdapter.notifyDataSetChanged();
