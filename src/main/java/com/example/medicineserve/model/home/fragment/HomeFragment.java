@@ -166,7 +166,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         loadingPropressDialog.show();
         getData();
         getXcxInfo();
-        loadingPropressDialog.dismiss();
     }
 
     @Override
@@ -190,6 +189,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         flashview.setOnPageClickListener(new FlashViewListener() {
             @Override
             public void onClick(int position) {
+                if (ADList == null || position < 0 || position >= ADList.size()) {
+                    return;
+                }
                 String Link = ADList.get(position).getLink();
                 String Gg = ADList.get(position).getGg();
                 int StockCode = ADList.get(position).getStockCode();
@@ -310,6 +312,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         ZgList = homeBean.getData().getZgList();
                         if (ZgList != null && ZgList.size() > 0) {
+                            linearlayout_content.setVisibility(View.VISIBLE);
+                            linearlayoutContentLeft.setVisibility(View.VISIBLE);
+                            linearlayoutContentContent.setVisibility(View.VISIBLE);
+                            linearlayoutContentRight.setVisibility(View.VISIBLE);
                             if (ZgList.size() >= 3) {
                                 ImageLoader.getInstance().displayImage(ZgList.get(0).getImage(), imageCotentLeft);
                                 ImageLoader.getInstance().displayImage(ZgList.get(1).getImage(), imageCotentContent);
@@ -349,6 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         SelfList = homeBean.getData().getSelfList();
                         LogCatUtils.e("SelfList", (SelfList == null ? 0 : SelfList.size()) + "");
                         if (SelfList != null && SelfList.size() > 0) {
+                            linearlayout_buttom.setVisibility(View.VISIBLE);
                             linearlayoutButtomLeft.setVisibility(View.GONE);
                             linearlayoutButtomContent.setVisibility(View.GONE);
                             linearlayoutButtomRight.setVisibility(View.GONE);
@@ -460,7 +467,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(mActivity, "数据加载失败", Toast.LENGTH_SHORT);
                 }
+                loadingPropressDialog.dismiss();
                 //停止刷新动画
                 mSwipeLayout.setRefreshing(false);
 
