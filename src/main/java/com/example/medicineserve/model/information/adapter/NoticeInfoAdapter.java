@@ -59,7 +59,7 @@ public class NoticeInfoAdapter extends BaseAdapter {
         }
 
         holder.textViewMsg.setText(list.get(position).getTitle());
-        if (flag) {
+        if (position % 2 == 0) {
             holder.textViewMsg.setBackgroundColor(context.getResources().getColor(R.color.color_basic_bottom_colour));
             flag = false;
         } else {
