@@ -78,9 +78,12 @@ public class LoginActivity extends BaseFragmentActivity {
         edittextPwd = (EditText) findViewById(R.id.edittext_pds);
         buttonLogin = (Button) findViewById(R.id.button_login);
 
-        dataStore.getValue("togglekey");
-        togglebutton.setToggleOn();//默认记住密码
-        flag = true;//默认记住密码
+        if (!"1".equals(dataStore.getValue("togglekey"))) {
+            togglebutton.setToggleOn();//默认记住密码
+            flag = true;//默认记住密码
+        } else {
+            flag = false;
+        }
         String name = dataStore.getValue("username");//存取值，如果记住密码，默认把用户名和密码填写到输入框中
         String pwd = dataStore.getValue("userpassword");
         if (name != null && name.length() > 0 && pwd != null && pwd.length() > 0) {
@@ -171,6 +174,8 @@ public class LoginActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingPropressDialog.dismiss();
+                    ToastAlone.showToast(LoginActivity.this, "登录失败", 0);
                 }
             }
 
@@ -212,6 +217,9 @@ public class LoginActivity extends BaseFragmentActivity {
                     finish();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(LoginActivity.this, "获取用户信息失败", 0);
+                    startActivityByIntent(HomeActivity.class);
+                    finish();
                 }
 
             }
