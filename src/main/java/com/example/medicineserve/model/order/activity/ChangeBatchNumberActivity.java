@@ -245,6 +245,9 @@ public class ChangeBatchNumberActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one for the header row that the pull-to-refresh list places before the
                 // data.
+                if (view == footer) {
+                    return;
+                }
                 getData(position-1);
             }
         });
@@ -325,7 +328,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                     jsonArray.put(json);
                 }
                 map.put("SendOrderDetails",jsonArray);
-            }else{
+            }else if(arrayList != null){
                 JSONArray jsonArray = new JSONArray();
                 for(int i = 0;i < arrayList.size();i++){
                     JSONObject json = new JSONObject();
@@ -452,7 +455,9 @@ public class ChangeBatchNumberActivity extends BaseActivity {
 
                                 //搜索结果为空
                                 if(classifgAdapter == null){
-                                    ((ViewGroup) mListView.getParent()).addView(view);
+                                    if(view.getParent() == null){
+                                        ((ViewGroup) mListView.getParent()).addView(view);
+                                    }
                                     mListView.setEmptyView(view);
 
                                 }else{
@@ -461,7 +466,9 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                             }
                         }else{
                             //搜索结果为空
-                            ((ViewGroup) mListView.getParent()).addView(view);
+                            if(view.getParent() == null){
+                                ((ViewGroup) mListView.getParent()).addView(view);
+                            }
                             mListView.setEmptyView(view);
                         }
                     }else{
@@ -514,6 +521,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
 
 
                 view.setVisibility(View.GONE);
+                mListView.getRefreshableView().removeFooterView(footer);
                 mListView.getRefreshableView().addFooterView(footer);
                 loadingPropressDialog.show();
                 getData(key);
