@@ -87,9 +87,13 @@ public class DrugQueryActivity extends BaseActivity implements View.OnClickListe
                cddm=textviewcdmc.getText().toString();
                sccj=textviewsccj.getText().toString();
                gg=textviewgg.getText().toString();
-               // The pzlx label must hold integer text. Empty or non-numeric text makes parseInt
-               // throw NumberFormatException, so no intent is built or started.
-               pzlx= Integer.parseInt(textviewpzlx.getText()+"");
+               // The pzlx label should hold integer text. Empty or non-numeric text is treated as
+               // -1, meaning no type filter.
+               try {
+                   pzlx= Integer.parseInt(textviewpzlx.getText()+"");
+               } catch (NumberFormatException e) {
+                   pzlx=-1;
+               }
                 Intent intent=new Intent();
                 intent.setClass(this, PriceAdjustmentActivity.class);
                 // Empty fields are left out, so the receiver sees those keys as absent rather than
