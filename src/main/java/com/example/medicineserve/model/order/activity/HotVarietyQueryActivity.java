@@ -79,7 +79,11 @@ public class HotVarietyQueryActivity extends BaseActivity implements View.OnClic
                 cdmc = textviewcdmc.getText().toString();
                 ph = textviewph.getText().toString();
                 gg = textviewgg.getText().toString();
-                gys = Integer.parseInt(textviewyxs.getText() + "");
+                try {
+                    gys = Integer.parseInt(textviewyxs.getText() + "");
+                } catch (NumberFormatException e) {
+                    gys = -1;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, HotVarietyActivity.class);
 
