@@ -86,9 +86,12 @@ public class InvoiceWebviewActivity extends BaseActivity {
     }
 
     private void downFile(String url) {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL myFileUrl = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             conn.setUseCaches(false);
@@ -97,7 +100,7 @@ public class InvoiceWebviewActivity extends BaseActivity {
             conn.connect();
             if (conn.getResponseCode() == 200) {
                 //得到输入流
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 byte[] bytes = new byte[1];
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 BufferedOutputStream bout = new BufferedOutputStream(bos);
@@ -116,7 +119,7 @@ public class InvoiceWebviewActivity extends BaseActivity {
                 if (file.exists()) {
                     file.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 fos.write(bos.toByteArray());
                 fos.close();
                 conn.disconnect();
@@ -125,6 +128,16 @@ public class InvoiceWebviewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (Exception ignored) {
+            }
+            if (conn != null) conn.disconnect();
         }
     }
 
