@@ -76,7 +76,7 @@ public class JpushWebviewActivity extends BaseActivity {
 
 //      WebView特别处理true或false浏览器是否打开外部窗口或弹窗
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        mWebView.getSettings().setSupportMultipleWindows(false);
 
         mWebView.setWebViewClient(webViewClient);
     }
