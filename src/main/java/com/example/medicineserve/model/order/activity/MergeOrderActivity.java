@@ -228,7 +228,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                                     isLast = false;
                                     page++;
                                 }
-                                DecimalFormat df =  new DecimalFormat("0.00");
+                                final DecimalFormat df =  new DecimalFormat("0.00");
 
                                 mergeOrderAdapter.setCallback(new MergeOrderAdapter.setTotalMoney() {
                                     @Override
@@ -236,7 +236,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                                         // The adapter reports the selected count and sum; a count
                                         // of 0 or less shows the zero totals.
                                         if (num > 0) {
-                                            text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, ""+totalmoney +"")));
+                                            text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, df.format(totalmoney))));
                                             text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,""+num+"")));
 
                                         } else {
@@ -377,6 +377,9 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                                 // adapter makes the next response build a fresh one instead of
                                 // passing data to getDatas.
                                 json = new JSONArray();
+                                radiobuttonRight.setOnCheckedChangeListener(null);
+                                radiobuttonRight.setChecked(true);
+                                radiobuttonRight.setOnCheckedChangeListener(MergeOrderActivity.this);
                                 text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, "0.0")));
                                 text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                                 DataSupport.deleteAll(MergeOrderDb.class);
@@ -402,6 +405,9 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                         @Override
                         public void onClick(View v) {
                             json = new JSONArray();
+                            radiobuttonRight.setOnCheckedChangeListener(null);
+                            radiobuttonRight.setChecked(true);
+                            radiobuttonRight.setOnCheckedChangeListener(MergeOrderActivity.this);
                             text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, "0.0")));
                             text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                             DataSupport.deleteAll(MergeOrderDb.class);
@@ -431,6 +437,9 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                     @Override
                     public void onClick(View v) {
                         json = new JSONArray();
+                        radiobuttonRight.setOnCheckedChangeListener(null);
+                        radiobuttonRight.setChecked(true);
+                        radiobuttonRight.setOnCheckedChangeListener(MergeOrderActivity.this);
                         text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, "0.0")));
                         text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                         DataSupport.deleteAll(MergeOrderDb.class);
