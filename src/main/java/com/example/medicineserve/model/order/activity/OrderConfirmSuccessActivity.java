@@ -25,7 +25,7 @@ public class OrderConfirmSuccessActivity extends BaseFragmentActivity {
         titleBar.setbackOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }
