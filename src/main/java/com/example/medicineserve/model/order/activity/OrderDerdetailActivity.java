@@ -625,8 +625,11 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
 
     private void the_order_of() {
         // dataBean is set only by the GetOrderReceiptInfo response with Code 0, which getDatas
-        // requests after the detail arrives. Until then it is null, and this method dereferences
-        // it directly.
+        // requests after the detail arrives. Until then it is null, and this method returns
+        // without action.
+        if (dataBean == null) {
+            return;
+        }
         if (dataBean.isIsSaveShow()) {
             // OrderAmount arrives as text and is parsed as a float. A value of 0 or less opens no
             // dialog and is only logged.
@@ -908,7 +911,7 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onErrorResponse(String error) {
-
+                showErrorHint(error);
             }
         });
     }
@@ -969,8 +972,8 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
 
     // 物流修改
     private void ChangeLogistic() {
-        // Sends the picked logistics company for this order. Only a Code 0 response with data
-        // produces a toast.
+        // Sends the picked logistics company for this order. A Code 0 response with data toasts
+        // its message; another code or a network error toasts the error.
         NetManager netManager = new NetManager(this);
         JSONObject map = new JSONObject();
         try {
@@ -991,6 +994,8 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
                                 String msg = changeLogisticBean.getData().getMsg();
                                 ToastAlone.showToast(OrderDerdetailActivity.this, msg, 0);
                             }
+                        } else {
+                            showErrorHint(changeLogisticBean.getError() + "");
                         }
                     }
                 } catch (JsonSyntaxException e) {
@@ -1000,6 +1005,7 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                showErrorHint(error);
             }
         });
     }
@@ -1063,16 +1069,16 @@ public class OrderDerdetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Asks the server to handle the order, passing the loaded remark along.
+     * Asks the server to handle the order, passing the current remark along.
      */
     private void setRequestDispose() {
         NetManager netManager = new NetManager(this);
         JSONObject canshu = new JSONObject();
         try {
             canshu.put("OrderId", orderIdss);
-            // remark here is the YwRemark loaded with the order detail, or "" before it arrives.
-            // Edits made through the remark dialog update the text view but not this field.
-            canshu.put("remark", remark);
+            // The remark is taken from the text view, which holds the loaded or last saved remark,
+            // or is empty when only the hint is shown.
+            canshu.put("remark", textviewRemark.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
