@@ -159,6 +159,7 @@ public class OrderDrugSubsidiaryActivity extends BaseActivity {
                                                 if (tradeDesc == null) {
                                                     holder.setVisiable(R.id.textview_Whether_the_transaction, View.GONE);
                                                 } else {
+                                                    holder.setVisiable(R.id.textview_Whether_the_transaction, View.VISIBLE);
                                                     if (tradeDesc.equals("")) {
                                                         holder.setText(R.id.textview_Whether_the_transaction, Html.fromHtml(String.format(getResources().getString(R.string.string_is_transaction), "已成交")));
                                                         holder.setTextColor(R.id.textview_Whether_the_transaction, "#00ff00");
