@@ -339,7 +339,10 @@ public class OrderInquiryActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(String result) {
                 OrderStateBean payStateBean = gson.fromJson(result, OrderStateBean.class);
-                if (null == payStateBean) return;
+                if (null == payStateBean) {
+                    loadingPropressDialog.dismiss();
+                    return;
+                }
                 if (0 == payStateBean.getCode()) {
                     if (null != payStateBean.getData()) {
                         orderStateList = payStateBean.getData().getPayOrderStatusList();
@@ -368,7 +371,10 @@ public class OrderInquiryActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(String result) {
                 PayStateBean payStateBean = gson.fromJson(result, PayStateBean.class);
-                if (null == payStateBean) return;
+                if (null == payStateBean) {
+                    loadingPropressDialog.dismiss();
+                    return;
+                }
                 if (0 == payStateBean.getCode()) {
                     if (null != payStateBean.getData()) {
                         list = payStateBean.getData().getPayStatusList();
