@@ -70,6 +70,7 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
     private boolean isLast = false;                      // 提示没有更多数据
 
     private long orderId = -1;                           // 订单ID
+    private int requestSeq = 0;                          // 最新请求序号
 
     private View footer;                                 // 底部view
     private ViewSwitcher viewswitcherOrder;              // 状态切换
@@ -190,6 +191,7 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
      * 获取订单数据
      */
     private void getData(int userId, int payStatus, long orderId, String beginDate, String endDate, int orderStatus) {
+        final int seq = ++requestSeq;
         JSONObject jsonObjectGetBigAllBuyCenter = new JSONObject();
         try {
             jsonObjectGetBigAllBuyCenter.put("Page", page);
@@ -222,6 +224,9 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
 
             @Override
             public void onResponse(String response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingPropressDialog.dismiss();
 
                 Gson gson = new GsonBuilder().serializeNulls().create();
@@ -280,12 +285,15 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
 
             @Override
             public void onErrorResponse(String error) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loadingPropressDialog.dismiss();
                 footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                 ToastAlone.showToast(OrderListActivity.this, error, 0);
             }
         };
-        manager.postRequest("https://shop.example/Api/Direct/Sale/Order.ashx", "GetOrderList", jsonObjectGetBigAllBuyCenter, listener);
+        new NetManager(this).postRequest("https://shop.example/Api/Direct/Sale/Order.ashx", "GetOrderList", jsonObjectGetBigAllBuyCenter, listener);
     }
 
     @Override
@@ -389,10 +397,11 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
                 startDateString = null;
                 endDateString = null;
                 // "All" asks for OrderStatus -1 and "new orders" asks for 0. Both clear the dates,
-                // user and pay filters. orderId keeps whatever value it last had.
+                // user, pay and order id filters.
                 orderState = -1;
                 userId = 0;
                 payStatus = -2;
+                orderId = -1;
                 loadingPropressDialog.show();
                 getData(userId, payStatus, orderId, startDateString,
                         endDateString, orderState);
@@ -406,6 +415,7 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
                 orderState = 0;
                 userId = 0;
                 payStatus = -2;
+                orderId = -1;
                 loadingPropressDialog.show();
 
                 getData(userId, payStatus, orderId, startDateString,
