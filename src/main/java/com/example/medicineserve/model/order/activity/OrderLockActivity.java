@@ -110,7 +110,7 @@ public class OrderLockActivity extends BaseActivity {
                     buttonSucceed.setEnabled(false);
                     buttonSucceed.setBackgroundResource(R.drawable.shape_add_icon_bn_bg);
                     isUpdateInfo = true;
-                    // Polling starts only here, and only while the order is reported as unlocked.
+                    // Polling starts here, and again on resume, only while the order is unlocked.
                     // It stops when a refresh returns IsLock, when the activity pauses, or when a
                     // refresh says not to continue.
                     mCheckMsgHandler.sendEmptyMessage(MSG_UPDATE_INFO);
@@ -244,15 +244,21 @@ public class OrderLockActivity extends BaseActivity {
                         }
                     } else {
                         showError(error);
+                        buttonSucceed.setText("余额成交");
+                        buttonSucceed.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    buttonSucceed.setText("余额成交");
+                    buttonSucceed.setClickable(true);
                 }
             }
 
             @Override
             public void onErrorResponse(String message) {
                 showError(message);
+                buttonSucceed.setText("余额成交");
+                buttonSucceed.setClickable(true);
             }
         };
         loadingPropressDialog.show();
@@ -470,10 +476,18 @@ public class OrderLockActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // The flag stops a message being handled from rescheduling, and removeMessages drops the
-        // pending one. Only bindData starts polling, so it does not resume when the activity
-        // returns.
+        // pending one. onResume starts polling again while the deal button is still disabled.
         isUpdateInfo = false;
         mCheckMsgHandler.removeMessages(MSG_UPDATE_INFO);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isUpdateInfo && buttonSucceed != null && !buttonSucceed.isEnabled()) {
+            isUpdateInfo = true;
+            mCheckMsgHandler.sendEmptyMessage(MSG_UPDATE_INFO);
+        }
     }
 
     @Override
