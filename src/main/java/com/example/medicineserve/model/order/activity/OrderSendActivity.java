@@ -240,21 +240,21 @@ private ArrayList<SendOrderDetails> sendList;
 												yesinvoiceRise = invoiceCompany.get(i).getCompanyName();
 											}
 										}
-										// Sets poundageId and the company name from the state
-										// chosen above. This block runs only when invoiceCompany
+										// Sets poundageId and the company name from the default
+										// entry's id. This block runs only when invoiceCompany
 										// is non-empty.
 										if (null != invoiceS && invoiceS.size() > 0) {
 
 											for (int i = 0; i < invoiceS.size(); i++) {
 												if (invoiceS.get(i).getDefault()!=null&&invoiceS.get(i).getDefault()) {
-													if (radiobuttonPoundageYes.isChecked()) {
+													if (invoiceS.get(i).getInvoiceId() == 1) {
 														radiobuttonPoundageYes.setChecked(true);
 														radiobuttonPoundageNo.setChecked(false);
 														poundageId = 1;
 														if (!TextUtils.isEmpty(yesinvoiceRise)) {
 															edittextAddBill.setText(yesinvoiceRise);
 														}
-													} else if (radiobuttonPoundageNo.isChecked()) {
+													} else if (invoiceS.get(i).getInvoiceId() == 0) {
 														radiobuttonPoundageNo.setChecked(true);
 														radiobuttonPoundageYes.setChecked(false);
 														poundageId = 0;
@@ -270,7 +270,7 @@ private ArrayList<SendOrderDetails> sendList;
 													// repeats for each entry until a default one is
 													// reached. Example: entries [id 0, id 1 default]
 													// pick "yes" on the first pass, then the second pass
-													// reads the check set by the earlier loop and stops.
+													// sets the choice from its own id and stops.
 													if (invoiceS.size() >= 2) {
 														radiobuttonPoundageYes.setChecked(true);
 														radiobuttonPoundageNo.setChecked(false);
@@ -799,6 +799,7 @@ private ArrayList<SendOrderDetails> sendList;
 					edittextAddBill.setText(yesinvoiceRise);
 				}
 				Radio_qingdan.removeAllViews();
+				QdTypeId = -1;
 				lin_qingdan.setVisibility(View.GONE);
 			} else if (cb == radiobuttonInvoice) {//普通发票
 				invoiceId = 0;
@@ -810,9 +811,11 @@ private ArrayList<SendOrderDetails> sendList;
 				// already checked fires no further change.
 				radiobutton_ywy.setChecked(true);
 				radiobutton_zd.setChecked(false);
-				et_TrueName.setText(dataEntity.getYwTrueName());
-				et_Mobile.setText(dataEntity.getYwMobile());
-				et_Address.setText(dataEntity.getYwAddress());
+				if (dataEntity != null) {
+					et_TrueName.setText(dataEntity.getYwTrueName());
+					et_Mobile.setText(dataEntity.getYwMobile());
+					et_Address.setText(dataEntity.getYwAddress());
+				}
 				Address=et_Address.getText().toString();
 				Mobile=et_Mobile.getText().toString();
 				UserName=et_TrueName.getText().toString();
@@ -820,9 +823,11 @@ private ArrayList<SendOrderDetails> sendList;
 				reset.setVisibility(View.VISIBLE);
 				radiobutton_ywy.setChecked(false);
 				radiobutton_zd.setChecked(true);
-				et_TrueName.setText(dataEntity.getCTrueName());
-				et_Mobile.setText(dataEntity.getCMobile());
-				et_Address.setText(dataEntity.getCAddress());
+				if (dataEntity != null) {
+					et_TrueName.setText(dataEntity.getCTrueName());
+					et_Mobile.setText(dataEntity.getCMobile());
+					et_Address.setText(dataEntity.getCAddress());
+				}
 				Address=et_Address.getText().toString();
 				Mobile=et_Mobile.getText().toString();
 				UserName=et_TrueName.getText().toString();
