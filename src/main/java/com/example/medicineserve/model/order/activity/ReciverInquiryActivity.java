@@ -176,6 +176,7 @@ public class ReciverInquiryActivity extends BaseFragmentActivity {
             if (TerminalName != null && !TerminalName.equals("")) {
                 CompanyName = TerminalName;
                 textviewClient.setText(CompanyName);
+                trueName = "";
                 if (!textview_true_name.getText().equals("全部")) {
                     textview_true_name.setText("全部");
                 }
@@ -185,6 +186,7 @@ public class ReciverInquiryActivity extends BaseFragmentActivity {
         if (requestCode == 6 && resultCode == RESULT_OK) {
             trueName = data.getStringExtra("TerminalName");
             textview_true_name.setText(trueName);
+            CompanyName = "";
             if (!textviewClient.getText().equals("全部")) {
                 textviewClient.setText("全部");
             }
@@ -229,7 +231,11 @@ public class ReciverInquiryActivity extends BaseFragmentActivity {
                         + monthStr
                         + "-" + dayStr;
                 if (true == isFlag) {
-
+                    String dateEndSet = textviewEndDate.getText().toString().replace("-", "");
+                    if (!TextUtils.isEmpty(dateEndSet) && Long.parseLong(dateStr.replace("-", "")) > Long.parseLong(dateEndSet)) {
+                        ToastAlone.showToast(ReciverInquiryActivity.this, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     textviewStartDate.setText(dateStr);
                 } else {
                     //结束日期不能早于已选的开始日期
