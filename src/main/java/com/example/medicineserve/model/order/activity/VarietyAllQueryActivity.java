@@ -83,9 +83,12 @@ public class VarietyAllQueryActivity extends BaseActivity implements View.OnClic
                 cdmc = textviewcdmc.getText().toString();
                 ph = textviewph.getText().toString();
                 gg = textviewgg.getText().toString();
-                // textviewyxs must hold an integer string, otherwise parseInt throws
-                // NumberFormatException.
-                gys = Integer.parseInt(textviewyxs.getText() + "");
+                // textviewyxs should hold an integer string; anything else sets gys to -1.
+                try {
+                    gys = Integer.parseInt(textviewyxs.getText() + "");
+                } catch (NumberFormatException e) {
+                    gys = -1;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, HotVarietyActivity.class);
                 if (!TextUtils.isEmpty(ypmc)) {
