@@ -35,6 +35,7 @@ import com.google.gson.JsonSyntaxException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.view.flowlayout.FlowLayout;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.json.JSONException;
@@ -240,7 +241,7 @@ public class WriteOrderActivity extends BaseFragmentActivity {
                     // The displayed order total is goods plus postage. For example, an amount of
                     // 100.5 plus postage of 12.0 shows as 112.5, using Java's default double
                     // formatting.
-                    double totalAmount = totalMoney + totalPost;
+                    double totalAmount = new BigDecimal(String.valueOf(totalMoney)).add(new BigDecimal(String.valueOf(totalPost))).doubleValue();
                     textviewSupplier.setText(getResources().getString(R.string.string_supplier) + dataEntity.getStockName());
                     textviewTotalAmount.setText(getResources().getString(R.string.string_total_amount) + totalAmount);
                     textviewPeriod.setText(getResources().getString(R.string.string_period) + dataEntity.getZq());
@@ -254,10 +255,10 @@ public class WriteOrderActivity extends BaseFragmentActivity {
 
                     if (logisticsList != null && logisticsList.size() > 0) {
                         for (int i = 0; i < logisticsList.size(); i++) {
-                            // This only shows the name of the server's default company.
-                            // logisticsId keeps whatever the picker last set, which is 0 until the
-                            // user chooses one.
+                            // This shows the server's default company and selects it as
+                            // logisticsId until the user picks another one.
                             if (logisticsList.get(i).getLogisticId() == dataEntity.getDefaultLogId()) {
+                                logisticsId = logisticsList.get(i).getLogisticId();
                                 textviewLogistics.setText(logisticsList.get(i).getCompanyName());
                                 break;
                             }
@@ -300,6 +301,7 @@ public class WriteOrderActivity extends BaseFragmentActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(WriteOrderActivity.this, "订单信息加载失败", Toast.LENGTH_SHORT);
                 }
             }
 
@@ -315,11 +317,14 @@ public class WriteOrderActivity extends BaseFragmentActivity {
 
 
     private void createOrder() {
+        if (dataEntity == null) {
+            ToastAlone.showToast(WriteOrderActivity.this, "订单信息加载失败", Toast.LENGTH_SHORT);
+            return;
+        }
         NetManager netManager = new NetManager(this);
         JSONObject object = new JSONObject();
         try {
-            // When the confirm data never loaded, the object stays empty and CreateOrder is still
-            // posted with no fields.
+            // The confirm data is required; without it no CreateOrder request is posted.
             if (dataEntity != null) {
                 // Contact, address and company are taken from the server's confirm data, not from
                 // the EditTexts, so edits typed into those fields are not submitted.
@@ -332,7 +337,7 @@ public class WriteOrderActivity extends BaseFragmentActivity {
                 object.put("Remark", edittextRemark.getText().toString().replace("订单备注:","").trim());
                 object.put("Address", dataEntity.getAddress());
                 object.put("ZipCode", dataEntity.getZipCode());
-                // This is 0 unless a company was picked in the action sheet.
+                // This is the default company unless another was picked in the action sheet.
                 object.put("LogId", logisticsId);
                 object.put("Company", dataEntity.getCompany());
                 object.put("Zq", dataEntity.getZq());
@@ -350,8 +355,7 @@ public class WriteOrderActivity extends BaseFragmentActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     // getInt, getString and getJSONObject throw when a key is missing. That
-                    // exception lands in the catch below, which only logs it, so the user sees no
-                    // message.
+                    // exception lands in the catch below, which logs it and shows a message.
                     int Code = object.getInt("Code");
                     String Error = object.getString("Error");
                     if (Code == 0) {
@@ -386,6 +390,7 @@ public class WriteOrderActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastAlone.showToast(WriteOrderActivity.this, "订单提交结果获取失败，请查看订单列表", Toast.LENGTH_SHORT);
                 }
 
             }
