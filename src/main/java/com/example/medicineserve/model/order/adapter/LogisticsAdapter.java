@@ -74,6 +74,7 @@ public class LogisticsAdapter extends RecyclerView.Adapter<LogisticsAdapter.View
             holder.tv1.setTextColor(ContextCompat.getColor(mContent, android.R.color.black));
             holder.tv2.setTextColor(ContextCompat.getColor(mContent, android.R.color.black));
         }
+        holder.tv2.setOnClickListener(null);
         if (getNumbers(logistics.getDesc()) != null){
             // Only descriptions that contain at least one digit run get the highlight and the
             // click listener.
