@@ -107,7 +107,7 @@ public class MergeOrderAdapter extends BaseAdapter {
         final OrderListBean.DataEntity.ListEntity list = mList.get(position);
         holder.textviewOrderState.setText(list.getOrderStatus());
         //设置订单状态背景颜色
-        GradientDrawable mGradientDrawable = (GradientDrawable) holder.textviewOrderState.getBackground();
+        GradientDrawable mGradientDrawable = (GradientDrawable) holder.textviewOrderState.getBackground().mutate();
         // The state view's background must be a GradientDrawable. The status colour must be a
         // string Color.parseColor accepts, such as "#FF0000", or this throws.
         mGradientDrawable.setColor(Color.parseColor(list.getOrderStatusColor()));
