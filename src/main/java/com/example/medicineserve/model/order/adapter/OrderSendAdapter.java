@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +100,7 @@ public class OrderSendAdapter extends BaseAdapter {
             mHolder.buttonChangeLot= (Button) item.findViewById(R.id.button_change_lot);
             mHolder.textviewPricePrice= (TextView) item.findViewById(R.id.textview_price_price);
             mHolder.item_shop= (View) item.findViewById(R.id.item_shop);
+            mHolder.itemShopBackground = mHolder.item_shop.getBackground();
 
             item.setTag(mHolder);
 
@@ -134,12 +137,13 @@ public class OrderSendAdapter extends BaseAdapter {
         String ypmc = entity.getYpmc();
         // drugList is a static field of OrderSendActivity, shared across instances. A row is
         // highlighted when its ypmc equals an entry, and ypmc must not be null.
+        mHolder.item_shop.setBackgroundDrawable(mHolder.itemShopBackground);
         if (OrderSendActivity.drugList.size()>0){
             String[] arr = new String[OrderSendActivity.drugList.size()];
             for (int j = 0; j < OrderSendActivity.drugList.size(); j++) {
                 arr[j] = OrderSendActivity.drugList.get(j);
                 if (ypmc.equals(arr[j])) {
-                    mHolder.item_shop.setBackgroundColor(Color.parseColor("#FFDE00"));
+                    mHolder.item_shop.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFDE00")));
                 }
             }
         }
@@ -252,7 +256,7 @@ public class OrderSendAdapter extends BaseAdapter {
                                     ToastAlone.showToast((Activity) mContext, gmBean.getData().getMessage() + "", Toast.LENGTH_SHORT);
                                 }else {
                                     ToastAlone.showToast((Activity) mContext, "修改数量成功", Toast.LENGTH_SHORT);
-                                    String remark=gmBean.getData().getRemark()+"";
+                                    String remark=gmBean.getData().getRemark()!=null ? gmBean.getData().getRemark() : "";
                                     listEntity.setRemark(remark);
 
                                 }
@@ -296,5 +300,6 @@ public class OrderSendAdapter extends BaseAdapter {
         private LinearLayout linearlayout;
         private ImageView imageviewIcon;
         private View item_shop;
+        private Drawable itemShopBackground;
     }
 }
