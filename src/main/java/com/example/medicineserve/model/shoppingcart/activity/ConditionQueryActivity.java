@@ -122,8 +122,14 @@ public class ConditionQueryActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Gson gson = new GsonBuilder().serializeNulls().create();
-                JxqTypeBean bean = gson.fromJson(response, JxqTypeBean.class);
-                if (bean.getCode() == 0) {
+                JxqTypeBean bean;
+                try {
+                    bean = gson.fromJson(response, JxqTypeBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (bean != null && bean.getCode() == 0) {
                     if (bean.getData() != null) {
                         // jxqBean stays null until this response arrives. A dialog opened earlier
                         // shows only its title, because the loop at 89 adds no items.
