@@ -173,8 +173,8 @@ public class ShoppingActivity extends BaseActivity {
                 actionKey=extras.getString("actionKey");
                 adkey=extras.getString("adkey");
                 // When extras exist, this value replaces the one read above, and a missing key
-                // gives 0.
-                StockCode =extras.getInt("StockCode");
+                // keeps -2.
+                StockCode =extras.getInt("StockCode", -2);
                 // CUserName comes from the extras only when name is the empty string. A null name
                 // leaves CUserName null.
                 if(name!=null && name.equals("")){
@@ -230,9 +230,10 @@ public class ShoppingActivity extends BaseActivity {
                         .putExtra("conditionQuery", conditionQuery)
                         .putExtra("isState",true)
                         .putExtra("name",name));
-                // The field is cleared after the launch. The next tap then builds a fresh query
-                // from idString unless onNewIntent sets one first.
-                conditionQuery=null;
+                // The field goes back to the intent's query after the launch, so a return without
+                // a choice keeps it. Without one, the next tap builds a fresh query from idString
+                // unless onNewIntent sets one first.
+                conditionQuery=getIntent().getParcelableExtra("conditionQuery");
             }
         });
         textviewSeek.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +368,7 @@ public class ShoppingActivity extends BaseActivity {
                 Gson gson=new GsonBuilder().serializeNulls().create();
                 try {
                     ShoppingCartListBean shoppingCartListBean = gson.fromJson(response, ShoppingCartListBean.class);
-                    if (shoppingCartListBean.getCode()==0){
+                    if (shoppingCartListBean!=null && shoppingCartListBean.getCode()==0){
                         ShoppingCartListBean.DataEntity shoppingCartListBeanData = shoppingCartListBean.getData();
                         if (shoppingCartListBeanData!=null){
                             DataStore dataStore=new DataStore(ShoppingActivity.this);
@@ -627,6 +628,7 @@ public class ShoppingActivity extends BaseActivity {
             // The list is loaded again from page 1 for the customer now held, after the cart
             // badge, into a new adapter that holds that customer's id.
             adapter = null;
+            ((ListView)listview.getRefreshableView()).setAdapter(null);
             page = 1;
             onRequestDatas(true);
         }
@@ -736,6 +738,14 @@ public class ShoppingActivity extends BaseActivity {
                                                 }
                                             }
                                         });
+                                    }
+                                }else{
+                                    isLast = true;
+                                    if (page == 1) { // 如果是一页数据，那么就要加载缺省页面了
+                                        View view = View.inflate(ShoppingActivity.this, R.layout.layout_empty, null);
+                                        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                                        ((ViewGroup)listview.getParent()).addView(view);
+                                        listview.setEmptyView(view);
                                     }
                                 }
                             }else{
