@@ -1275,7 +1275,7 @@ public class ShoppingCartActivity extends BaseActivity {
                             if (bean.getData() != null) {
                                 ShoppingCartListBean.DataEntity data = bean.getData();
                                 textView.setText(data.getCustomerName());
-                                custorName=dataEntities.getCustomerName();
+                                custorName=data.getCustomerName();
                                 DataStore dataStore = new DataStore(ShoppingCartActivity.this);
                                 dataStore.saveValue("addcartnumberkey", data.getCount());
                                 textviewTotalPrice.setText(Html.fromHtml(String.format(getResources().getString(R.string.string_total_price), data.getAmount() + "")));
@@ -1417,6 +1417,7 @@ public class ShoppingCartActivity extends BaseActivity {
         // DrugIdList is new here and holds at most one id, so the joined string is just drugId
         // itself.
         if (drugId != null) {
+            ExpandShoppingCartAdapter1.drugid3 = null;
             DrugIdList.add(drugId);
             if (DrugIdList.size() > 0) {
                 String idArrays = "";
