@@ -219,7 +219,7 @@ public class ShoppingCartActivity_back extends BaseActivity {
             public void onClick(View v) {
                 // Toggling off deselects every item and zeroes the shown total. Toggling on
                 // selects all items and recomputes the total from price × quantity.
-                if (isSelect) {
+                if (textviewCheckAll.isSelected()) {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).setSelect(false);
                     }
@@ -281,6 +281,7 @@ public class ShoppingCartActivity_back extends BaseActivity {
                                 List<ShoppingCartListBean.DataEntity.BaseListEntity> list = data.getList();
                                 if (list != null && list.size() > 0) {
                                     bottom.setVisibility(View.VISIBLE);
+                                    viewswitcherShoppingcar.setDisplayedChild(1);
                                     // The same list instance is kept and refilled: it is created
                                     // on the first load and cleared on later ones. The loop
                                     // flattens each group's entries into one list.
@@ -342,6 +343,7 @@ public class ShoppingCartActivity_back extends BaseActivity {
             @Override
             public void onErrorResponse(String error) {
                 loadingPropressDialog.dismiss();
+                mListview.onRefreshComplete();
             }
         };
         // Loading and deleting use the same endpoint and differ only in the action name,
