@@ -602,11 +602,11 @@ public class ShoppingAdapter extends BaseAdapter {
 
         private void confirm() {
             String number = etCount.getText().toString().trim();
-            // Zero or empty input takes this branch. Empty input is reported as "0" and closes the
-            // dialog. A typed zero is accepted only when canZero was passed in; otherwise the
-            // dialog stays open.
+            // Zero or empty input takes this branch. Empty input is reported as "0" and a typed
+            // zero as typed, but only when canZero was passed in; otherwise the dialog stays
+            // open.
             if (TextUtils.isEmpty(number) || "0".equals(number) || Integer.parseInt(number) == 0) {
-                if (TextUtils.isEmpty(number)) {
+                if (TextUtils.isEmpty(number) && canZero) {
                     etCount.setText("0");
                     // setCount must have been called before the user confirms, since the callback
                     // is invoked without a null check.
