@@ -215,11 +215,15 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     }
                     // A response with no data ends silently and nothing is redrawn.
                     if(gmBean.getData()==null){return;}
-                    // The local quantity changes only after the server reports success. The
-                    // callback gets true here whatever isSelect() holds.
+                    // The local quantity changes only after the server reports success. For a
+                    // selected row the old amount is replaced by the new amount in the total.
                     if(true == gmBean.getData().isIsSuccess()){
+                        double oldAmount=listEntity.getDj()*(double)listEntity.getSl();
                         listEntity.setSl(Count);
-                        mShoppingCartNumMoney.setNumMonery(true,listEntity.getDj()*(double)listEntity.getSl());
+                        if(listEntity.isSelect()){
+                            mShoppingCartNumMoney.setNumMonery(false,oldAmount);
+                            mShoppingCartNumMoney.setNumMonery(true,listEntity.getDj()*(double)listEntity.getSl());
+                        }
                     }
                     if(!TextUtils.isEmpty(gmBean.getData().getMessage())){
                         ToastAlone.showToast((Activity)mContext,gmBean.getData().getMessage()+"",Toast.LENGTH_SHORT);
@@ -276,8 +280,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     }
                     if(gmBean.getData()==null){return;}
                     if(true == gmBean.getData().isIsSuccess()){
+                        double oldAmount=listEntity.getDj()*(double)listEntity.getSl();
                         listEntity.setDj(newPrice);
-                        mShoppingCartNumMoney.setNumMonery(true,listEntity.getDj()*(double)listEntity.getSl());
+                        if(listEntity.isSelect()){
+                            mShoppingCartNumMoney.setNumMonery(false,oldAmount);
+                            mShoppingCartNumMoney.setNumMonery(true,listEntity.getDj()*(double)listEntity.getSl());
+                        }
                     }
                     if(!TextUtils.isEmpty(gmBean.getData().getMessage())){
                         ToastAlone.showToast((Activity)mContext,gmBean.getData().getMessage()+"",Toast.LENGTH_SHORT);
@@ -294,7 +302,6 @@ public class ShoppingCarAdapter extends BaseAdapter {
             }
         };
         loadingPropressDialog.show();
-        ToastAlone.showToast((Activity)mContext,"loadingPropressDialog",Toast.LENGTH_SHORT);
         netManagerMarket.postRequest("https://api.pharmacy.example/Api/Direct/Sale/Cart.ashx", "UpdateOnePrice", data, netListener);
 
     }
