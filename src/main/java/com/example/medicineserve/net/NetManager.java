@@ -239,9 +239,9 @@ public class NetManager {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
+                                        isComplete = true;
                                         if (!TextUtils.isEmpty(response)) {
 
-                                            isComplete = true;
                                             JSONObject jsonObject = null;
                                             try {
                                                 jsonObject = new JSONObject(response);
@@ -309,6 +309,7 @@ public class NetManager {
                         mStringRequest.setTag(tag);
                         mQueue.add(mStringRequest);
                     } else {
+                        isComplete = true;
                         mContext.startActivity(new Intent(mContext, SplashActivity.class));
                     }
 
@@ -338,9 +339,9 @@ public class NetManager {
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    isComplete = true;
                                     if (!TextUtils.isEmpty(response)) {
 
-                                        isComplete = true;
                                         JSONObject jsonObject = null;
                                         try {
                                             jsonObject = new JSONObject(response);
