@@ -65,7 +65,7 @@ public class BackTitleBarUtil {
             textView_backTitle.setText(title);
         }
         if (!TextUtils.isEmpty(rightText)) {
-            textView_backTitle.setText(rightText);
+            textView_righttext.setText(rightText);
         }
         // Keeps the title on one centred line with 80px side margins and ends overlong text with
         // an ellipsis.
