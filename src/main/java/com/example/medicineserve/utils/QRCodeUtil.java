@@ -76,6 +76,9 @@ public class QRCodeUtil {
             //从网络获取标签背景
             if (OSSUrl != null && OSSUrl.length() > 0) {
                 Bitmap source = netPicToBmp(OSSUrl);
+                if (source == null) {
+                    return false;
+                }
                 // Both branches stretch the background to 1800x900, a 2:1 ratio that matches the
                 // 600x300 preRect it is finally drawn into.
                 sendBitmap = Bitmap.createScaledBitmap(source, 1800, 900, true);
@@ -102,6 +105,7 @@ public class QRCodeUtil {
                 bitMatrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return false;
             }
             // Pixels are stored row by row, so module (x, y) is at index y * width + x.
             int[] pixels = new int[width * height];
@@ -123,7 +127,9 @@ public class QRCodeUtil {
                 bitmap = addLogo(bitmap, logo);
             }
             //生成二维码保存至本地
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            FileOutputStream qrOut = new FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, qrOut);
+            qrOut.close();
             //使用本地标签设计，带二维码
             Bitmap mbitmap = getBitmap(context, R.drawable.slmb1);
             Bitmap mutableBitmap = mbitmap;
@@ -293,7 +299,9 @@ public class QRCodeUtil {
             Rect preRect = new Rect(80, 550 - moveUpMultiple * 10, 680, 850 - moveUpMultiple * 10); //左，上，右，下
             canvas.drawBitmap(sendBitmap, null, preRect, new Paint(Paint.ANTI_ALIAS_FLAG));
             //设置保存路径
-            mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(path));
+            FileOutputStream labelOut = new FileOutputStream(path);
+            mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, labelOut);
+            labelOut.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -322,6 +330,11 @@ public class QRCodeUtil {
             InputStream is = conn.getInputStream();
             //将输入流解析为bitmap
             Bitmap bitmap = BitmapFactory.decodeStream(is);
+            is.close();
+            conn.disconnect();
+            if (bitmap == null) {
+                return null;
+            }
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // Width and height are scaled independently to exactly 2000x2000, ignoring the aspect
