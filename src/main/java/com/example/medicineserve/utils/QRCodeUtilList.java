@@ -45,7 +45,7 @@ public class QRCodeUtilList {
     public static Bitmap getBitmap(Context context, int rid) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(rid, value);
+        context.getResources().getValue(rid, value, true);
         // Decoding at the resource's own density with scaling off keeps native pixel size, so the
         // fixed coordinates below match the drawable's pixels.
         options.inTargetDensity = value.density;
@@ -69,16 +69,15 @@ public class QRCodeUtilList {
      */
 
     public static boolean createQRImage(Context context, String text, int widthPix, int heightPix, Bitmap logoBitmap, String filePath, List<DrugClassifgBean.DataEntity.ListEntity> drugList) {
-        // A null list returns false before any file is written. An empty list gives row = 2, so
-        // row 1 calls get(-1) and throws IndexOutOfBoundsException, which the IOException handler
-        // below does not catch.
+        // A null list returns false before any file is written. An empty list gives row = 1, so
+        // only the header row is drawn.
         if (drugList == null) {
             return false;
         }
-        // One header row plus size + 1 data rows. Row is a static field reassigned on every call,
-        // so all drawing below reads the value set here. Example: 3 drugs give row 5, and the
-        // table bottom is 163 + 50 * 5 = 413.
-        row = drugList.size() + 2;
+        // One header row plus size data rows. Row is a static field reassigned on every call,
+        // so all drawing below reads the value set here. Example: 3 drugs give row 4, and the
+        // table bottom is 163 + 50 * 4 = 363.
+        row = drugList.size() + 1;
         Log.e(TAG, "createQRImage:76-- " + drugList.size());
         Log.e(TAG, "createQRImage:77-- " + row);
         try {
@@ -101,6 +100,7 @@ public class QRCodeUtilList {
                         heightPix, hints);
             } catch (WriterException e) {
                 e.printStackTrace();
+                return false;
             }
 
             int[] pixels = new int[widthPix * heightPix];
@@ -130,6 +130,7 @@ public class QRCodeUtilList {
             // This first write holds only the code and logo. It is replaced at the end.
             out = new FileOutputStream(filePath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
 
             //********************背景图********************
 
@@ -204,9 +205,8 @@ public class QRCodeUtilList {
                             Log.e(TAG, "createQRImage2111---: " + i);
                             Log.e(TAG, "createQRImage2112---: " + j);
                             Log.e(TAG, "createQRImage2123---: " + drugList.size());
-                            // Only the last row (i = size + 1) takes this branch. It reads index i
-                            // - 2, so with 3 drugs rows 1..3 show items 0..2 and row 4 shows item
-                            // 2 again.
+                            // Rows run 1..size, so i never exceeds size and this branch is not
+                            // taken; with 3 drugs rows 1..3 show items 0..2.
                             if (i > drugList.size()) {
                                 // Truncation writes back into the caller's beans. A 20-char spec
                                 // becomes 12 chars + "..." = 15 chars, and a repeat call yields
@@ -262,7 +262,9 @@ public class QRCodeUtilList {
             //画二维码
             canvas1.drawBitmap(bitmap, null, new Rect(300, 1080, 450, 1230), new Paint(Paint.ANTI_ALIAS_FLAG));
             // 保存图片
-            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+            out = new FileOutputStream(filePath);
+            bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             return true;
 
         } catch (IOException e) {
@@ -288,9 +290,13 @@ public class QRCodeUtilList {
             con.setDoInput(true);// 允许输入
             con.connect();// 开始连接
             InputStream is = con.getInputStream();
-            // decodeStream returns null for data it cannot decode, and getWidth then throws
-            // NullPointerException, which is not caught here. An IOException returns null.
+            // decodeStream returns null for data it cannot decode, and null is then returned,
+            // as for an IOException.
             ret = BitmapFactory.decodeStream(is);
+            is.close();
+            if (ret == null) {
+                return null;
+            }
 
             // 缩放为2000*2000
             int originalW = ret.getWidth();
@@ -304,6 +310,10 @@ public class QRCodeUtilList {
             return ret;
         } catch (IOException e) {
             return null;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
