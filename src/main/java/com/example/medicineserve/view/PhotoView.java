@@ -18,7 +18,7 @@ public class PhotoView extends ImageView {
 
     private boolean enabled;
     private float scale = 1f;
-    private ScaleType baseScaleType = ScaleType.FIT_CENTER;
+    private ScaleType baseScaleType;
     private final Matrix matrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private float lastX, lastY;
@@ -29,6 +29,9 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (baseScaleType == null) {
+            baseScaleType = ScaleType.FIT_CENTER;
+        }
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
