@@ -44,7 +44,7 @@ public class QRCodeUtil {
         Bitmap bitmap;
         BitmapFactory.Options options = new BitmapFactory.Options();
         TypedValue value = new TypedValue();
-        context.getResources().openRawResource(vectorDrawableId, value);
+        context.getResources().getValue(vectorDrawableId, value, true);
         // With inScaled false the bitmap keeps the resource's pixel size on every screen density,
         // so the fixed pixel coordinates used on the template stay valid.
         options.inTargetDensity = value.density;
