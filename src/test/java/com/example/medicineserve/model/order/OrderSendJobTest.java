@@ -254,4 +254,19 @@ public class OrderSendJobTest {
         commit(send);
         assertEquals("李强 13711119999", delivery(30001).get("UserName").getAsString() + " " + delivery(30001).get("Mobile").getAsString());
     }
+
+    @Test
+    public void backAfterADeletionShortenedTheBookBelowTheNewDefaultClosesIt() {
+        OrderSendActivity send = send(OrderListJobTest.openOrders(), "30001");
+        footer(send).findViewById(R.id.radiobutton_zd).performClick();
+        footer(send).findViewById(R.id.reset).performClick();
+        AddressAcivity book = AppHost.next(AddressAcivity.class);
+        AppHost.until("the addresses", () -> AppHost.rows(book.getWindow().getDecorView()).contains("李强"));
+        AppHost.row(book.getWindow().getDecorView(), "李强").findViewById(R.id.check).performClick();
+        AppHost.until("the new default", () -> AppHost.server.find("addresses", "Id", 2).get("IsMr").getAsInt() == 1);
+        AppHost.row(book.getWindow().getDecorView(), "王康").findViewById(R.id.text_delete).performClick();
+        AppHost.until("the deletion", () -> AppHost.server.find("addresses", "Id", 1) == null && !AppHost.rows(book.getWindow().getDecorView()).contains("王康"));
+        book.onBackPressed();
+        assertTrue(book.isFinishing());
+    }
 }
