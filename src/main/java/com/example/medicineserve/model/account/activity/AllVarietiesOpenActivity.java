@@ -159,7 +159,7 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
                             selectDrugDb.save();
                             LogCatUtils.e(TAG, "true: " + drugListBeanList.get(i).isChoosed());
                         }
-                        drugListAdapter.notifyDataSetChanged();
+                        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
                     } else {
                         for (int i = 0; i < drugListBeanList.size(); i++) {
                             drugListBeanList.get(i).setChoosed(false);
@@ -168,7 +168,7 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
                             DataSupport.deleteAll(SelectDrugDb.class, "DrugId=?", drugListBeanList.get(i).getDrugId());
                             LogCatUtils.e(TAG, "false: " + drugListBeanList.get(i).isChoosed());
                         }
-                        drugListAdapter.notifyDataSetChanged();
+                        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -232,7 +232,7 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
         } else {
             textview_check_all.setChecked(false);
         }
-        drugListAdapter.notifyDataSetChanged();
+        if (drugListAdapter != null) drugListAdapter.notifyDataSetChanged();
     }
 
 
