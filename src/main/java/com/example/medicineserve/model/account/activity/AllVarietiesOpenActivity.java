@@ -279,7 +279,7 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
                                     footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
                                     loadingPropressDialog.dismiss();
                                 }
-                            }).show();
+                            }).setCanceledOnTouchOutside(false).show();
                         }
                     }, 500);
 
