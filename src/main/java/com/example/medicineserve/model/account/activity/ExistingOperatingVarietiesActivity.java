@@ -298,6 +298,7 @@ public class ExistingOperatingVarietiesActivity extends BaseActivity implements 
                                             loadingPropressDialog.dismiss();
                                         }
                                     })
+                                    .setCanceledOnTouchOutside(false)
                                     .show();
 
                         }
