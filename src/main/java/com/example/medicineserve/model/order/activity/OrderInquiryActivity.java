@@ -229,6 +229,11 @@ public class OrderInquiryActivity extends BaseFragmentActivity {
                 String date = mLastDateBean.years + "-" + monthOfYear + "-" + dayOfMonth;
                 // isFlag is true for the start date row and false for the end date row.
                 if (true == isFlag) {
+                    String endDate = textviewEndDate.getText().toString().replace("-", "");
+                    if (!TextUtils.isEmpty(endDate) && Long.parseLong(date.replace("-", "")) > Long.parseLong(endDate)) {
+                        ToastAlone.showToast(OrderInquiryActivity.this, "开始日期不能大于结束日期,请重新选择!", Toast.LENGTH_SHORT);
+                        return;
+                    }
                     textviewStartDate.setText(date);
                 } else {
                     // Dates are compared as yyyyMMdd numbers with the dashes removed; the zero
@@ -247,7 +252,7 @@ public class OrderInquiryActivity extends BaseFragmentActivity {
                     }
                     textviewEndDate.setText(date);
                 }
-                // The dialog closes only after a date is accepted; a rejected end date returns
+                // The dialog closes only after a date is accepted; a rejected date returns
                 // before this line.
                 startDayDialog.dismiss();
             }
