@@ -100,10 +100,11 @@ public class JpushWebviewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             bar.setProgress(newProgress);
-            // At 100 the bar is hidden. Nothing here shows it again, so later loads run without a
-            // visible bar.
+            // At 100 the bar is hidden, and it is shown again while later pages load.
             if (newProgress == 100) {
                 bar.setVisibility(View.GONE);
+            } else {
+                bar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
