@@ -98,6 +98,21 @@ public class TransferJobTest {
     }
 
     @Test
+    public void aMillionWithCentsShowsToTheCent() {
+        JsonObject big = AppHost.server.find("transfers", "Id", 1).deepCopy();
+        big.addProperty("Id", 8);
+        big.addProperty("Money", 1234567.89);
+        AppHost.server.table("transfers").add(big);
+        CallInformationActivity list = openList();
+        String rows = AppHost.rows(root(list));
+        assertTrue(rows, rows.contains("[打款金额:   1234567.89]"));
+        AppHost.clickRow(root(list), "打款金额:   1234567.89");
+        CallDetails details = AppHost.next(CallDetails.class);
+        AppHost.until("the record", () -> !AppHost.text(details, R.id.edittext_amount_of_money).isEmpty());
+        assertEquals("1234567.89", AppHost.text(details, R.id.edittext_amount_of_money));
+    }
+
+    @Test
     public void transferReviewPushOpensThePendingRecords() {
         AppHost.login("zhangwei", "zw123456");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
