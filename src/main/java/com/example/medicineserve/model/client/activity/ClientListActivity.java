@@ -201,6 +201,9 @@ public class ClientListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are offset by one because the pull-to-refresh list puts its header at
                 // position 0. Position 1 is the first customer.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return;
+                }
                 ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 LogCatUtils.e("=====UserId", item.getUserId());
                 // Pick mode hands the chosen customer to the cart and closes this list. oldUserId
@@ -264,6 +267,9 @@ public class ClientListActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Long press copies account, name, company and phone as labelled lines, then shows
                 // the same text as a toast.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return false;
+                }
                 ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 copyText(ClientListActivity.this, "账号:" + item.getCUserName() + "\n姓名:" + item.getTrueName() + "\n公司名称:" + item.getCompany() + "\n手机号:" + item.getMobileNumber());
                 return true;
