@@ -140,6 +140,9 @@ public class ExtensionClientListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List positions are one ahead of adapter items, so tapping position 3 opens item
                 // 2.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return;
+                }
                 ClientListBean.DataEntity.CustomerListEntity customerListEntity = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 LogCatUtils.e("=====UserId", customerListEntity.getUserId());
                 startActivity(new Intent(ExtensionClientListActivity.this, ClientEditActivity.class).putExtra("isDisplay", false).putExtra("UserId", customerListEntity.getUserId()).putExtra("isExtension",true));
@@ -177,6 +180,9 @@ public class ExtensionClientListActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row's account, name, company and mobile go to the clipboard. A true return
                 // stops the long press from also firing a normal click.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return false;
+                }
                 ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 copyText(ExtensionClientListActivity.this, "账号:" + item.getCUserName() + "\n姓名:" + item.getTrueName() + "\n公司名称:" + item.getCompany() + "\n手机号:" + item.getMobileNumber());
                 return true;
