@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -305,14 +306,14 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         oks.setTitle("好友邀请你注册示例应用");
         // text是分享文本
         oks.setText("好友邀请你注册示例应用");
-        //分享网络图片
-        oks.setImageUrl(imagePath);
+        //分享本地图片
+        oks.setImagePath(shareImagePath());
         // comment是我对这条分享的评论
         oks.setComment("好友邀请你注册示例应用");
         // site是分享此内容的网站名称
         oks.setSite("好友邀请你注册示例应用");
         // siteUrl是分享此内容的网站地址
-        oks.setSiteUrl(imagePath);
+        oks.setSiteUrl(null);
 
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override
@@ -321,7 +322,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    paramsToShare.setImageUrl(imagePath);
+                    paramsToShare.setImagePath(shareImagePath());
 
 
                 }
@@ -331,13 +332,29 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
 // 启动分享GUI
         oks.show(this);
     }
+    private String shareImagePath() {
+        if (!(webView.getDrawable() instanceof BitmapDrawable)) {
+            return null;
+        }
+        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        File file = new File(dir, "share_image.png");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            ((BitmapDrawable) webView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
     private void shareQQ() {
         Log.e(TAG, "shareQQ: ");
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("Title");
         sp.setText("Text");
-        sp.setImageUrl(imagePath);
+        sp.setImagePath(shareImagePath());
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         qq.setPlatformActionListener(new PlatformActionListener() {
@@ -375,7 +392,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         // 包装好分享的信息
         sp.setTitle("Title");
         sp.setText("Text");
-        sp.setImageUrl(imagePath);
+        sp.setImagePath(shareImagePath());
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         wechat.setPlatformActionListener(new PlatformActionListener() {
@@ -411,7 +428,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         Platform.ShareParams sp = new Platform.ShareParams();
         // 包装好分享的信息
         sp.setText("Text");
-        sp.setImageUrl(imagePath);
+        sp.setImagePath(shareImagePath());
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         wechat.setPlatformActionListener(new PlatformActionListener() {
