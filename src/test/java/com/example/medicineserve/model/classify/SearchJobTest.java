@@ -10,6 +10,7 @@ import com.example.medicineserve.model.account.activity.TerminalQueryActivty;
 import com.example.medicineserve.model.classify.activity.DrugClassifgActivity;
 import com.example.medicineserve.model.home.activity.HomeActivity;
 import com.example.medicineserve.model.home.activity.SeekActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,5 +91,24 @@ public class SearchJobTest {
         ViewSwitcher page = list.findViewById(R.id.viewswitcher_drug_classifg);
         AppHost.until("the empty page", () -> page.getDisplayedChild() == 1);
         assertFalse(AppHost.screen(list).contains("阿司匹林"));
+    }
+
+    @Test
+    public void aTapOnTheLoadingFooterOpensNothingAndThePageStillComes() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = AppHost.server.find("drugs", "DrugId", "1005").deepCopy();
+            copy.addProperty("DrugId", "" + (2000 + i));
+            AppHost.server.table("drugs").add(copy);
+        }
+        SeekActivity seek = openSearch();
+        ((EditText) seek.findViewById(R.id.edittext_seek)).setText("维生素C片");
+        seek.findViewById(R.id.textview_cancel).performClick();
+        DrugClassifgActivity list = result("维生素C片");
+        ListView lv = AppHost.firstList(list.findViewById(R.id.pull_refresh_listview));
+        lv.setSelection(lv.getCount() - 1);
+        AppHost.idle(0);
+        lv.performItemClick(null, lv.getCount() - 1, 0);
+        AppHost.later(1000);
+        AppHost.until("page 2", () -> lv.getAdapter().getCount() - 2 == 11);
     }
 }
