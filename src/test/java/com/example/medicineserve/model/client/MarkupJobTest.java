@@ -86,6 +86,22 @@ public class MarkupJobTest {
     }
 
     @Test
+    public void aLoneDotAsEndPriceKeepsTheBandUnchanged() {
+        menu.findViewById(R.id.Customer_grouping).performClick();
+        CustomerClassificationActivity categories = AppHost.next(CustomerClassificationActivity.class);
+        AppHost.until("the categories", () -> AppHost.screen(categories).contains("连锁药店"));
+        SectionCustomerPricePer section = wholeStockBands(AppHost.shown(categories.getWindow().getDecorView(), "区间设置"));
+        AppHost.until("the bands", () -> AppHost.screen(section).contains("5000.0"));
+        section.findViewById(R.id.btn_add).performClick();
+        AppHost.idle(0);
+        ListView list = section.findViewById(R.id.listview);
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_end).performClick();
+        ((EditText) AppHost.dialog().findViewById(R.id.edit_other_msg)).setText(".");
+        AppHost.click(AppHost.dialog(), "确定");
+        save(section, "区间调价中结束金额0.0必须大于开始金额5000.0");
+    }
+
+    @Test
     public void oneCustomersBandsAndMarkups() {
         menu.findViewById(R.id.Data_maintenance).performClick();
         ClientListActivity customers = AppHost.next(ClientListActivity.class);

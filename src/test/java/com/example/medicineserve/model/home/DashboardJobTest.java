@@ -63,6 +63,13 @@ public class DashboardJobTest {
     }
 
     @Test
+    public void aThreePartServerVersionIsOfferedAsAnUpdate() {
+        AppHost.server.db.getAsJsonObject("CurrentVersion").addProperty("Version", "1.0.1");
+        AppHost.login("zhangwei", "zw123456");
+        AppHost.until("the update offer", () -> AppHost.dialog("V1.0.1") != null);
+    }
+
+    @Test
     public void bannerTileAndActivityOpenTheirDrugListOrPage() {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         AppHost.until("the dashboard", () -> AppHost.screen(home).contains("阿莫西林胶囊"));
