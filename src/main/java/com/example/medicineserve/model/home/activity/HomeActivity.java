@@ -524,7 +524,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                         Log.e(TAG, "oldTime: " + oldTime);
                         // An empty "Update" value means storage access was never denied, so the
                         // request goes ahead.
-                        if (oldTime.equals("")) {
+                        if (oldTime.equals("") || new RxPermissions(HomeActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         } else {
                             long xxx = Long.parseLong(nowTime) - Long.parseLong(oldTime);
