@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
                 Log.e(TAG, "oldTime: " + oldTime);
                 // An empty value means no denial has been recorded yet, so the request goes ahead
                 // at once.
-                if (oldTime.equals("")) {
+                if (oldTime.equals("") || new RxPermissions(SettingActivity.this).isGranted(Manifest.permission.CALL_PHONE)) {
                     requestPermissionsCallPhone(Manifest.permission.CALL_PHONE);
                 } else {
                     //拿到两个时间
@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity {
                                 String oldTime = new DataStore(SettingActivity.this).getValue("SettingActivity");
                                 Log.e(TAG, "nowTime: " + nowTime);
                                 Log.e(TAG, "oldTime: " + oldTime);
-                                if (oldTime.equals("")) {
+                                if (oldTime.equals("") || new RxPermissions(SettingActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 } else {
                                     //拿到两个时间
