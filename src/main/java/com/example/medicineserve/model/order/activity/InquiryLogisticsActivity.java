@@ -264,7 +264,7 @@ public class InquiryLogisticsActivity extends BaseActivity {
                                         String oldTime = dataStore.getValue("InquiryLogisticsActivity");
                                         Log.e(TAG, "nowTime: " + nowTime);
                                         Log.e(TAG, "oldTime: " + oldTime);
-                                        if (oldTime.equals("")) {//没有拒绝过电话权限，直接请求权限
+                                        if (oldTime.equals("") || new RxPermissions(InquiryLogisticsActivity.this).isGranted(Manifest.permission.CALL_PHONE)) {//没有拒绝过电话权限，直接请求权限
                                             requestPermissionsCallPhone(Manifest.permission.CALL_PHONE);
                                         } else {//如果拒绝过电话权限，就判断拒绝的时间是否已经超过两天，如果超过两天就重新请求权限
                                             long x = Long.parseLong(nowTime) - Long.parseLong(oldTime);
