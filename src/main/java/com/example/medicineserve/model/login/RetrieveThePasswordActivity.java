@@ -92,7 +92,7 @@ public class RetrieveThePasswordActivity extends BaseActivity {
                         String oldTime = dataStore.getValue("RetrieveThePasswordActivity");
                         Log.e(TAG, "nowTime: " + nowTime);
                         Log.e(TAG, "oldTime: " + oldTime);
-                        if (oldTime.equals("")) {
+                        if (oldTime.equals("") || new RxPermissions(RetrieveThePasswordActivity.this).isGranted(Manifest.permission.CALL_PHONE)) {
                             requestPermissionsCallPhone(Manifest.permission.CALL_PHONE);
                         } else {
                             // After a denial, the request is only offered again once 48 hours have passed
