@@ -1020,7 +1020,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                                 Log.e(TAG, "oldTime: " + data);
                                 // When no camera denial time has been recorded yet, the permission
                                 // flow starts at once.
-                                if (data.equals("")) {
+                                if (data.equals("") || new RxPermissions(AddtoCallActivity.this).isGranted(Manifest.permission.CAMERA) && new RxPermissions(AddtoCallActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     requestPermissionsCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, tag1, fileName);
                                 } else {
                                     // Both values are epoch milliseconds. The stored one is
@@ -1056,7 +1056,7 @@ public class AddtoCallActivity extends BaseActivity implements View.OnClickListe
                                 // The gallery path keeps its own denial time under TAG + "1", so a
                                 // camera denial does not block the gallery, and a gallery denial
                                 // does not block the camera.
-                                if (data.equals("")) {
+                                if (data.equals("") || new RxPermissions(AddtoCallActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE, tag);
                                 } else {
                                     long x = Long.parseLong(tids) - Long.parseLong(data);
