@@ -656,7 +656,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 Log.e(TAG, "oldTime: " + oldTime);
                                 // An empty stored value means no camera denial has been recorded
                                 // yet, so the request flow runs without any time check.
-                                if (oldTime.equals("")) {
+                                if (oldTime.equals("") || new RxPermissions(AddPapersPicActivity.this).isGranted(Manifest.permission.CAMERA) && new RxPermissions(AddPapersPicActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     requestPermissionsCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, camera_code, fileName);
                                 } else {
                                     // Both values are decimal strings of Date.getTime()
@@ -692,7 +692,7 @@ public class AddPapersPicActivity extends BaseActivity implements View.OnClickLi
                                 String oldTime = new DataStore(AddPapersPicActivity.this).getValue("AddPapersPicActivity1");
                                 Log.e(TAG, "nowTime: " + nowTime);
                                 Log.e(TAG, "oldTime: " + oldTime);
-                                if (oldTime.equals("")) {
+                                if (oldTime.equals("") || new RxPermissions(AddPapersPicActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE, gallery_code);
                                 } else {
                                     long now = Long.parseLong(nowTime);
