@@ -398,7 +398,7 @@ public class UploadThirdCustomerLicenseActivity extends BaseActivity {
                 // An empty value means no camera denial has been recorded yet, so permission is
                 // requested straight away. The camera and gallery paths use different keys, so a
                 // denial on one does not delay the other.
-                if (oldTime.equals("")) {
+                if (oldTime.equals("") || new RxPermissions(UploadThirdCustomerLicenseActivity.this).isGranted(Manifest.permission.CAMERA) && new RxPermissions(UploadThirdCustomerLicenseActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     //未记录过拒绝时间，直接请求权限
                     requestPermissionsCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, camera, IMAGE_FILE_NAME);
                 } else {
@@ -425,7 +425,7 @@ public class UploadThirdCustomerLicenseActivity extends BaseActivity {
                 //获取值----第一次读取时为空
                 Log.e(TAG, "nowTime: " + nowTime);
                 Log.e(TAG, "oldTime: " + oldTime);
-                if (oldTime.equals("")) {
+                if (oldTime.equals("") || new RxPermissions(UploadThirdCustomerLicenseActivity.this).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     //未记录过拒绝时间，直接请求权限
                     requestPermissionsWriteStorage(Manifest.permission.WRITE_EXTERNAL_STORAGE, galley);
                 } else {
