@@ -64,7 +64,7 @@ public class RechargeActivity extends BaseActivity {
      * Last trimmed amount text. It is written by the text watcher's worker thread and by the pay
      * button, and read when a bank is picked.
      */
-    private String money;
+    private volatile String money;
     private float Poundage;
     private float TotalRechargeAmount;
     private LoadingPropressDialog loadingPropressDialog;
@@ -291,12 +291,13 @@ public class RechargeActivity extends BaseActivity {
                     }
                 };
                 final Message message = new Message();
+                final String moneyText = edittextMoney.getText().toString().trim();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The amount is read before the delay, so each request uses the text as it
                         // was at that edit.
-                        money = edittextMoney.getText().toString().trim();
+                        money = moneyText;
                         try {
                             Thread.sleep(2000);
                             if (!TextUtils.isEmpty(money)) {
