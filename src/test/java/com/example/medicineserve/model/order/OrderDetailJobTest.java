@@ -122,6 +122,20 @@ public class OrderDetailJobTest {
     }
 
     @Test
+    public void requestHandlingSendsTheRemarkJustSaved() {
+        OrderListActivity list = OrderListJobTest.openOrders();
+        OrderDerdetailActivity detail = detail(list, "30002", false);
+        detail.findViewById(R.id.textview_remark).performClick();
+        ((EditText) AppHost.dialog().findViewById(R.id.edit_other_msg)).setText("下午送货");
+        AppHost.click(AppHost.dialog(), "确定");
+        AppHost.until("the remark", () -> AppHost.screen(detail).contains("[下午送货]"));
+        AppHost.click(detail.getWindow().getDecorView(), "请求处理");
+        OrderConfirmActivity confirm = AppHost.next(OrderConfirmActivity.class);
+        AppHost.until("the handled page", () -> AppHost.screen(confirm).contains("处理成功!"));
+        assertEquals("下午送货", order(30002).get("HandleRemark").getAsString());
+    }
+
+    @Test
     public void logisticsFreightAndCollectionChangeTheOrder() {
         OrderListActivity list = OrderListJobTest.openOrders();
         OrderDerdetailActivity detail = detail(list, "30001", false);
@@ -185,6 +199,22 @@ public class OrderDetailJobTest {
         AppHost.click(AppHost.dialog(), "拨打");
         Intent call = AppHost.nextIntent();
         assertEquals(Intent.ACTION_CALL + " tel:13612345678", call.getAction() + " " + call.getData());
+    }
+
+    @Test
+    public void aPhoneNumberWithAFourDigitAreaCodeDialsInFull() {
+        AppHost.server.find("shipments", "ShipmentId", "SF1234567890").getAsJsonArray("List").get(0).getAsJsonObject()
+                .addProperty("Desc", "已签收，网点电话：0755-12345678");
+        OrderListActivity list = OrderListJobTest.openOrders();
+        OrderDerdetailActivity detail = detail(list, "30003", true);
+        AppHost.view(detail.getWindow().getDecorView(), "SF1234567890").performClick();
+        InquiryLogisticsActivity track = AppHost.next(InquiryLogisticsActivity.class);
+        AppHost.until("the steps", () -> AppHost.screen(track).contains("0755-12345678"));
+        TextView step = (TextView) AppHost.view(track.getWindow().getDecorView(), "0755-12345678");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ((Spanned) step.getText()).getSpans(0, step.length(), ClickableSpan.class)[0].onClick(step);
+        AppHost.click(AppHost.dialog(), "拨打");
+        assertEquals("tel:0755-12345678", String.valueOf(AppHost.nextIntent().getData()));
     }
 
     @Test
