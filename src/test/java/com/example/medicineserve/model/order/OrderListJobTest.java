@@ -67,6 +67,17 @@ public class OrderListJobTest {
     }
 
     @Test
+    public void switchingTabsBeforeTheListArrivesShowsTheLastTabsOrders() {
+        OrderListActivity list = openOrders();
+        View root = list.getWindow().getDecorView();
+        list.findViewById(R.id.radiobutton_left).performClick();
+        list.findViewById(R.id.radiobutton_right).performClick();
+        AppHost.until("the new orders", () -> AppHost.rows(root).contains("30001"));
+        AppHost.idle(500);
+        assertFalse(AppHost.rows(root), AppHost.rows(root).contains("30004"));
+    }
+
+    @Test
     public void filterByCustomerAndStatusThenAllMeansAll() {
         OrderListActivity list = openOrders();
         View root = list.getWindow().getDecorView();

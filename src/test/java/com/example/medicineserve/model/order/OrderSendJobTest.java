@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +125,19 @@ public class OrderSendJobTest {
         assertEquals(-(12.5 * 20 + 16.8 * 5 + 10), paidFrom.get("Money").getAsDouble(), 0.001);
         assertEquals(101, paidFrom.get("YwUserId").getAsInt());
         assertEquals(480, AppHost.server.find("drugs", "DrugId", "1001").get("KcSl").getAsInt());
+    }
+
+    @Test
+    public void deliveryOptionsCanBeTappedWhenTheDeliveryLookupFailed() {
+        AppHost.server.on("Sale/Order.ashx#GetDeliveryInfo", c -> {
+            throw new StandInServer.Reply(1, "收货信息查询失败");
+        });
+        OrderSendActivity send = send(OrderListJobTest.openOrders(), "30001");
+        AppHost.until("the lookup's error", () -> "收货信息查询失败".equals(ShadowToast.getTextOfLatestToast()));
+        footer(send).findViewById(R.id.radiobutton_zd).performClick();
+        footer(send).findViewById(R.id.radiobutton_ywy).performClick();
+        assertFalse(send.isFinishing());
+        assertEquals("", ((TextView) footer(send).findViewById(R.id.et_TrueName)).getText().toString());
     }
 
     @Test
