@@ -90,7 +90,7 @@ public class OrderListAdapter extends BaseAdapter{
 
         holder.textviewOrderState.setText(entity.getOrderStatus());
         //设置圆角的背景色
-        GradientDrawable myGrad = (GradientDrawable) holder.textviewOrderState.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) holder.textviewOrderState.getBackground().mutate();
         // The cast requires the status view's background to be a GradientDrawable. parseColor
         // throws on a string that is not a colour, such as one without the leading '#'.
         myGrad.setColor(Color.parseColor(entity.getOrderStatusColor()));
