@@ -89,7 +89,7 @@ public class Sold_drugs_adapter extends BaseAdapter {
         final SoldDrugsBean.DataBean dataBean = mList.get(i);
         // The state label's background must be a GradientDrawable in the layout, or this cast
         // throws.
-        GradientDrawable gradientDrawable = (GradientDrawable) holder.textview_order_state.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) holder.textview_order_state.getBackground().mutate();
         // The state color must be a string Color.parseColor accepts, such as "#RRGGBB", or the
         // call throws.
         gradientDrawable.setColor(Color.parseColor(dataBean.getOrderStateColor()));
