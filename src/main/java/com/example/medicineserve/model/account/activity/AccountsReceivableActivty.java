@@ -141,6 +141,9 @@ public class AccountsReceivableActivty extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts one from the click position to get the adapter index, assuming a
                 // single header row sits above the first data item.
+                if (accountsReceivableAdapter == null || position < 1 || position > accountsReceivableAdapter.getCount()) {
+                    return;
+                }
                 ReceivableListBean.DataBean dataBean = (ReceivableListBean.DataBean) accountsReceivableAdapter.getItem(position - 1);
                 Intent intent = new Intent(AccountsReceivableActivty.this, AccountReceivableDetailsActivity.class).putExtra("id", dataBean.getOrderID());
                 startActivity(intent);
