@@ -308,7 +308,7 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                if (orderListAdapter != null) {
+                if (orderListAdapter != null && position >= 1 && position <= orderListAdapter.getCount()) {
                     // The adapter is indexed one below the ListView position, so row N of the list
                     // reads adapter item N - 1.
                     OrderListBean.DataEntity.ListEntity listEntity = (OrderListBean.DataEntity.ListEntity) orderListAdapter.getItem(position - 1);
