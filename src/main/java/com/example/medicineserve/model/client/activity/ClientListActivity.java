@@ -97,7 +97,7 @@ public class ClientListActivity extends BaseActivity {
     @Override
     public void setContentView() {
         setContentView(R.layout.activity_client_list);
-        if (getIntent() != null) {
+        if (getIntent() != null && getIntent().getExtras() != null) {
             // Boolean extras default to false when absent, so a caller only needs to set the modes
             // it wants.
             isSetting = getIntent().getExtras().getBoolean("isSetting", false);
@@ -201,6 +201,9 @@ public class ClientListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are offset by one because the pull-to-refresh list puts its header at
                 // position 0. Position 1 is the first customer.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return;
+                }
                 ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 LogCatUtils.e("=====UserId", item.getUserId());
                 // Pick mode hands the chosen customer to the cart and closes this list. oldUserId
@@ -264,6 +267,9 @@ public class ClientListActivity extends BaseActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Long press copies account, name, company and phone as labelled lines, then shows
                 // the same text as a toast.
+                if (adapter == null || position < 1 || position > adapter.getCount()) {
+                    return false;
+                }
                 ClientListBean.DataEntity.CustomerListEntity item = (ClientListBean.DataEntity.CustomerListEntity) adapter.getItem(position - 1);
                 copyText(ClientListActivity.this, "账号:" + item.getCUserName() + "\n姓名:" + item.getTrueName() + "\n公司名称:" + item.getCompany() + "\n手机号:" + item.getMobileNumber());
                 return true;
@@ -547,7 +553,7 @@ public class ClientListActivity extends BaseActivity {
         /**
          * 客户搜索处重新获取网络数据时
          */
-        if (intent != null) {
+        if (intent != null && !"true".equals(Refresh)) {
             Log.e(TAG, "onClick394: " + intent.getStringExtra("QueryField"));
             // A missing or empty QueryField clears both the search text and the field.
             if (intent.getStringExtra("QueryField") != null && intent.getStringExtra("QueryField").length() > 0) {
@@ -570,7 +576,8 @@ public class ClientListActivity extends BaseActivity {
             if (intent.getIntExtra("groupId", -1) != -1) {
                 groupId = intent.getIntExtra("groupId", -1);
             }
-            // Every non-null new intent ends in a full reload from page 1 with a fresh adapter.
+            // Every non-null new intent without the refresh extra ends in a full reload from page 1
+            // with a fresh adapter.
             page = 1;
             adapter = null;
             listview.getRefreshableView().setAdapter(adapter);

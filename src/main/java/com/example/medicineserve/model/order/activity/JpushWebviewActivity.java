@@ -76,7 +76,7 @@ public class JpushWebviewActivity extends BaseActivity {
 
 //      WebView特别处理true或false浏览器是否打开外部窗口或弹窗
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        mWebView.getSettings().setSupportMultipleWindows(false);
 
         mWebView.setWebViewClient(webViewClient);
     }
@@ -100,10 +100,11 @@ public class JpushWebviewActivity extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             bar.setProgress(newProgress);
-            // At 100 the bar is hidden. Nothing here shows it again, so later loads run without a
-            // visible bar.
+            // At 100 the bar is hidden, and it is shown again while later pages load.
             if (newProgress == 100) {
                 bar.setVisibility(View.GONE);
+            } else {
+                bar.setVisibility(View.VISIBLE);
             }
             super.onProgressChanged(view, newProgress);
         }
