@@ -1777,15 +1777,15 @@ public class SeekActivity extends BaseFragmentActivity  {
      * keyword and the order extras, and this screen finishes.
      */
     private void toChangeBatch(String replace) {
-        Intent intent2 = new Intent(SeekActivity.this, ChangeBatchNumberActivity.class);
+        Intent intent = new Intent(SeekActivity.this, ChangeBatchNumberActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("KeyWord", replace);
         bundle.putString("orderId", orderId);
         bundle.putParcelableArrayList("sendOrderDetail", sendOrderDetail);
         bundle.putString("drugId", drugId);
         bundle.putInt("OrderDetaiId", OrderDetaiId);
-        intent2.putExtras(bundle);
-        startActivity(intent2);
+        intent.putExtras(bundle);
+        startActivity(intent);
         SeekActivity.this.finish();
     }
 
