@@ -154,7 +154,7 @@ public class StandInServer {
         Personal.register(this);
         Finance.register(this);
         Customers.register(this);
-        Client2.register(this);
+        CustomerRecords.register(this);
         Catalog.register(this);
         Order.register(this);
     }

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: sold drugs, promoted customers and the promotion QR code, licence-audit results, customers' logins and expiring licences, customer categories and their markups.
+// Stand-in for the app's backend: sold drugs, the promotion QR code, licence-audit results, customers' logins and expiring licences, customer categories and their markups.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -21,14 +21,14 @@ import static standin.StandInServer.message;
 import static standin.StandInServer.page;
 import static standin.StandInServer.str;
 
-final class Client2 {
+final class CustomerRecords {
     private static final String[] LICENCES = {"YyzzYxq", "JyxkzYxq", "GspYxq", "WtsYxq"};
     /** The category fields UpdateCustomerPricePer may set; IsFg+name = 1 also sets them on the category's customers (under the customer's key). */
     private static final String[][] CATEGORY_KEYS = {{"PricePer", "Per"}, {"CkPricePer", "CkPer"}, {"ThirdDrugPricePer", "ThirdDrugPricePer"},
             {"ThirdPricePer", "ThirdPricePer"}, {"JxqPricePer", "JxqPricePer"}, {"BjqxPricePer", "BjqxPricePer"}, {"ZyypPricePer", "ZyypPricePer"},
             {"HyZyypPricePer", "HyZyypPricePer"}, {"HyDsyPricePer", "HyDsyPricePer"}, {"MinFreeShop", "MinFreeShop"}, {"AvgPostage", "AvgPostage"}};
 
-    private Client2() {
+    private CustomerRecords() {
     }
 
     static void register(StandInServer s) {
