@@ -24,6 +24,7 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.example.medicineserve.BeanApplication;
+import com.example.medicineserve.constans.Constants;
 import com.example.medicineserve.crypto.AESCrypto;
 import com.example.medicineserve.crypto.RSACrypto;
 import com.example.medicineserve.crypto.SHA1;
@@ -80,7 +81,7 @@ public class NetManager {
     }
 
     public void getCookie(final String url, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             try {
@@ -133,7 +134,7 @@ public class NetManager {
 
     public void DeliveryInformation(String url, String com, final NetListener listener) {
 
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             try {
@@ -212,7 +213,7 @@ public class NetManager {
     }
 
     public void postRequest(final String url, final String action, final JSONObject jsonObject, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             if (!tempAction.equals(action) || isComplete) {
@@ -321,7 +322,7 @@ public class NetManager {
     }
 
     public void postPassword(final String url, final String action, final JSONObject jsonObject, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             if (!tempAction.equals(action) || isComplete) {
@@ -419,7 +420,7 @@ public class NetManager {
 
     public void postLogin(final String url, final String login_ID, final String password, JSONObject jsonObject, final NetListener listener) {
 
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             try {
@@ -499,7 +500,7 @@ public class NetManager {
     }
 
     public void postRegister(final String url, final JSONObject jsonObject, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             try {
@@ -540,7 +541,7 @@ public class NetManager {
     }
 
     public void postImageRequest(final String url, final String action, final JSONObject jsonObject, final JSONObject fileObj, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             JSONObject senJsonObject = new JSONObject();
@@ -665,7 +666,7 @@ public class NetManager {
 
 
     public void postImage(final String url, final String action, final JSONObject jsonObject, final JSONObject fileObj, final NetListener listener) {
-        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == 0) {
+        if (Utils.getNetWorkStatus(BeanApplication.getContext()) == Constants.NETWORK_NONE) {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             JSONObject senJsonObject = new JSONObject();

@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Xml;
 
+import com.example.medicineserve.constans.Constants;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayOutputStream;
@@ -38,13 +40,13 @@ public class Utils {
     public static int getNetWorkStatus(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
-            return 0;
+            return Constants.NETWORK_NONE;
         }
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return 0;
+            return Constants.NETWORK_NONE;
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 2;
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? Constants.NETWORK_WIFI : Constants.NETWORK_GPRS;
     }
 
     /**
