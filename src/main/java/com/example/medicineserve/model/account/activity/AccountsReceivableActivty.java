@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
@@ -233,7 +232,7 @@ public class AccountsReceivableActivty extends BaseActivity {
                                 // pages go to the existing adapter through getDatas.
                                 if (accountsReceivableAdapter == null) {
                                     accountsReceivableAdapter = new AccountsReceivableAdapter(list, AccountsReceivableActivty.this);
-                                    ((ListView) mListview.getRefreshableView()).setAdapter(accountsReceivableAdapter);
+                                    mListview.getRefreshableView().setAdapter(accountsReceivableAdapter);
                                 } else {
                                     accountsReceivableAdapter.getDatas(list);
                                 }

@@ -368,7 +368,7 @@ public class AllVarietiesOpenActivity extends BaseActivity implements DrugListAd
                                     // The activity receives row checkbox changes through
                                     // checkGroup.
                                     drugListAdapter.setCheckInterface(AllVarietiesOpenActivity.this);
-                                    ((ListView) mListview.getRefreshableView())
+                                    mListview.getRefreshableView()
                                             .setAdapter(drugListAdapter);
                                 } else {
                                     drugListAdapter.getData(drugListBeanList);

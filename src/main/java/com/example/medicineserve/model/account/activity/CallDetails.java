@@ -87,10 +87,10 @@ public class CallDetails extends BaseActivity {
         edittext_amount_of_money = (EditText) findViewById(R.id.edittext_amount_of_money);
         edittext_bank_transaction = (EditText) findViewById(R.id.edittext_bank_transaction);
         edittext_remarks = (EditText) findViewById(R.id.edittext_remarks);
-        certificate = (View) findViewById(R.id.certificate);
-        stamps = (View) findViewById(R.id.stamps);
-        stamps_line = (View) findViewById(R.id.stamps_line);
-        certificate_line = (View) findViewById(R.id.certificate_line);
+        certificate = findViewById(R.id.certificate);
+        stamps = findViewById(R.id.stamps);
+        stamps_line = findViewById(R.id.stamps_line);
+        certificate_line = findViewById(R.id.certificate_line);
 
         // This screen only displays an existing transfer record, so every value field is disabled
         // against editing.
@@ -112,12 +112,12 @@ public class CallDetails extends BaseActivity {
         textview_categories = (TextView) findViewById(R.id.textview_categories);
         tv_terminal_name = (TextView) findViewById(R.id.tv_terminal_name);
         textview_terminal_name = (TextView) findViewById(R.id.textview_terminal_name);
-        terminal_name_layout = (View) findViewById(R.id.terminal_name_layout);
-        terminal_name_line = (View) findViewById(R.id.terminal_name_line);
+        terminal_name_layout = findViewById(R.id.terminal_name_layout);
+        terminal_name_line = findViewById(R.id.terminal_name_line);
         tv_terminal_account = (TextView) findViewById(R.id.tv_terminal_account);
         textview_terminal_account = (TextView) findViewById(R.id.textview_terminal_account);
-        terminal_account_layout = (View) findViewById(R.id.terminal_account_layout);
-        terminal_account_line = (View) findViewById(R.id.terminal_account_line);
+        terminal_account_layout = findViewById(R.id.terminal_account_layout);
+        terminal_account_line = findViewById(R.id.terminal_account_line);
     }
 
     @Override

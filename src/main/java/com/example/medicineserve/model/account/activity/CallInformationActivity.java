@@ -242,7 +242,7 @@ public class CallInformationActivity extends BaseActivity implements
                                 viewswitcherOrder.setDisplayedChild(1);
                                 if (callinformationAdapter == null) {
                                     callinformationAdapter = new CallinformationAdapter(list, CallInformationActivity.this);
-                                    ((ListView) mListview.getRefreshableView()).setAdapter(callinformationAdapter);
+                                    mListview.getRefreshableView().setAdapter(callinformationAdapter);
                                 } else {
                                     callinformationAdapter.getDatas(list);
                                 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
@@ -375,7 +374,7 @@ public class ExistingOperatingVarietiesActivity extends BaseActivity implements 
                                     drugListAdapter=new DrugListAdapter3(ExistingOperatingVarietiesActivity.this,
                                            drugListBeanList);
                                     drugListAdapter.setCheckInterface(ExistingOperatingVarietiesActivity.this);
-                                    ((ListView)mListview.getRefreshableView()).setAdapter(drugListAdapter);
+                                    mListview.getRefreshableView().setAdapter(drugListAdapter);
                                 } else {
                                     drugListAdapter.getData(drugListBeanList);
                                     drugListAdapter.notifyDataSetChanged();

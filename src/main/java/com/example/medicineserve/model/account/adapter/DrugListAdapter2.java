@@ -117,7 +117,7 @@ public class DrugListAdapter2 extends BaseExpandableListAdapter{
             holder = new Holder();
             convertView = View.inflate(mContext,R.layout.item_drug_list3,null);
 
-            holder.huixian = (View) convertView.findViewById(R.id.huixian);
+            holder.huixian = convertView.findViewById(R.id.huixian);
             holder.itemshop = (LinearLayout) convertView.findViewById(R.id.item_shop);
             holder.textviewinserTime = (TextView) convertView.findViewById(R.id.textview_inserTime);
             holder.textviewinserName = (TextView) convertView.findViewById(R.id.textview_inserName);

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
@@ -397,7 +396,7 @@ public class DrugClassifgActivity extends BaseFragmentActivity {
                                 viewswitcherDrugClassifg.setDisplayedChild(0);
                                 if(classifgAdapter==null){
                                     classifgAdapter=new ClassifgAdapter(DrugClassifgActivity.this,list);
-                                    ((ListView)pullRefreshListview.getRefreshableView()).setAdapter(classifgAdapter);
+                                    pullRefreshListview.getRefreshableView().setAdapter(classifgAdapter);
                                 }else{
                                     classifgAdapter.getData(list);
                                     classifgAdapter.notifyDataSetChanged();

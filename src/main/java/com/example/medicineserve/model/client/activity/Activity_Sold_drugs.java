@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.ViewSwitcher;
 
 import com.example.medicineserve.R;
@@ -165,7 +164,7 @@ public class Activity_Sold_drugs extends BaseActivity {
                                     // it. Later pages go through getDatas.
                                     if (sold_drugs_adapter == null) {
                                         sold_drugs_adapter = new Sold_drugs_adapter(Activity_Sold_drugs.this, list);
-                                        ((ListView) mListview.getRefreshableView()).setAdapter(sold_drugs_adapter);
+                                        mListview.getRefreshableView().setAdapter(sold_drugs_adapter);
                                     } else {
                                         sold_drugs_adapter.getDatas(list);
                                     }

@@ -293,8 +293,8 @@ public class ClientCreateActivity extends BaseActivity implements CompoundButton
         linearlayoutBusinessCertificateDay = (LinearLayout) findViewById(R.id.linearlayout_business_certificate_day);
         linearlayoutPassword = (LinearLayout) findViewById(R.id.linearlayout_password);
         linearlayoutConfirmPassword = (LinearLayout) findViewById(R.id.linearlayout_confirm_password);
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
         linearlayoutClientType = (LinearLayout) findViewById(R.id.linearlayout_client_type);
         linearlayout_qd_type = (LinearLayout) findViewById(R.id.linearlayout_qd_type);
         textViewClientType = (TextView) findViewById(R.id.textview_client_type);
@@ -353,7 +353,7 @@ public class ClientCreateActivity extends BaseActivity implements CompoundButton
         text88 = (TextView)findViewById(R.id.text88);
 
         edittext_77 = (EditText)findViewById(R.id.edittext_77);//在线支付自动折扣
-        lineMarkupType = (View)findViewById(R.id.line_markup_type);
+        lineMarkupType = findViewById(R.id.line_markup_type);
         edittextClientBusinessLicense = (EditText)findViewById(R.id.edittext_client_edit_business_license);//营业执照编号
         textviewBusinessLicenseDay = (TextView)findViewById(R.id.textview_business_license_day);//营业执照到期时间
         edittext_ThirdDrugPer_ratio = (EditText)findViewById(R.id.edittext_ThirdDrugPer_ratio);//第三方药品加价比率文本框

@@ -17,7 +17,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
@@ -316,7 +315,7 @@ public class ClientListActivity extends BaseActivity {
                 seekText = textViewBackTitle.getText().toString().trim();
                 page = 1;
                 adapter = null;
-                ((ListView) listview.getRefreshableView()).setAdapter(adapter);
+                listview.getRefreshableView().setAdapter(adapter);
                 viewswitcherCollect.setDisplayedChild(0);
                 loadingPropressDialog.show();
                 getDatas();
@@ -444,7 +443,7 @@ public class ClientListActivity extends BaseActivity {
                                     if (adapter == null) {
                                         Log.e(TAG, "adapter==null");
                                         adapter = new ClinetListAdapter(ClientListActivity.this, customerList, isReSetStop, isSetting, isSettings);
-                                        ((ListView) listview.getRefreshableView()).setAdapter(adapter);
+                                        listview.getRefreshableView().setAdapter(adapter);
                                     } else {
                                         Log.e(TAG, "adapter!=null");
                                         if (page == 1) {

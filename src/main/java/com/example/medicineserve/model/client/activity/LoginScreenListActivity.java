@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
@@ -135,7 +134,7 @@ public class LoginScreenListActivity extends BaseActivity {
                                 if (list != null && list.size() > 0) {
                                     if (null == adapter) {
                                         adapter = new ScreenListAdapter(LoginScreenListActivity.this, list);
-                                        ((ListView) listview.getRefreshableView()).setAdapter(adapter);
+                                        listview.getRefreshableView().setAdapter(adapter);
                                     } else {
                                         adapter.getDatas(list);
                                     }

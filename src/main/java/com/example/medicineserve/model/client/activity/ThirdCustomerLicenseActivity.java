@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -170,7 +169,7 @@ public class ThirdCustomerLicenseActivity extends BaseActivity {
                             // The first successful response creates the adapter; later responses
                             // feed rows into it.
                             adapter = new ThirdCustomListAdapter(ThirdCustomerLicenseActivity.this, dataBeanList,UserId);
-                            ((ListView) listView.getRefreshableView()).setAdapter(adapter);
+                            listView.getRefreshableView().setAdapter(adapter);
                         } else {
                             // Page 1 replaces the adapter's rows; later pages append to them.
                             if (pageIndex == 1) {

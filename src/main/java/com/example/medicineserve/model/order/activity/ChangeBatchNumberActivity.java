@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -190,7 +189,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                                     // This adapter is local. classifgAdapter stays null, so the
                                     // first search result installs a new adapter in its place.
                                     ClassifgAdapter  adapter = new ClassifgAdapter(ChangeBatchNumberActivity.this,listEntityList);
-                                    ((ListView) mListView.getRefreshableView()).setAdapter(adapter);
+                                    mListView.getRefreshableView().setAdapter(adapter);
                                 }else{
                                     ((ViewGroup) mListView.getParent()).addView(view);
                                     mListView.setEmptyView(view);
@@ -433,7 +432,7 @@ public class ChangeBatchNumberActivity extends BaseActivity {
                                 if(classifgAdapter == null){
                                     datas = pageList;
                                     classifgAdapter = new ClassifgAdapter(ChangeBatchNumberActivity.this,datas);
-                                    ((ListView) mListView.getRefreshableView()).setAdapter(classifgAdapter);
+                                    mListView.getRefreshableView().setAdapter(classifgAdapter);
                                 }else{
                                     classifgAdapter.getData(pageList);
                                     classifgAdapter.notifyDataSetChanged();

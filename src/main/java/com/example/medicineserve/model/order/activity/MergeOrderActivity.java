@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -139,7 +138,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
         button_merge_order = (Button)findViewById(R.id.button_merge_order);
         text_Total_amount = (TextView)findViewById(R.id.text_Total_amount);
         text_order_size = (TextView)findViewById(R.id.text_order_size);
-        linearLayout2 = (View)findViewById(R.id.linearLayout2);
+        linearLayout2 = findViewById(R.id.linearLayout2);
 
         radiobuttonLeft.setText("全部");
         radiobuttonRight.setText("新订单");
@@ -154,7 +153,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
         mListview.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, null));
         footer = LayoutInflater.from(this).inflate(R.layout.footer_layout, null);
         footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
-        ((ListView) mListview.getRefreshableView()).addFooterView(footer);
+        mListview.getRefreshableView().addFooterView(footer);
         // Totals start at zero until the adapter reports a selection.
         text_Total_amount.setText(Html.fromHtml(getResources().getString(R.string.strings_Totalprice, "0.0")));
         text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
@@ -216,7 +215,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                                 // so a new adapter is built; otherwise the page goes to getDatas.
                                 if (mergeOrderAdapter == null) {
                                     mergeOrderAdapter = new MergeOrderAdapter(MergeOrderActivity.this,list);
-                                    ((ListView)mListview.getRefreshableView()).setAdapter(mergeOrderAdapter);
+                                    mListview.getRefreshableView().setAdapter(mergeOrderAdapter);
                                 } else {
                                     mergeOrderAdapter.getDatas(list);
                                 }
@@ -384,7 +383,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                                 text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                                 DataSupport.deleteAll(MergeOrderDb.class);
                                 page = 1;
-                                ((ListView)mListview.getRefreshableView()).setAdapter(null);
+                                mListview.getRefreshableView().setAdapter(null);
                                 mergeOrderAdapter = null;
                                 startDateString = null;
                                 endDateString = null;
@@ -412,7 +411,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                             text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                             DataSupport.deleteAll(MergeOrderDb.class);
                             page = 1;
-                            ((ListView)mListview.getRefreshableView()).setAdapter(null);
+                            mListview.getRefreshableView().setAdapter(null);
                             mergeOrderAdapter = null;
                             startDateString = null;
                             endDateString = null;
@@ -444,7 +443,7 @@ public class MergeOrderActivity extends BaseActivity implements CompoundButton.O
                         text_order_size.setText(Html.fromHtml(getResources().getString(R.string.strings_size,"0")));
                         DataSupport.deleteAll(MergeOrderDb.class);
                         page = 1;
-                        ((ListView)mListview.getRefreshableView()).setAdapter(null);
+                        mListview.getRefreshableView().setAdapter(null);
                         mergeOrderAdapter = null;
                         startDateString = null;
                         endDateString = null;

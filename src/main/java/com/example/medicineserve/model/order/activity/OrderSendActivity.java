@@ -137,7 +137,7 @@ private ArrayList<SendOrderDetails> sendList;
 		lin_qingdan = (LinearLayout) views.findViewById(R.id.lin_qingdan);
 		Radio_qingdan = views.findViewById(R.id.Radio_qingdan);
 		relativelayout = (RelativeLayout) views.findViewById(R.id.relativelayout);
-		line = (View) views.findViewById(R.id.line);
+		line = views.findViewById(R.id.line);
 		// The invoice detail area starts hidden, matching isNeedInvoice being false until the
 		// toggle is turned on.
 		linearlayout.setVisibility(View.GONE);

@@ -99,7 +99,7 @@ public class OrderSendAdapter extends BaseAdapter {
             mHolder.textviewInventoryRemind= (TextView) item.findViewById(R.id.textview_inventory_remind);
             mHolder.buttonChangeLot= (Button) item.findViewById(R.id.button_change_lot);
             mHolder.textviewPricePrice= (TextView) item.findViewById(R.id.textview_price_price);
-            mHolder.item_shop= (View) item.findViewById(R.id.item_shop);
+            mHolder.item_shop= item.findViewById(R.id.item_shop);
             mHolder.itemShopBackground = mHolder.item_shop.getBackground();
 
             item.setTag(mHolder);

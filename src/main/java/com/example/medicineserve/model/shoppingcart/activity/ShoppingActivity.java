@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -493,7 +492,7 @@ public class ShoppingActivity extends BaseActivity {
                                             if (adapter == null) {
                                                 // The adapter receives the customer id as a string.
                                                 adapter = new ShoppingAdapter(ShoppingActivity.this, list,conditionQuery.getCUserId()+"");
-                                                ((ListView)listview.getRefreshableView()).setAdapter(adapter);
+                                                listview.getRefreshableView().setAdapter(adapter);
                                             } else {
                                                 adapter.getDadas(list);
                                             }
@@ -628,7 +627,7 @@ public class ShoppingActivity extends BaseActivity {
             // The list is loaded again from page 1 for the customer now held, after the cart
             // badge, into a new adapter that holds that customer's id.
             adapter = null;
-            ((ListView)listview.getRefreshableView()).setAdapter(null);
+            listview.getRefreshableView().setAdapter(null);
             page = 1;
             onRequestDatas(true);
         }
@@ -706,7 +705,7 @@ public class ShoppingActivity extends BaseActivity {
                                         // first page arrives and the adapter is built.
                                         textviewCilent.setText(CUserName);
                                         adapter = new ShoppingAdapter(ShoppingActivity.this, list,userId);
-                                        ((ListView)listview.getRefreshableView()).setAdapter(adapter);
+                                        listview.getRefreshableView().setAdapter(adapter);
 
                                     } else {
                                         adapter.getDadas(list);

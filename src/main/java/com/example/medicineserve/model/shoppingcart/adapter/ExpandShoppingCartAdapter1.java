@@ -346,7 +346,7 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
         holder.edtPurchaseCount = (TextView) convertView.findViewById(R.id.edt_purchase_count);
         holder.edtPrice = (TextView) convertView.findViewById(R.id.edt_price);
         holder.xiaoji = (TextView) convertView.findViewById(R.id.textview_xiaoji);
-        holder.huixian = (View) convertView.findViewById(R.id.huixian);
+        holder.huixian = convertView.findViewById(R.id.huixian);
         holder.item_shop = convertView.findViewById(R.id.item_shop);
         final ShoppingCartListBean.DataEntity.BaseListEntity.ListEntity shoppingCartListEntity = (ShoppingCartListBean.DataEntity.BaseListEntity.ListEntity) baseListEntities.get(groupPosition).getList().get(childPosition);
 
