@@ -204,9 +204,9 @@ public class AddAddress extends BaseActivity {
         edit_recevierAddress.setText(editRecevierAddress);
         edit_name.setText(editName);
         edit_phone.setText(editPhone);
-        LogCatUtils.sss("editReceiverProvince","bindData: " + editReceiverProvince);
-        LogCatUtils.sss("editReceiverCity","bindData: " + editReceiverCity);
-        LogCatUtils.sss("editReceiverDistrict","bindData: " + editReceiverDistrict);
+        LogCatUtils.print("editReceiverProvince","bindData: " + editReceiverProvince);
+        LogCatUtils.print("editReceiverCity","bindData: " + editReceiverCity);
+        LogCatUtils.print("editReceiverDistrict","bindData: " + editReceiverDistrict);
         // The region is shown only when all three parts are present and none is the text "null".
         // It also seeds provinceName, cityName and countyName, so saving without re-picking reuses
         // them and the picker opens on them.
@@ -309,7 +309,7 @@ public class AddAddress extends BaseActivity {
                         if (addAddressBean.getCode() == 0) {
                             mSaveDialog.dismiss();
                             ToastAlone.showToast(AddAddress.this, "保存成功", Toast.LENGTH_SHORT);
-                            LogCatUtils.sss("finish", "onResponse: finish");
+                            LogCatUtils.print("finish", "onResponse: finish");
                             finish();
                         } else {
                             mSaveDialog.dismiss();

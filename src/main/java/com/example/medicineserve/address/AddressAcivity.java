@@ -245,7 +245,7 @@ public class AddressAcivity extends BaseActivity {
 
                     } else {
                         // Any other code is also shown as an empty list.
-                        LogCatUtils.sss("fff", "onResponse: fff");
+                        LogCatUtils.print("fff", "onResponse: fff");
                         loadingPropressDialog.dismiss();
                         ToastAlone.showToast(AddressAcivity.this, "收货地址列表为空，请新建收货地址", Toast.LENGTH_SHORT);
                         viewswitcher.setDisplayedChild(0);//显示空页面

@@ -85,7 +85,7 @@ public class NetManager {
             listener.onErrorResponse("网络异常,请检查网络!");
         } else {
             try {
-                LogCatUtils.sss("上行明文:", url);
+                LogCatUtils.print("上行明文:", url);
                 StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
@@ -98,7 +98,7 @@ public class NetManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error != null) {
-                            LogCatUtils.sss("error -> ", error.getMessage());
+                            LogCatUtils.print("error -> ", error.getMessage());
                             listener.onErrorResponse(error.toString());
                         }
                     }
@@ -142,7 +142,7 @@ public class NetManager {
                     url = "https://sp0.baidu.com/9_Q4sjW91Qh3otqbppnN2DJv/pae/channel/data/asyncqury?cb=abc&appid=4001&com=&nu=" + com + "&vcode=&token=&_=1527580124257&qq-pf-to=pcqq.c2c";
 
                 }
-                LogCatUtils.sss("上行明文:", url);
+                LogCatUtils.print("上行明文:", url);
                 StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
                             @Override
@@ -153,7 +153,7 @@ public class NetManager {
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append(response.replace("/**/abc(", ""));
                                     stringBuilder.setLength(stringBuilder.length() -1);
-                                    LogCatUtils.sss("response111格式化后 -> ", UnicodeDecodeGBK(stringBuilder.toString()));
+                                    LogCatUtils.print("response111格式化后 -> ", UnicodeDecodeGBK(stringBuilder.toString()));
                                     listener.onResponse(UnicodeDecodeGBK(stringBuilder.toString()));
                                 }
                             }
@@ -161,7 +161,7 @@ public class NetManager {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error != null) {
-                            LogCatUtils.sss("error -> ", error.getMessage());
+                            LogCatUtils.print("error -> ", error.getMessage());
                             listener.onErrorResponse(error.toString());
                         }
                     }
@@ -224,7 +224,7 @@ public class NetManager {
                     senJsonObject.put("Action", action);
                     senJsonObject.put("Parameters", jsonObject);
                     String data = senJsonObject.toString();
-                    LogCatUtils.sss("上行明文：", data);
+                    LogCatUtils.print("上行明文：", data);
                     String secretKey;
                     if (Session.getInstance().key != null && Session.getInstance().iv != null) {
                         secretKey = AESCrypto.encrypt(data, Session.getInstance().key, Session.getInstance().iv);
@@ -234,7 +234,7 @@ public class NetManager {
                         sendJsonObject.put("SessionId", Session.getInstance().sessionid);
                         final String postStr = sendJsonObject.toString();
 
-                        LogCatUtils.sss("上行密文：", postStr);
+                        LogCatUtils.print("上行密文：", postStr);
                         Log.e(TAG, "上行密文上行密文: " + AESCrypto.decryptAES(secretKey, Session.getInstance().key, Session.getInstance().iv));
                         StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                                 new Response.Listener<String>() {
@@ -262,7 +262,7 @@ public class NetManager {
                                                             }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                                                         }
                                                     } else {
-                                                        LogCatUtils.sss("response -> ", action + "-->" + UnicodeDecodeGBK(response));
+                                                        LogCatUtils.print("response -> ", action + "-->" + UnicodeDecodeGBK(response));
                                                         listener.onResponse(UnicodeDecodeGBK(response));
                                                     }
                                                 } else {
@@ -293,7 +293,7 @@ public class NetManager {
                                 if (error != null) {
                                     if (error.networkResponse != null && error.networkResponse.data != null){
                                         byte[] htmlBodyBytes = error.networkResponse.data;
-                                        LogCatUtils.sss("LOGIN-ERROR", new String(htmlBodyBytes));
+                                        LogCatUtils.print("LOGIN-ERROR", new String(htmlBodyBytes));
                                     }
                                 }
 
@@ -335,7 +335,7 @@ public class NetManager {
                     String secretKey;
 
                     secretKey = RSACrypto.encrypt(data);
-                    LogCatUtils.sss("上行密文：", secretKey);
+                    LogCatUtils.print("上行密文：", secretKey);
                     StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                             new Response.Listener<String>() {
                                 @Override
@@ -362,7 +362,7 @@ public class NetManager {
                                                         }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                                                     }
                                                 } else {
-                                                    LogCatUtils.sss("UnicodeDecodeGBK(response) -> ", action + "-->" + UnicodeDecodeGBK(response));
+                                                    LogCatUtils.print("UnicodeDecodeGBK(response) -> ", action + "-->" + UnicodeDecodeGBK(response));
                                                     listener.onResponse(UnicodeDecodeGBK(response));
                                                 }
                                             } else {
@@ -393,7 +393,7 @@ public class NetManager {
                             if (error != null) {
                                 if (error.networkResponse != null && error.networkResponse.data != null){
                                     byte[] htmlBodyBytes = error.networkResponse.data;
-                                    LogCatUtils.sss("LOGIN-ERROR", new String(htmlBodyBytes));
+                                    LogCatUtils.print("LOGIN-ERROR", new String(htmlBodyBytes));
                                 }
                             }
 
@@ -435,7 +435,7 @@ public class NetManager {
                 jsonObject.put("Random", random);
                 String data = jsonObject.toString();
                 String secretKey = RSACrypto.encrypt(data);
-                LogCatUtils.sss("上行密文：", secretKey);
+                LogCatUtils.print("上行密文：", secretKey);
 
                 StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
@@ -508,7 +508,7 @@ public class NetManager {
                 jsonObject.put("ApplyName", RSACrypto.encrypt(jsonObject.getString("ApplyName")));
                 jsonObject.put("Phone", RSACrypto.encrypt(jsonObject.getString("Phone")));
                 final String postStr = jsonObject.toString();
-                LogCatUtils.sss("上行：", postStr);
+                LogCatUtils.print("上行：", postStr);
                 StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
@@ -521,7 +521,7 @@ public class NetManager {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        LogCatUtils.sss("error -> ", error.getMessage());
+                        LogCatUtils.print("error -> ", error.getMessage());
                         listener.onErrorResponse(error.toString());
                     }
                 }) {
@@ -549,7 +549,7 @@ public class NetManager {
                 senJsonObject.put("Action", action);
                 senJsonObject.put("Parameters", jsonObject);
                 String data = senJsonObject.toString();
-                LogCatUtils.sss("上行明文：", data);
+                LogCatUtils.print("上行明文：", data);
 
                 String secretKey = AESCrypto.encrypt(data, Session.getInstance().key, Session.getInstance().iv);
                 JSONObject sendJsonObject = new JSONObject();
@@ -557,7 +557,7 @@ public class NetManager {
                 sendJsonObject.put("SessionId", Session.getInstance().sessionid);
                 final String postStr = sendJsonObject.toString();
 
-                LogCatUtils.sss("上行密文：", postStr);
+                LogCatUtils.print("上行密文：", postStr);
                 StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
@@ -579,7 +579,7 @@ public class NetManager {
                                                     }
                                                 }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                                             } else {
-                                                LogCatUtils.sss("response -> ", action + "-->" + UnicodeDecodeGBK(response));
+                                                LogCatUtils.print("response -> ", action + "-->" + UnicodeDecodeGBK(response));
                                                 listener.onResponse(UnicodeDecodeGBK(response));
                                             }
                                         } else {
@@ -650,7 +650,7 @@ public class NetManager {
                         try {
                             entity.writeTo(bos);
                         } catch (IOException e) {
-                            LogCatUtils.sss("", "IOException writing to ByteArrayOutputStream");
+                            LogCatUtils.print("", "IOException writing to ByteArrayOutputStream");
                         }
                         return bos.toByteArray();
                     }
@@ -674,14 +674,14 @@ public class NetManager {
                 senJsonObject.put("Action", action);
                 senJsonObject.put("Parameters", jsonObject);
                 String data = senJsonObject.toString();
-                LogCatUtils.sss("上行明文：", data);
+                LogCatUtils.print("上行明文：", data);
                 String secretKey = AESCrypto.encrypt(data, Session.getInstance().key, Session.getInstance().iv);
                 JSONObject sendJsonObject = new JSONObject();
                 sendJsonObject.put("Encrypt", secretKey);
                 sendJsonObject.put("SessionId", Session.getInstance().sessionid);
                 final String postStr = sendJsonObject.toString();
 
-                LogCatUtils.sss("上行密文：", postStr);
+                LogCatUtils.print("上行密文：", postStr);
                 StringRequest mStringRequest = new StringRequest(Request.Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
@@ -703,7 +703,7 @@ public class NetManager {
                                                     }
                                                 }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                                             } else {
-                                                LogCatUtils.sss("response -> ", action + "-->" + UnicodeDecodeGBK(response));
+                                                LogCatUtils.print("response -> ", action + "-->" + UnicodeDecodeGBK(response));
                                                 listener.onResponse(UnicodeDecodeGBK(response));
                                             }
                                         } else {
@@ -770,7 +770,7 @@ public class NetManager {
                         try {
                             entity.writeTo(bos);
                         } catch (IOException e) {
-                            LogCatUtils.sss("", "IOException writing to ByteArrayOutputStream");
+                            LogCatUtils.print("", "IOException writing to ByteArrayOutputStream");
                         }
                         return bos.toByteArray();
                     }

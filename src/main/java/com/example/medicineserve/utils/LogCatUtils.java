@@ -25,7 +25,7 @@ public class LogCatUtils {
         if (isDebug) Log.w(tag, String.valueOf(msg));
     }
 
-    public static void sss(String tag, Object msg) {
+    public static void print(String tag, Object msg) {
         if (isDebug) System.out.println(tag + " " + msg);
     }
 }

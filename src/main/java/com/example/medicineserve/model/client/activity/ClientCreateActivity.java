@@ -1300,7 +1300,7 @@ public class ClientCreateActivity extends BaseActivity implements CompoundButton
             public void onResponse(String response) {
                 try {
                     Gson gson = new Gson();
-                    LogCatUtils.sss("GetCustomerCategoryById", response);
+                    LogCatUtils.print("GetCustomerCategoryById", response);
                     GetCustomerCategoryByIdBean getCustomerCategoryByIdBean = gson.fromJson(response, GetCustomerCategoryByIdBean.class);
                     if(getCustomerCategoryByIdBean != null){
                         if(getCustomerCategoryByIdBean.getCode() == 0){

@@ -203,7 +203,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         String hour = c.get(11) + "";
         String min = c.get(12) + "";
         String second = c.get(13) + "";
-        String sss = year + "-" + month + "-" + day + "-" + hour + min + second;
+        String stamp = year + "-" + month + "-" + day + "-" + hour + min + second;
         String newPath=Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/";
         Log.e("newPath'", "saveBitmap: "+newPath );
 
@@ -212,7 +212,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         if (!f.exists()) {
             f.mkdir();
         }
-        File myCaptureFile = new File(f, "推广码" + sss + ".png");
+        File myCaptureFile = new File(f, "推广码" + stamp + ".png");
         if (myCaptureFile.exists()) {
             myCaptureFile.delete();
         }
