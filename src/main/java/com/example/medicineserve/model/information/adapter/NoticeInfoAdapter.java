@@ -15,7 +15,6 @@ public class NoticeInfoAdapter extends BaseAdapter {
 
     private Context context;
     private List<NoticeInfoBean.DataEntity.NoticeListEntity> list;
-    private boolean flag = true;
 
     public NoticeInfoAdapter(Context context, List<NoticeInfoBean.DataEntity.NoticeListEntity> list) {
         this.context = context;
@@ -61,10 +60,8 @@ public class NoticeInfoAdapter extends BaseAdapter {
         holder.textViewMsg.setText(list.get(position).getTitle());
         if (position % 2 == 0) {
             holder.textViewMsg.setBackgroundColor(context.getResources().getColor(R.color.color_basic_bottom_colour));
-            flag = false;
         } else {
             holder.textViewMsg.setBackgroundColor(context.getResources().getColor(R.color.alertdialog_line));
-            flag = true;
         }
 
         return convertView;

@@ -51,7 +51,6 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
 
     private static final String TAG = "OrderListActivity";
 
-    private NetManager manager;
     private ImageButton imagebutton_back;                // 返回
 
     private LoadingPropressDialog loadingPropressDialog;
@@ -95,7 +94,6 @@ public class OrderListActivity extends BaseActivity implements CompoundButton.On
         ActivityUtil.getInstance().addActivity(this);
         // 注册接收广播
         registReceive();
-        manager = new NetManager(this);
     }
 
 
