@@ -1,8 +1,5 @@
 package com.example.medicineserve.model.client.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,11 +18,8 @@ import com.example.medicineserve.R;
 import com.example.medicineserve.base.activity.BaseActivity;
 import com.example.medicineserve.net.Session;
 import com.example.medicineserve.utils.BackTitleBarUtil;
+import com.example.medicineserve.utils.Utils;
 import com.example.medicineserve.view.dialog.LoadingPropressDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class MyBigImageActivity extends BaseActivity {
 
@@ -66,7 +60,7 @@ public class MyBigImageActivity extends BaseActivity {
     }
 
     private void showShare() {
-        final String imageFile = saveShareImage();
+        final String imageFile = Utils.saveShareImage(this, image.getDrawable());
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle("好友邀请你注册示例商城");
@@ -88,37 +82,6 @@ public class MyBigImageActivity extends BaseActivity {
         });
         // 启动分享GUI
         oks.show(this);
-    }
-
-    private String saveShareImage() {
-        Drawable drawable = image.getDrawable();
-        if (drawable == null) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
-                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Rect oldBounds = drawable.copyBounds();
-        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        drawable.draw(canvas);
-        drawable.setBounds(oldBounds);
-        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        File file = new File(dir, "share_image.png");
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 
 

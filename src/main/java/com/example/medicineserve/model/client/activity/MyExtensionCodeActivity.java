@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,6 +35,7 @@ import com.example.medicineserve.net.Session;
 import com.example.medicineserve.tools.DataStore;
 import com.example.medicineserve.utils.BackTitleBarUtil;
 import com.example.medicineserve.utils.LogCatUtils;
+import com.example.medicineserve.utils.Utils;
 import com.example.medicineserve.view.ToastAlone;
 import com.example.medicineserve.view.dialog.AlertDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -307,7 +307,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         // text是分享文本
         oks.setText("好友邀请你注册示例应用");
         //分享本地图片
-        oks.setImagePath(shareImagePath());
+        oks.setImagePath(Utils.saveShareImage(MyExtensionCodeActivity.this, webView.getDrawable()));
         // comment是我对这条分享的评论
         oks.setComment("好友邀请你注册示例应用");
         // site是分享此内容的网站名称
@@ -322,7 +322,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
                     paramsToShare.setText(null);
                     paramsToShare.setTitle(null);
                     paramsToShare.setTitleUrl(null);
-                    paramsToShare.setImagePath(shareImagePath());
+                    paramsToShare.setImagePath(Utils.saveShareImage(MyExtensionCodeActivity.this, webView.getDrawable()));
 
 
                 }
@@ -332,29 +332,13 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
 // 启动分享GUI
         oks.show(this);
     }
-    private String shareImagePath() {
-        if (!(webView.getDrawable() instanceof BitmapDrawable)) {
-            return null;
-        }
-        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        File file = new File(dir, "share_image.png");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            ((BitmapDrawable) webView.getDrawable()).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
     private void shareQQ() {
         Log.e(TAG, "shareQQ: ");
         Platform qq = ShareSDK.getPlatform(QQ.NAME);
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle("Title");
         sp.setText("Text");
-        sp.setImagePath(shareImagePath());
+        sp.setImagePath(Utils.saveShareImage(MyExtensionCodeActivity.this, webView.getDrawable()));
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         qq.setPlatformActionListener(new PlatformActionListener() {
@@ -392,7 +376,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         // 包装好分享的信息
         sp.setTitle("Title");
         sp.setText("Text");
-        sp.setImagePath(shareImagePath());
+        sp.setImagePath(Utils.saveShareImage(MyExtensionCodeActivity.this, webView.getDrawable()));
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         wechat.setPlatformActionListener(new PlatformActionListener() {
@@ -428,7 +412,7 @@ public class MyExtensionCodeActivity extends BaseActivity implements View.OnClic
         Platform.ShareParams sp = new Platform.ShareParams();
         // 包装好分享的信息
         sp.setText("Text");
-        sp.setImagePath(shareImagePath());
+        sp.setImagePath(Utils.saveShareImage(MyExtensionCodeActivity.this, webView.getDrawable()));
         sp.setShareType(Platform.SHARE_IMAGE);
         // 设置平台分享监听
         wechat.setPlatformActionListener(new PlatformActionListener() {

@@ -497,7 +497,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             String vName = Utils.getSofftVersion(HomeActivity.this);
             // Versions compare part by part as numbers, so "1.10" ranks above "1.9". Missing
             // parts count as 0, and each part uses only its leading digits.
-            if (compareVersion(version, vName) > 0) {
+            if (Utils.compareVersion(version, vName) > 0) {
                 String strVersion = "V" + version;
                 alertDialogUpdata = new AlertDialogUpdata(HomeActivity.this).builder();
                 alertDialogUpdata.setVersion(strVersion);
@@ -556,35 +556,6 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 alertDialogUpdata.show();
                 UpdateService.alertDialog = alertDialogUpdata;
             }
-        }
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.trim().split("\\.");
-        String[] pb = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int x = versionPart(pa, i);
-            int y = versionPart(pb, i);
-            if (x != y) {
-                return x > y ? 1 : -1;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return 0;
-        }
-        String p = parts[i].trim();
-        int end = 0;
-        while (end < p.length() && Character.isDigit(p.charAt(end))) {
-            end++;
-        }
-        try {
-            return end == 0 ? 0 : Integer.parseInt(p.substring(0, end));
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
         }
     }
 

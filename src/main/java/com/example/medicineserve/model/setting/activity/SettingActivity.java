@@ -347,8 +347,8 @@ public class SettingActivity extends BaseActivity {
              */
             String versions = Utils.getSofftVersion(this);
             // Both strings are compared dot-separated part by part as whole numbers: "2.10" counts
-            // as newer than "2.9". A non-numeric part throws NumberFormatException.
-            if (compareVersion(version, versions) > 0)
+            // as newer than "2.9".
+            if (Utils.compareVersion(version, versions) > 0)
             {
                 /**
                  * 初始化更新的对话框
@@ -420,18 +420,6 @@ public class SettingActivity extends BaseActivity {
                         }).show();
             }
         }
-    }
-    private static int compareVersion(String a, String b) {
-        String[] x = a.trim().split("\\.");
-        String[] y = b.trim().split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length ? Long.parseLong(x[i].trim()) : 0;
-            long q = i < y.length ? Long.parseLong(y[i].trim()) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
     }
     //拒绝过，再次点击申请动态权限
     private void requestPermissionsWriteStorage(final String permissionName) {
