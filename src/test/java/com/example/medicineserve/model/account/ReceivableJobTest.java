@@ -1,5 +1,6 @@
 package com.example.medicineserve.model.account;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** 应收账款: the list and its filters (customer and true-name pickers), one receivable collected, undone and remarked. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +94,7 @@ public class ReceivableJobTest {
         detail.findViewById(R.id.button_submit).performClick();
         AppHost.until("the collection", () -> "收款成功".equals(AppHost.toast()));
         assertEquals(1, AppHost.server.find("receivables", "OrderID", "30003").get("IsReceipts").getAsInt());
+        assertTrue(AppHost.screen(detail).contains("[已收款]") && AppHost.screen(detail).contains("[撤销收款]"));
 
         detail.findViewById(R.id.edittext_remarks).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_other_msg)).setText("月底前回款");
@@ -115,5 +119,25 @@ public class ReceivableJobTest {
         again.findViewById(R.id.button_submit).performClick();
         AppHost.until("the undo", () -> "撤销收款成功".equals(AppHost.toast()));
         assertEquals(0, AppHost.server.find("receivables", "OrderID", "30003").get("IsReceipts").getAsInt());
+    }
+
+    @Test
+    public void withTheServerGoneTheSpinnerClosesAndTheEmptyOrderRowOpensNothing() {
+        AccountsReceivableActivty list = openList();
+        AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
+        AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
+        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
+        AppHost.stop();
+
+        detail.findViewById(R.id.button_submit).performClick();
+        Dialog submitting = ShadowDialog.getLatestDialog();
+        AppHost.until("the failed collection", () -> !submitting.isShowing());
+
+        AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
+        AccountReceivableDetailsActivity failed = AppHost.next(AccountReceivableDetailsActivity.class);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppHost.until("the failed load", () -> !loading.isShowing());
+        failed.findViewById(R.id.linearlayout_order_number).performClick();
+        assertNull(shadowOf(failed).getNextStartedActivity());
     }
 }

@@ -225,6 +225,7 @@ public class AccountReceivableDetailsActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        loadingPropressDialog.dismiss();
                         ToastAlone.showToast(AccountReceivableDetailsActivity.this, caiGouBean.getError() + "", 0);
                     }
                 }
@@ -232,6 +233,7 @@ public class AccountReceivableDetailsActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                loadingPropressDialog.dismiss();
                 ToastAlone.showToast(AccountReceivableDetailsActivity.this, error, 0);
             }
         };
@@ -252,9 +254,14 @@ public class AccountReceivableDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String textValue = String.valueOf(order_number.getText());
-                // The order detail screen receives the order number as an int "_id" extra. This
-                // relies on the text being the numeric OrderID that getdata filled in.
-                int _id = Integer.parseInt(textValue);
+                // The order detail screen receives the order number as an int "_id" extra, so the
+                // row does nothing until getdata has filled in a numeric OrderID.
+                int _id;
+                try {
+                    _id = Integer.parseInt(textValue);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 startActivity(new Intent(AccountReceivableDetailsActivity.this, OrderDerdetailActivity.class).putExtra("_id", _id));
                 LogCatUtils.e("_id", order_number.getText() + "");
             }
@@ -384,17 +391,22 @@ public class AccountReceivableDetailsActivity extends BaseActivity {
                 if (caiGouBean != null) {
                     if (caiGouBean.getCode() == 0) {
                         if (caiGouBean.getData() != null) {
-                            // On success only a toast is shown. The status text and button label
-                            // stay as they were, so tapping again sends the same State.
+                            // On Result 1 the status text and button label switch, so the next
+                            // tap sends the other State.
                             loadingPropressDialog.dismiss();
                             UpdateReceivableBean.DataBean data = caiGouBean.getData();
                             if (data != null) {
                                 ToastAlone.showToast(AccountReceivableDetailsActivity.this, caiGouBean.getData().getMessage() + "", 0);
-
+                                if (data.getResult() == 1) {
+                                    boolean collected = button_submit.getText().equals("收款");
+                                    tv1_Collection_status.setText(collected ? "已收款" : "未收款");//收款状态
+                                    button_submit.setText(collected ? "撤销收款" : "收款");
+                                }
 
                             }
                         }
                     } else {
+                        loadingPropressDialog.dismiss();
                         ToastAlone.showToast(AccountReceivableDetailsActivity.this, caiGouBean.getError() + "", 0);
                     }
                 }
@@ -402,6 +414,7 @@ public class AccountReceivableDetailsActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                loadingPropressDialog.dismiss();
                 ToastAlone.showToast(AccountReceivableDetailsActivity.this, error, 0);
             }
         };
