@@ -167,7 +167,7 @@ final class Customers {
         s.on("Sale/Customer.ashx#ActivitCusetomer", c -> {
             JsonObject cu = customer(s, c, "CuserId");
             if ("激活".equals(str(cu, "Islocked"))) {
-                throw new StandInServer.Reply(1, "该客户已激活", result(new JsonObject(), false, "该客户已激活"));
+                throw new StandInServer.Reply(1, "该客户已激活");
             }
             cu.addProperty("Islocked", "激活");
             return result(new JsonObject(), true, "激活成功");

@@ -46,6 +46,14 @@ public class ClientAccountJobTest {
     }
 
     @Test
+    public void activatingACustomerActivatedMeanwhileShowsTheServersRefusal() {
+        ClientListActivity list = AppHost.clientList(AppHost.login("zhangwei", "zw123456"), R.id.Data_maintenance);
+        AppHost.customer(5002).addProperty("Islocked", "激活");
+        row(list, 1).findViewById(R.id.bt_ActivateTerminal).performClick();
+        AppHost.until("the refusal", () -> "该客户已激活".equals(AppHost.toast()));
+    }
+
+    @Test
     public void activateResetCloseRedPacketAndSmallPayment() {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         ClientListActivity list = AppHost.clientList(home, R.id.Data_maintenance);

@@ -557,7 +557,7 @@ public class ClinetListAdapter extends BaseAdapter {
                     }
                 } else {
                     //错误
-                    String message = activityClientBean.getData().getMessage();
+                    String message = activityClientBean.getError().toString();
                     ToastAlone.showToast((Activity) mContenxt, message, Toast.LENGTH_SHORT);
                 }
             }
