@@ -64,8 +64,12 @@ public class SettingJobTest {
         assertFalse(alter.isFinishing());
         AppHost.type(alter, R.id.edittext_password, "zw123456");
         alter.findViewById(R.id.button_confirm).performClick();
-        AppHost.until("the change", alter::isFinishing);
-        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        AppHost.until("the change", () -> "密码修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The success page shows for two seconds before the screen closes.
+        assertEquals(1, ((android.widget.ViewSwitcher) alter.findViewById(R.id.viewswitcher)).getDisplayedChild());
+        assertFalse(alter.isFinishing());
+        AppHost.later(2000);
+        assertTrue(alter.isFinishing());
         assertEquals("zw777777", new DataStore(app).getValue("userpassword"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -94,8 +98,11 @@ public class SettingJobTest {
         amend.findViewById(R.id.edittext_logistics_company).performClick();
         AppHost.clickDialog("中通快递");
         amend.findViewById(R.id.button_confirm).performClick();
-        AppHost.until("the save", amend::isFinishing);
-        assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
+        AppHost.until("the save", () -> "资料修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((android.widget.ViewSwitcher) amend.findViewById(R.id.viewswitcher_register)).getDisplayedChild());
+        assertFalse(amend.isFinishing());
+        AppHost.later(1000);
+        assertTrue(amend.isFinishing());
         assertEquals(1, AppHost.server.calls.stream().filter("Sale/MyInfo.ashx#UpdateInfo"::equals).count());
 
         setting.findViewById(R.id.textview_info).performClick();

@@ -1,5 +1,6 @@
 package com.example.medicineserve.model.control.activity;
 
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -107,12 +108,12 @@ public class AlterPasswordActivity extends BaseActivity{
                             if(isSuccess){
                                 dataStore.addValue("userpassword",newPassword);
                                 viewswitcher.setDisplayedChild(1);
-                                try {
-                                    Thread.sleep(2000);
-                                    ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity.this);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ActivityUtil.getInstance().finishThisActivity(AlterPasswordActivity.this);
+                                    }
+                                }, 2000);
                             }
                         }
                     }else{

@@ -1,5 +1,6 @@
 package com.example.medicineserve.model.control.activity;
 
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -409,14 +410,13 @@ public class UserInfoAmendActivity extends BaseActivity implements CompoundButto
 							if ((true == isSuccess)) {
 								//修改成功
 								viewswitcherRegister.setDisplayedChild(1);
-								try {
-									Thread.sleep(1000);
-									ActivityUtil.getInstance()
-											.finishThisActivity(UserInfoAmendActivity.this);
-								} catch (InterruptedException e) {
-									
-									e.printStackTrace();
-								}
+								new Handler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										ActivityUtil.getInstance()
+												.finishThisActivity(UserInfoAmendActivity.this);
+									}
+								}, 1000);
 							}
 
 						}
