@@ -76,10 +76,14 @@ public class SubmitOrderJobTest {
         submit.performClick();
         WriteOrderActivity write = AppHost.next(WriteOrderActivity.class);
         AppHost.until("the order form", () -> AppHost.screen(write).contains("康健大药房") && AppHost.server.calls.contains("Sale/MyInfo.ashx#GetLogList"));
+        // The contact and address typed over the customer's own go out with the order.
+        AppHost.type(write, R.id.textview_linkman, "刘洋");
+        AppHost.type(write, R.id.textview_addess, "北京市朝阳区建国路66号");
         write.findViewById(R.id.button_commit_order).performClick();
         AppHost.next(OrderConfirmSuccessActivity.class);
         JsonObject order = AppHost.server.table("orders").get(AppHost.server.table("orders").size() - 1).getAsJsonObject();
         assertEquals(5001, order.get("UserId").getAsInt());
+        assertEquals("刘洋 北京市朝阳区建国路66号", order.get("Contacter").getAsString() + " " + order.get("Address").getAsString());
         assertEquals("1002", order.getAsJsonArray("Lines").get(0).getAsJsonObject().get("DrugId").getAsString());
         assertEquals(1, order.getAsJsonArray("Lines").size());
         assertEquals(null, AppHost.cartLine(5001, "1002"));

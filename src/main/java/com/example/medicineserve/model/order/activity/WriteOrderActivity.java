@@ -326,20 +326,20 @@ public class WriteOrderActivity extends BaseFragmentActivity {
         try {
             // The confirm data is required; without it no CreateOrder request is posted.
             if (dataEntity != null) {
-                // Contact, address and company are taken from the server's confirm data, not from
-                // the EditTexts, so edits typed into those fields are not submitted.
-                object.put("Contacter", dataEntity.getContacter());
-                object.put("Mobile", dataEntity.getMobile());
+                // Contact, address and company are taken from the EditTexts, which the confirm data
+                // filled in, so edits typed into those fields are submitted.
+                object.put("Contacter", textviewLinkman.getText().toString());
+                object.put("Mobile", textviewPhone.getText().toString());
                 object.put("Email", dataEntity.getEmail());
                 // The remark field may still contain its "订单备注:" label, so the label is removed
                 // and the text trimmed before sending. A remark left as only the label becomes an
                 // empty string.
                 object.put("Remark", edittextRemark.getText().toString().replace("订单备注:","").trim());
-                object.put("Address", dataEntity.getAddress());
-                object.put("ZipCode", dataEntity.getZipCode());
+                object.put("Address", textviewAddess.getText().toString());
+                object.put("ZipCode", textviewCode.getText().toString());
                 // This is the default company unless another was picked in the action sheet.
                 object.put("LogId", logisticsId);
-                object.put("Company", dataEntity.getCompany());
+                object.put("Company", edittextUnitName.getText().toString());
                 object.put("Zq", dataEntity.getZq());
                 object.put("DrugIdArray", idArray);
                 object.put("CuserId", userId);
