@@ -106,13 +106,13 @@ public class OrderListAdapter extends BaseAdapter{
         List<OrderListBean.DataEntity.ListEntity.DetailsEntity> Details =entity.getDetails();
         // Rows are recycled, so all three slots are cleared before refilling. Otherwise they would
         // keep the previous order's images and names.
+        holder.iamgeview1.setVisibility(View.GONE);
+        holder.iamgeview2.setVisibility(View.GONE);
+        holder.iamgeview3.setVisibility(View.GONE);
+        holder.textView1.setText("");
+        holder.textView2.setText("");
+        holder.textView3.setText("");
         if (Details != null && Details.size()>0) {
-            holder.iamgeview1.setVisibility(View.GONE);
-            holder.iamgeview2.setVisibility(View.GONE);
-            holder.iamgeview3.setVisibility(View.GONE);
-            holder.textView1.setText("");
-            holder.textView2.setText("");
-            holder.textView3.setText("");
             // Only the first three details get a slot; any further ones are not displayed.
             for (int j = 0; j < Details.size(); j++) {
                 if (j == 0) {
