@@ -54,7 +54,8 @@ public class AddAddress extends BaseActivity {
     private ToggleButton togglebutton;
     /**
      * Sent as IsMr: 1 when the toggle is on, 0 when off. It starts at 1 to match setToggleOn
-     * below, and an "isDefault" intent extra can replace it in bindData.
+     * below, and an "isDefault" intent extra can replace it in bindData, where 0 also turns the
+     * toggle off.
      */
     private int isDefault = 1;
     private ProgressDialog mSaveDialog = null;
@@ -192,6 +193,9 @@ public class AddAddress extends BaseActivity {
             }
             if (getIntent().getIntExtra("isDefault", -1) != -1) {
                 isDefault = getIntent().getIntExtra("isDefault", -1);
+                if (isDefault == 0) {
+                    togglebutton.setToggleOff();
+                }
             }
             editId = getIntent().getStringExtra("editId");
             editName = getIntent().getStringExtra("editName");

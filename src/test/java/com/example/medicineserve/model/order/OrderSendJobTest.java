@@ -240,8 +240,11 @@ public class OrderSendJobTest {
         AppHost.row(book.getWindow().getDecorView(), "李强").findViewById(R.id.text_edit).performClick();
         AddAddress edit = AppHost.next(AddAddress.class);
         ((EditText) edit.findViewById(R.id.edit_recevierAddress)).setText("建国路88号");
+        // 李强's is not the default, so its switch shows off and one tap makes it the default.
+        edit.findViewById(R.id.togglebutton).performClick();
         edit.findViewById(R.id.btn).performClick();
         AppHost.until("the edited address", () -> "建国路88号".equals(AppHost.server.find("addresses", "Id", 2).get("Address").getAsString()));
+        assertEquals(1, AppHost.server.find("addresses", "Id", 2).get("IsMr").getAsInt());
         AppHost.resume(book);
         AppHost.until("the edited row", () -> AppHost.rows(book.getWindow().getDecorView()).contains("建国路88号"));
 
