@@ -76,4 +76,25 @@ public class BuyFromDetailsJobTest {
         assertEquals(20, AppHost.cartLine(5001, "1006").get("Sl").getAsInt());
         AppHost.until("the badge", () -> "5".contentEquals(details.<android.widget.TextView>findViewById(R.id.product_detail_cart_size).getText()));
     }
+
+    @Test
+    public void aCartQuantityOfThreeStepsShowsTheTotalOfAllThree() {
+        AppHost.cartLine(5001, "1006").addProperty("Sl", 30);
+        HomeActivity home = AppHost.login("zhangwei", "zw123456");
+        home.findViewById(R.id.textview_seek).performClick();
+        SeekActivity seek = AppHost.next(SeekActivity.class);
+        ((EditText) seek.findViewById(R.id.edittext_seek)).setText("阿司匹林");
+        seek.findViewById(R.id.textview_cancel).performClick();
+        DrugClassifgActivity list = AppHost.next(DrugClassifgActivity.class);
+        AppHost.tapRow(AppHost.firstList(list.findViewById(R.id.pull_refresh_listview)), "阿司匹林肠溶片");
+        DrugDetailsActivity details = AppHost.next(DrugDetailsActivity.class);
+        AppHost.until("the details", () -> AppHost.screen(details).contains("￥22.0"));
+        AppHost.click(details.getWindow().getDecorView(), "购买");
+        AppHost.tapRow(AppHost.firstList(AppHost.next(ClientListActivity.class).findViewById(R.id.listview)), "康健大药房");
+        AppHost.reenter(details);
+        AppHost.until("the cart's quantity", () -> "30".equals(AppHost.text(details, R.id.edt_count)));
+        assertEquals("￥426", AppHost.text(details, R.id.textview_TotalPrice));
+        details.findViewById(R.id.btn_delete).performClick();
+        assertEquals("20 ￥284", AppHost.text(details, R.id.edt_count) + " " + AppHost.text(details, R.id.textview_TotalPrice));
+    }
 }

@@ -421,10 +421,9 @@ public class DrugDetailsActivity extends BaseFragmentActivity {
                     }
 
                     try {
-                        // The initial total is dj × size, not the count shown. Example: 2.5 × 10
-                        // gives 25.
+                        // The initial total is dj × the count shown. Example: 2.5 × 30 gives 75.
                         textview_TotalPrice.setText(Html.fromHtml(BeanApplication.mContext.getApplicationContext().getString(R.string.strings_Totalprice,
-                                DisplayThreeDecimalPlaces.setDecimalFormat(dataEntity.getDj() * size) + "")));
+                                DisplayThreeDecimalPlaces.setDecimalFormat(dataEntity.getDj() * Integer.parseInt(edtCount.getText().toString())) + "")));
                         textview_floor_price.setText(Html.fromHtml(BeanApplication.mContext.getApplicationContext().
                                 getString(R.string.strings_floorPrice, DisplayThreeDecimalPlaces.setDecimalFormat(dataEntity.getYdj()))));
                         textview_price.setText(Html.fromHtml(BeanApplication.mContext.getApplicationContext().
