@@ -1,5 +1,7 @@
 package com.example.medicineserve.model.shoppingcart;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -21,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** From a cart line: its details, other batches of a sold-out line, and more from the line's warehouse for the same customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,27 @@ public class CartLineJobTest {
     @After
     public void tearDown() {
         AppHost.stop();
+    }
+
+    @Test
+    public void aLongPressOnALineOnlyAsksToDeleteIt() {
+        AppHost.orderFor(AppHost.login("zhangwei", "zw123456"), "康健大药房").findViewById(R.id.rl_cart).performClick();
+        ShoppingCartActivity cart = AppHost.next(ShoppingCartActivity.class);
+        AppHost.until("the cart", () -> AppHost.screen(cart).contains("布洛芬缓释胶囊"));
+        View line = AppHost.view(cart.getWindow().getDecorView(), "布洛芬缓释胶囊");
+        while (line.getId() != R.id.item_shop) {
+            line = (View) line.getParent();
+        }
+        // A finger held on the line past the long-press time, then lifted.
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.later(1000);
+        line.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.idle(0);
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        AppHost.clickDialog("删除");
+        AppHost.reenter(cart);
+        AppHost.until("the line removed", () -> AppHost.cartLine(5001, "1002") == null);
     }
 
     @Test

@@ -454,9 +454,9 @@ public class ExpandShoppingCartAdapter1 extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                     }
                 }).show();
-                // Returning false leaves the long press unconsumed, so the item's click handler
-                // can still run when the touch ends.
-                return false;
+                // Returning true consumes the long press, so the item's click handler does not
+                // also run when the touch ends.
+                return true;
             }
         });
 
