@@ -45,6 +45,14 @@ public class ReceivableJobTest {
         return list;
     }
 
+    /** 人民诊所's row (order 30003) opened from the list, once its details are in. */
+    private static AccountReceivableDetailsActivity renminDetail(AccountsReceivableActivty list) {
+        AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
+        AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
+        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
+        return detail;
+    }
+
     /** Filter icon, then one picker (tag 4 customer or 6 true name) and the collected state, then 查询. */
     private static AccountsReceivableActivty filter(AccountsReceivableActivty list, int picker, String name, String state) {
         list.findViewById(R.id.imagebutton_right).performClick();
@@ -84,9 +92,7 @@ public class ReceivableJobTest {
     @Test
     public void collectUndoAndRemarkOneReceivable() {
         AccountsReceivableActivty list = openList();
-        AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
-        AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
-        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
+        AccountReceivableDetailsActivity detail = renminDetail(list);
         String screen = AppHost.screen(detail);
         assertTrue(screen, screen.contains("[未收款]") && screen.contains("[297.00]") && screen.contains("[0.00]") && screen.contains("[赵敏]")
                 && screen.contains("[renmin]") && screen.contains("[2024-05-20]") && screen.contains("[收款]"));
@@ -124,9 +130,7 @@ public class ReceivableJobTest {
     @Test
     public void withTheServerGoneTheSpinnerClosesAndTheEmptyOrderRowOpensNothing() {
         AccountsReceivableActivty list = openList();
-        AppHost.clickRow(list.getWindow().getDecorView(), "人民诊所");
-        AccountReceivableDetailsActivity detail = AppHost.next(AccountReceivableDetailsActivity.class);
-        AppHost.until("the receivable", () -> AppHost.screen(detail).contains("30003"));
+        AccountReceivableDetailsActivity detail = renminDetail(list);
         AppHost.stop();
 
         detail.findViewById(R.id.button_submit).performClick();

@@ -37,8 +37,8 @@ public class BuyFromDetailsJobTest {
         AppHost.stop();
     }
 
-    @Test
-    public void aPickedCustomersQuantityGoesIntoTheCartAndABelowMinimumOneIsRefused() {
+    /** Logs in, searches 阿司匹林 and opens 阿司匹林肠溶片's details at the list price. */
+    private static DrugDetailsActivity aspirinDetails() {
         HomeActivity home = AppHost.login("zhangwei", "zw123456");
         home.findViewById(R.id.textview_seek).performClick();
         SeekActivity seek = AppHost.next(SeekActivity.class);
@@ -48,6 +48,20 @@ public class BuyFromDetailsJobTest {
         AppHost.tapRow(AppHost.firstList(list.findViewById(R.id.pull_refresh_listview)), "阿司匹林肠溶片");
         DrugDetailsActivity details = AppHost.next(DrugDetailsActivity.class);
         AppHost.until("the details", () -> AppHost.screen(details).contains("￥22.0"));
+        return details;
+    }
+
+    /** 购买, then 康健大药房 from the customer list, handed back to the details screen. */
+    private static void buyForKangjian(DrugDetailsActivity details) {
+        AppHost.click(details.getWindow().getDecorView(), "购买");
+        ClientListActivity customers = AppHost.next(ClientListActivity.class);
+        AppHost.tapRow(AppHost.firstList(customers.findViewById(R.id.listview)), "康健大药房");
+        AppHost.reenter(details);
+    }
+
+    @Test
+    public void aPickedCustomersQuantityGoesIntoTheCartAndABelowMinimumOneIsRefused() {
+        DrugDetailsActivity details = aspirinDetails();
         assertTrue(AppHost.screen(details).contains("满500.0包邮，不满500.0需运费10.0元"));
 
         ViewPager pager = details.findViewById(R.id.pager);
@@ -56,10 +70,7 @@ public class BuyFromDetailsJobTest {
         assertEquals(2, photos.getIntent().getStringArrayListExtra("InstructionsList").size());
         assertEquals("1", photos.getIntent().getStringExtra("position"));
 
-        AppHost.click(details.getWindow().getDecorView(), "购买");
-        ClientListActivity customers = AppHost.next(ClientListActivity.class);
-        AppHost.tapRow(AppHost.firstList(customers.findViewById(R.id.listview)), "康健大药房");
-        AppHost.reenter(details);
+        buyForKangjian(details);
         AppHost.until("the customer's price", () -> AppHost.screen(details).contains("￥14.2"));
         assertEquals(2, ((LinearLayout) details.findViewById(R.id.viewGroup)).getChildCount());
 
@@ -80,18 +91,8 @@ public class BuyFromDetailsJobTest {
     @Test
     public void aCartQuantityOfThreeStepsShowsTheTotalOfAllThree() {
         AppHost.cartLine(5001, "1006").addProperty("Sl", 30);
-        HomeActivity home = AppHost.login("zhangwei", "zw123456");
-        home.findViewById(R.id.textview_seek).performClick();
-        SeekActivity seek = AppHost.next(SeekActivity.class);
-        ((EditText) seek.findViewById(R.id.edittext_seek)).setText("阿司匹林");
-        seek.findViewById(R.id.textview_cancel).performClick();
-        DrugClassifgActivity list = AppHost.next(DrugClassifgActivity.class);
-        AppHost.tapRow(AppHost.firstList(list.findViewById(R.id.pull_refresh_listview)), "阿司匹林肠溶片");
-        DrugDetailsActivity details = AppHost.next(DrugDetailsActivity.class);
-        AppHost.until("the details", () -> AppHost.screen(details).contains("￥22.0"));
-        AppHost.click(details.getWindow().getDecorView(), "购买");
-        AppHost.tapRow(AppHost.firstList(AppHost.next(ClientListActivity.class).findViewById(R.id.listview)), "康健大药房");
-        AppHost.reenter(details);
+        DrugDetailsActivity details = aspirinDetails();
+        buyForKangjian(details);
         AppHost.until("the cart's quantity", () -> "30".equals(AppHost.text(details, R.id.edt_count)));
         assertEquals("￥426", AppHost.text(details, R.id.textview_TotalPrice));
         details.findViewById(R.id.btn_delete).performClick();
